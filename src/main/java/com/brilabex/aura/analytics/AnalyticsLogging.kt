@@ -1,0 +1,54 @@
+package com.brilabex.aura.analytics
+
+import android.content.Context
+import android.util.Log
+import com.brilabex.aura.helpers.CrashlyticsHelper
+import com.brilabex.aura.settings.SettingsIni
+import com.brilabex.aura.settings.SettingsShared
+
+class AnalyticsLogging(context: Context) : AnalyticsLogger(context) {
+	var loggers: List<AnalyticsLogger>
+
+	companion object {
+		const val TAG = "AnalyticsLogging"
+	}
+
+	init {
+		val settingsShared = SettingsShared.getInstance()
+		if (settingsShared != null) {
+			// The flags are read but their result is not used
+			if (settingsShared.getBoolean(3)) {
+				settingsShared.getBoolean(0)
+			}
+		}
+
+		// Sinks are created only when SettingsShared is null. Otherwise the list is empty and
+		// every method below does nothing.
+		loggers = if (settingsShared == null) listOf(ExponeaLogger(context), CrashlyticsHelper(context)) else listOf()
+	}
+
+	override fun logException(throwable: Throwable) {
+		loggers.forEach { it.logException(throwable) }
+	}
+
+	override fun logEvent(event: String, map: Map<String, String>?, eventType: EventType) {
+		// Echoed to logcat only when the ini debug flag is set. Events are forwarded either way.
+		if (SettingsIni.getInstance().getAndroidDebug()) {
+			Log.d(TAG, "Logging event:'$event' type:$eventType params:$map")
+		}
+
+		loggers.forEach { it.logEvent(event, map, eventType) }
+	}
+
+	override fun setCustomKey(key: String, value: String) {
+		loggers.forEach { it.setCustomKey(key, value) }
+	}
+
+	override fun onStartSession() {
+		loggers.forEach { it.onStartSession() }
+	}
+
+	override fun onEndSession() {
+		loggers.forEach { it.onEndSession() }
+	}
+}

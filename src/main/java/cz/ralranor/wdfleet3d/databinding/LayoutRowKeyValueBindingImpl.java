@@ -1,0 +1,90 @@
+package cz.ralranor.wdfleet3d.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class LayoutRowKeyValueBindingImpl extends LayoutRowKeyValueBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        // Same slots as the key-only row, plus the value text in slot 7.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(cz.ralranor.wdfleet3d.R.id.row_two_pane_left_part_layout, 1);
+        sViewsWithIds.put(cz.ralranor.wdfleet3d.R.id.row_two_pane_section, 2);
+        sViewsWithIds.put(cz.ralranor.wdfleet3d.R.id.lock_icon, 3);
+        sViewsWithIds.put(cz.ralranor.wdfleet3d.R.id.row_two_pane_separator, 4);
+        sViewsWithIds.put(cz.ralranor.wdfleet3d.R.id.row_two_pane_key, 5);
+        sViewsWithIds.put(cz.ralranor.wdfleet3d.R.id.row_two_pane_description, 6);
+        sViewsWithIds.put(cz.ralranor.wdfleet3d.R.id.row_two_pane_value, 7);
+    }
+
+    /**
+     * -1 marks every bit dirty until the constructor's invalidateAll narrows it.
+     */
+    private long mDirtyFlags = -1L;
+
+    public LayoutRowKeyValueBindingImpl( @Nullable
+    androidx.databinding.DataBindingComponent bindingComponent,  @NonNull
+    View root) {
+        // The 8 is the array size: the root plus the seven mapped ids. It must exceed the highest
+        // slot above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    private LayoutRowKeyValueBindingImpl( @Nullable
+    androidx.databinding.DataBindingComponent bindingComponent,  @NonNull
+    View root,  @NonNull
+    Object[] bindings) {
+        // Casts follow the slots, not the parameter order. The value view, slot 7, comes last; the
+        // key is slot 5 but passed third.
+        super(bindingComponent, root, 0, ((android.widget.ImageView) bindings[3]), ((android.widget.TextView) bindings[6]), ((android.widget.TextView) bindings[5]), ((android.widget.FrameLayout) bindings[1]), ((android.widget.RelativeLayout) bindings[0]), ((cz.ralranor.wdfleet3d.ui.components.SectionButton) bindings[2]), ((android.view.View) bindings[4]), ((android.widget.TextView) bindings[7]));
+        this.rowTwoPaneRoot.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // 0x1 is the only flag. With no variables, executeBindings just clears it.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable
+    Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package cz.ralranor.wdfleet3d.io.requests;
+
+import android.os.Parcel;
+
+import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
+
+/**
+ * Carries only the inherited credentials, so its parcel layout equals BaseRequest's.
+ */
+public class GetCarsListRequest extends BaseRequest {
+    public GetCarsListRequest(LoggedPref pref) {
+        super(pref);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Same order as the Parcel constructor: company, username, password.
+        dest.writeString(this.mCompany);
+        dest.writeString(this.mUsername);
+        dest.writeString(this.mPassword);
+    }
+
+    private GetCarsListRequest(Parcel in) {
+        this.mCompany = in.readString();
+        this.mUsername = in.readString();
+        this.mPassword = in.readString();
+    }
+
+    public static final Creator<GetCarsListRequest> CREATOR = new Creator<GetCarsListRequest>() {
+        public GetCarsListRequest createFromParcel(Parcel source) {
+            return new GetCarsListRequest(source);
+        }
+
+        public GetCarsListRequest[] newArray(int size) {
+            return new GetCarsListRequest[size];
+        }
+    };
+}

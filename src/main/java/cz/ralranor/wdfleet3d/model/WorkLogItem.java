@@ -1,0 +1,7 @@
+package cz.ralranor.wdfleet3d.model;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface WorkLogItem {
+}

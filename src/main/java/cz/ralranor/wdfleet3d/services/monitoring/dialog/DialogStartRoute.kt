@@ -1,0 +1,79 @@
+package cz.ralranor.wdfleet3d.services.monitoring.dialog
+
+import android.content.Intent
+import android.os.Parcelable
+
+import cz.ralranor.wdfleet3d.R
+import cz.ralranor.wdfleet3d.services.monitoring.RouteMonitoring
+import cz.ralranor.wdfleet3d.services.monitoring.machine.automatic.Events
+import cz.ralranor.wdfleet3d.services.monitoring.machine.automatic.Timestamp
+import cz.ralranor.wdfleet3d.storage.db.model.Route
+import cz.ralranor.wdfleet3d.ui.activities.model.IntentWithNotification
+import cz.ralranor.wdfleet3d.ui.custom.EFrom
+import cz.ralranor.wdfleet3d.ui.dialogs.DialogSimpleSelectActivity
+import kotlinx.parcelize.Parcelize
+
+class DialogStartRoute : DialogSimpleSelect {
+
+    companion object
+
+    @Suppress("unused")
+    @Parcelize
+    data class Params(val route: Route,
+                      val attempts: Int,
+                      val timerForStart: Boolean,
+                      val isRide: Boolean,
+                      val shiftedDateTime: Timestamp): Parcelable
+
+    /**
+     * The Params given here must be this class's own, because every read casts params to
+     * DialogStartRoute.Params.
+     */
+    constructor(params: Params) : super(params)
+
+    /**
+     * Rebuilds the dialog from the returned intent, so onResult reads the route and flags set when
+     * it was shown.
+     */
+    constructor(intent: Intent) : super(intent)
+
+    override fun type(): EDialog = EDialog.START_ROUTE
+
+    fun getIntent(routeMonitoring: RouteMonitoring): IntentWithNotification = routeMonitoring.run{
+        log("start route: show dialog - attempts %s", (params as Params).attempts)
+        // Item ids 1 and 2 are the values onResult switches on, and item 2 is marked as the cancel
+        // choice.
+        DialogSimpleSelectActivity.Builder(context, pPref)
+            .setMessage(context.getString(R.string.active_route_dialog_start_route_name, (params as Params).route.mRouteName))
+            .addInputItem(1, R.string.yes,true)
+            .addInputItem(2, R.string.cancel,false)
+            .setTimer(if((params as Params).timerForStart) 1 else 2)
+            .setTimerInBackground(true)
+            .setCancelItemId(2)
+            .setCustomIntent(ls.getPendingIntentForService(ls.intentForDialog.apply { putDialogParameters(this) }))
+            .setAlert(8)
+            .setAetrMode(false)
+            .setClearBeforeCreatedDialogs(true)
+            .buildWithNotification()
+    }
+
+    override fun onResult(intent: Intent, routeMonitoring: RouteMonitoring) {
+        super.onResult(intent, routeMonitoring)
+        val output = DialogSimpleSelectActivity.Output(intent)
+        // A null route id falls back to -1. A route without a positive id then ignores both
+        // answers, including the user cancel.
+        val idRoute: Int = (params as Params).route.mIdRoute ?: -1
+        if (idRoute > 0) {
+            when (output.id) {
+                1 -> routeMonitoring.routeStart(
+                    (params as Params).route, (params as Params).isRide,
+                    (params as Params).shiftedDateTime
+                )
+                // Only a cancel chosen by the user raises OnStartRouteUserCancel.
+                2 -> if (output.from == EFrom.USER) {
+                    routeMonitoring.processRouteEvent(Events.OnStartRouteUserCancel)
+                }
+            }
+        }
+    }
+}

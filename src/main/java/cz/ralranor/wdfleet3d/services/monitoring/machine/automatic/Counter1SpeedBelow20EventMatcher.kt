@@ -1,0 +1,12 @@
+package cz.ralranor.wdfleet3d.services.monitoring.machine.automatic
+
+import kotlin.reflect.KClass
+import ru.velvorix.kstatemachine.Event
+import ru.velvorix.kstatemachine.EventMatcher
+
+/**
+ * Same type test as SpeedBelow20EventMatcher; the Counter1 transition uses it to reach Counter2.
+ */
+class Counter1SpeedBelow20EventMatcher(kc: KClass<Events.OnSpeedBelow20>) : EventMatcher<Events.OnSpeedBelow20>(kc) {
+    override fun match(value: Event): Boolean = value is Events.OnSpeedBelow20
+}

@@ -1,0 +1,13 @@
+package cz.ralranor.wdfleet3d.services.monitoring.machine.automatic
+
+import kotlin.reflect.KClass
+import ru.velvorix.kstatemachine.Event
+import ru.velvorix.kstatemachine.EventMatcher
+
+class Counter2SpeedAbove20Matcher(kc: KClass<Events.OnSpeedAbove20>) : EventMatcher<Events.OnSpeedAbove20>(kc) {
+
+    /**
+     * Matches by type alone, so any OnSpeedAbove20 or subtype triggers it.
+     */
+    override fun match(value: Event) = value is Events.OnSpeedAbove20
+}

@@ -1,0 +1,12 @@
+package cz.ralranor.wdfleet3d.services.monitoring.machine.automatic
+
+import kotlin.reflect.KClass
+import ru.velvorix.kstatemachine.Event
+import ru.velvorix.kstatemachine.EventMatcher
+
+class SpeedBelow20Matcher(kc: KClass<Events.OnSpeedBelow20>) : EventMatcher<Events.OnSpeedBelow20>(kc) {
+    /**
+     * Matches on type alone, so any OnSpeedBelow20 instance matches whatever it carries.
+     */
+    override fun match(value: Event): Boolean = value is Events.OnSpeedBelow20
+}

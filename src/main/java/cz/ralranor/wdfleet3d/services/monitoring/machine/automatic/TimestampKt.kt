@@ -1,0 +1,8 @@
+@file:JvmName("TimestampKt")
+
+package cz.ralranor.wdfleet3d.services.monitoring.machine.automatic
+
+/**
+ * A missing timestamp yields 0, the epoch start.
+ */
+fun ITimestamp.timeMillis(): Long = this.getTimeStamp()?.toInstant()?.toEpochMilli() ?: 0

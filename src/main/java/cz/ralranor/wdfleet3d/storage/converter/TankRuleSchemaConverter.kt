@@ -1,0 +1,43 @@
+package cz.ralranor.wdfleet3d.storage.converter
+
+import cz.ralranor.wdfleet3d.io.model.TankRuleApiModel
+import cz.ralranor.wdfleet3d.storage.db.model.TankRule
+import kotlin.math.cos
+import kotlin.math.sin
+
+object TankRuleSchemaConverter {
+
+    /**
+     * index is stored as given. mIdRule is written to both idRule and m_idRule.
+     */
+    @JvmStatic
+    fun getValues(rule: TankRuleApiModel, index: Int): TankRule {
+
+        // Sine and cosine of each coordinate, in radians, are stored beside the raw degrees. The
+        // field named latitude holds a sine. For example, mLatitude 50 gives about 0.766 and
+        // latitudeCosinus about 0.643.
+        val latitude = sin(Math.toRadians(rule.mLatitude.toDouble()))
+        val latitudeCosinus = cos(Math.toRadians(rule.mLatitude.toDouble()))
+        val longitude = sin(Math.toRadians(rule.mLongitude.toDouble()))
+        val longitudeCosinus = cos(Math.toRadians(rule.mLongitude.toDouble()))
+
+        return TankRule(
+            idCarUpdated = rule.mlIdCar,
+            idRule = rule.mIdRule,
+            locState = rule.mLocState,
+            locName = rule.mLocName,
+            mStatus = rule.mStatus,
+            mStatusText = rule.mStatusText,
+            mValidFrom = rule.mValidFrom,
+            mNote = rule.mNote,
+            mLatitude = rule.mLatitude,
+            mLongitude = rule.mLongitude,
+            latitude = latitude,
+            latitudeCosinus = latitudeCosinus,
+            longitude = longitude,
+            longitudeCosinus = longitudeCosinus,
+            index = index,
+            m_idRule = rule.mIdRule
+        )
+    }
+}

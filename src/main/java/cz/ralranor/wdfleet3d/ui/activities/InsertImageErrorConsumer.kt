@@ -1,0 +1,12 @@
+package cz.ralranor.wdfleet3d.ui.activities
+
+import io.reactivex.rxjava3.functions.Consumer
+
+import timber.log.Timber
+
+val InsertImageErrorConsumer = object: Consumer<Throwable> {
+    // Only logs the failure. The throwable is neither rethrown nor retried.
+    override fun accept(e: Throwable?) {
+        Timber.e(e, "Cannot save image")
+    }
+}

@@ -1,0 +1,7 @@
+package cz.ralranor.wdfleet3d.utils;
+
+/**
+ * Has no state, so instances differ only by type.
+ */
+public class CloseDialogEvent {
+}

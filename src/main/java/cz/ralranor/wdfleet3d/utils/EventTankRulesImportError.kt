@@ -1,0 +1,6 @@
+package cz.ralranor.wdfleet3d.utils
+
+/**
+ * Marker event with no fields; only its type carries meaning.
+ */
+class EventTankRulesImportError

@@ -1,0 +1,10 @@
+@file:JvmName("RxUtilsKt")
+
+package cz.ralranor.wdfleet3d.utils
+
+/**
+ * Wraps any receiver, null included, in a non-null Value.
+ */
+fun Any?.asValue(): Value {
+    return Value(this)
+}

@@ -1,0 +1,9 @@
+package cz.ralranor.wdfleet3d.utils.flow
+
+/**
+ * Carries a possibly null value plus whether it should be emitted.
+ */
+data class EmittableValue(
+    val value: Any?,
+    val shouldEmit: Boolean
+)
