@@ -39,7 +39,7 @@ import cz.ralranor.wdfleet3d.utils.Utils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import cz.ralranor.wdfleet3d.ui.dialogs.DialogSimpleSelectActivity;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import j$.time.ZoneId;
+import java.time.ZoneId;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -20,7 +20,7 @@ import cz.ralranor.wdfleet3d.utils.ActivityUtils;
 import cz.ralranor.wdfleet3d.utils.TimeUtils;
 import cz.ralranor.wdfleet3d.utils.Utils;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

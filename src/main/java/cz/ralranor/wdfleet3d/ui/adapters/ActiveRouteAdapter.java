@@ -42,8 +42,8 @@ import cz.ralranor.wdfleet3d.utils.TimeUtils;
 import cz.ralranor.wdfleet3d.utils.Utils;
 import cz.ralranor.wdfleet3d.utils.UtilsKt;
 
-import j$.time.ZonedDateTime;
-import j$.time.temporal.ChronoUnit;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 
 import java.util.ArrayList;
 import java.util.List;

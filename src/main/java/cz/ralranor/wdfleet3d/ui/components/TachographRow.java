@@ -11,7 +11,7 @@ import cz.ralranor.wdfleet3d.R;
 import cz.ralranor.wdfleet3d.storage.db.model.TachographDriverAct;
 import cz.ralranor.wdfleet3d.utils.TimeUtils;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Collections;

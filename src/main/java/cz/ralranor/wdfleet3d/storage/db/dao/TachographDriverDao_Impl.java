@@ -15,7 +15,7 @@ import cz.ralranor.wdfleet3d.storage.db.model.TachographDriver;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.Collections;
 import java.util.List;
