@@ -1,0 +1,17 @@
+package cz.ralranor.wdfleet3d.databinding;
+
+import android.view.View;
+import android.widget.ListView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivityDrivingStyleDetailBinding extends ViewDataBinding {
+  @NonNull
+  public final ListView list;
+
+  protected ActivityDrivingStyleDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ListView list) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.list = list;
+  }
+}

@@ -1,0 +1,26 @@
+package cz.ralranor.wdfleet3d.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivitySettingsWithLoadingBinding extends ViewDataBinding {
+  @NonNull
+  public final ListView list;
+
+  @NonNull
+  public final LayoutLockBinding lock;
+
+  @NonNull
+  public final ImageView progress;
+
+  protected ActivitySettingsWithLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount, ListView list, LayoutLockBinding lock, ImageView progress) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.list = list;
+    this.lock = lock;
+    this.progress = progress;
+  }
+}
