@@ -3304,7 +3304,7 @@ public final class StopDao_Impl implements StopDao {
    * Delegates to the interface's default body.
    */
   @Override
-  public Observable<List<StopAll>> getStopsProcessUndoneObserver(final int routeId) {
+  public Observable<List<StopLite>> getStopsProcessUndoneObserver(final int routeId) {
     return StopDao.DefaultImpls.getStopsProcessUndoneObserver(StopDao_Impl.this, routeId);
   }
 
@@ -3734,7 +3734,7 @@ public final class StopDao_Impl implements StopDao {
    * Delegates to the interface's default body; no database access happens in this class for it.
    */
   @Override
-  public String getStopsPath(final List<String> cities) {
+  public String getStopsPath(final List<StopAll> cities) {
     return StopDao.DefaultImpls.getStopsPath(StopDao_Impl.this, cities);
   }
 
