@@ -3,7 +3,7 @@ package cz.ralranor.wdfleet3d;
 import androidx.core.app.BaseSafeJobImpl;
 import androidx.core.app.BaseSafeJobImpl_MembersInjector;
 
-import com.jaltalix.icesoap.request.RequestFactory;
+import com.alexgilleran.icesoap.request.RequestFactory;
 import com.google.gson.Gson;
 
 import cz.ralranor.wdfleet3d.di.FleetInitializer;

@@ -2,10 +2,10 @@ package cz.ralranor.wdfleet3d;
 
 import android.app.Application;
 
-import com.jaltalix.icesoap.envelope.SOAPEnvelope;
-import com.jaltalix.icesoap.request.RequestFactory;
+import com.alexgilleran.icesoap.envelope.SOAPEnvelope;
+import com.alexgilleran.icesoap.request.RequestFactory;
 import com.jaltalix.icesoap.request.impl.OkHttpSOAPRequester;
-import com.jaltalix.icesoap.request.impl.RequestFactoryImpl;
+import com.alexgilleran.icesoap.request.impl.RequestFactoryImpl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -1,6 +1,6 @@
 package cz.ralranor.wdfleet3d;
 
-import com.jaltalix.icesoap.request.RequestFactory;
+import com.alexgilleran.icesoap.request.RequestFactory;
 
 import dagger.internal.Preconditions;
 

@@ -39,7 +39,7 @@ class ConnectivityWatcher @JvmOverloads constructor(
     private val relayIsInternetAvailable: BehaviorRelay<Boolean>
     private val relayIsWdFleetApiWorking: BehaviorRelay<Boolean>
     private val mConnectivityCallback: Any
-    private val observableConnectivity: Observable<Result?>
+    private val observableConnectivity: Observable<Result>
 
     init {
         val internetAvailable = Utils.isInternetAvailable(context);
@@ -90,7 +90,7 @@ class ConnectivityWatcher @JvmOverloads constructor(
         // The type check also smart-casts the field for the registration call.
         if (IS_CALLBACK_ALLOWED && mConnectivityCallback is NetworkCallback) {
             context.getSystemService(ConnectivityManager::class.java)
-                .registerDefaultNetworkCallback(mConnectivityCallback)
+                ?.registerDefaultNetworkCallback(mConnectivityCallback)
         } else {
             val filter = IntentFilter()
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
@@ -127,7 +127,7 @@ class ConnectivityWatcher @JvmOverloads constructor(
         }
     }
 
-    fun getObservableConnectivity(): Observable<Result?> {
+    fun getObservableConnectivity(): Observable<Result> {
         return observableConnectivity
     }
 

@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import androidx.core.app.SafeJob
 import androidx.work.WorkerParameters
-import com.jaltalix.icesoap.request.RequestFactory
+import com.alexgilleran.icesoap.request.RequestFactory
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.io.model.WDFleetSettApiModel
 import cz.ralranor.wdfleet3d.io.webservices.EWebServices
@@ -270,7 +270,7 @@ class DataLoader : SafeJob {
             result.mAlertDist = mPPref.nearDistance()
             result.mVat = mPPref.vat()
 
-            result.mBitTrasy = getBitTrasy(mPPref)
+            result.mBitTrasy = getBitTrasy(mPPref).toLong()
             result.mPinSett = mLPref.pinSettings()
 
             result.mAlertFuel = if (mPPref.notifyTankRules()) 1 else 0

@@ -71,8 +71,8 @@ import cz.ralranor.wdfleet3d.utils.TimeUtils
 import cz.ralranor.wdfleet3d.utils.Utils
 import cz.ralranor.wdfleet3d.utils.getPackageInfo
 
-import `j$`.time.ZonedDateTime
-import `j$`.time.temporal.ChronoUnit
+import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 
 import kotlin.random.Random
 
@@ -251,7 +251,7 @@ class WebService(private val mContext: Context,
             speed = it.speed
         }
         val activityTypeOrId = mLPref.lastActivityTypeOrId()
-        builder@ run {
+        run builder@{
             if (activityTypeOrId == -1) {
                 return@builder
             } else if (!mLPref.lastActivityIsCustom()) {
@@ -377,7 +377,7 @@ class WebService(private val mContext: Context,
     fun setRouteStopActionMess(stopId: Long, address: String?, latitude: Double, longitude: Double, text: String, dbId: Int) {
         val messText = LocalizationUtils.Charset.trimInvalidCharacters(text)
         val request = SetRouteStopActionMessRequest(mLPref, stopId, address, latitude, longitude, messText)
-        request.setTag(ParcelableLong(stopId))
+        request.tag = ParcelableLong(stopId)
         prepareAndStartService(request, 8, dbId, -2)
     }
 
@@ -541,7 +541,7 @@ class WebService(private val mContext: Context,
 
         val fromGmt = from.withZoneSameInstant(TimeUtils.ZONE_ID_GMT).format(TimeUtils.API_DATE_TIME_FORMATTER)
         val toGmt = to.withZoneSameInstant(TimeUtils.ZONE_ID_GMT).format(TimeUtils.API_DATE_TIME_FORMATTER)
-        val request = GetPerfectDriveReportRequest(mLPref, fromGmt, toGmt, carId, driverId, isMonth)
+        val request = GetPerfectDriveReportRequest(mLPref, fromGmt, toGmt, carId.toLong(), driverId.toLong(), isMonth)
         val newSessionId = Random.nextInt()
         if (isMonth) {
             mLPref.sessionIdPdMonth(newSessionId)
@@ -553,7 +553,7 @@ class WebService(private val mContext: Context,
     }
 
     fun logoutPerfectDrive(driverId: Int, caridJwt: Int, dbId: Int) {
-        prepareAndStartService(LogoutPerfectDriveRequest(mLPref, caridJwt, driverId), 38, dbId, -2)
+        prepareAndStartService(LogoutPerfectDriveRequest(mLPref, caridJwt.toLong(), driverId.toLong()), 38, dbId, -2)
     }
 
     fun setSetWdfleetBrilabexLog(msgId: Long, dbId: Int) {

@@ -1,6 +1,6 @@
 package cz.ralranor.wdfleet3d.io.model
 
-import com.jaltalix.icesoap.annotation.XMLField
+import com.alexgilleran.icesoap.annotation.XMLField
 import cz.ralranor.wdfleet3d.io.FleetProcessor
 import cz.ralranor.wdfleet3d.storage.db.dao.BaseDao
 import java.io.Serializable

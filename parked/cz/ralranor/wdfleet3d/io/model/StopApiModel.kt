@@ -2,7 +2,7 @@ package cz.ralranor.wdfleet3d.io.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.jaltalix.icesoap.annotation.XMLField
+import com.alexgilleran.icesoap.annotation.XMLField
 import cz.ralranor.wdfleet3d.io.FleetProcessor
 import cz.ralranor.wdfleet3d.storage.db.model.Stop
 import java.io.Serializable
@@ -89,7 +89,7 @@ data class StopApiModel(
             val mDetentionTime = parcel.readString()
             val mTimeFrom = parcel.readString()
             val mTimeTo = parcel.readString()
-            val mDestination = parcel.readString()
+            val mDestination = parcel.readString()!!
             val mStreet = parcel.readString()
             val mCity = parcel.readString()
             val mZip = parcel.readString()

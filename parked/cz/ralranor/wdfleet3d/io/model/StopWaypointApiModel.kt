@@ -3,7 +3,7 @@ package cz.ralranor.wdfleet3d.io.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.jaltalix.icesoap.annotation.XMLField
+import com.alexgilleran.icesoap.annotation.XMLField
 
 import cz.ralranor.wdfleet3d.model.IPosition
 

@@ -21,14 +21,14 @@ data class GetPerfectDriveReportRequest(@JvmField var reportDateFrom: String, @J
             // Reads follow the writeToParcel order exactly. forMonth comes back true for any
             // nonzero int.
             return GetPerfectDriveReportRequest(
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readLong(),
                     parcel.readLong(),
                     parcel.readInt() != 0,
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!
             )
         }
 

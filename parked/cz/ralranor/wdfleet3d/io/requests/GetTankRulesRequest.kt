@@ -17,12 +17,12 @@ data class GetTankRulesRequest(@JvmField var mFrom: String, @JvmField var mTo: S
         override fun createFromParcel(parcel: Parcel): GetTankRulesRequest {
             // Values are read in the same order writeToParcel writes them.
             return GetTankRulesRequest(
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!
             )
         }
 

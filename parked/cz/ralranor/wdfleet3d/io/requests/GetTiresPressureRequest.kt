@@ -18,12 +18,12 @@ class GetTiresPressureRequest(private val company: String, private val username:
             // The argument order follows the primary constructor, which starts with the
             // credentials.
             return GetTiresPressureRequest(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 

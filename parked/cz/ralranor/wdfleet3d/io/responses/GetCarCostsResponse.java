@@ -1,7 +1,7 @@
 package cz.ralranor.wdfleet3d.io.responses;
 
-import com.jaltalix.icesoap.annotation.XMLField;
-import com.jaltalix.icesoap.annotation.XMLObject;
+import com.alexgilleran.icesoap.annotation.XMLField;
+import com.alexgilleran.icesoap.annotation.XMLObject;
 
 import cz.ralranor.wdfleet3d.io.model.CarCostApiModel;
 

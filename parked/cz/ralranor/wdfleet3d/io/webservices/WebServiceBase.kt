@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import com.jaltalix.icesoap.envelope.SOAPEnvelope
-import com.jaltalix.icesoap.exception.SOAPException
-import com.jaltalix.icesoap.request.RequestFactory
+import com.alexgilleran.icesoap.envelope.SOAPEnvelope
+import com.alexgilleran.icesoap.exception.SOAPException
+import com.alexgilleran.icesoap.request.RequestFactory
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
@@ -199,7 +199,7 @@ abstract class WebServiceBase(private val _type: EWebServices, private val _appl
     /**
      * Hook to transform the envelope JSON before it is stored. The default returns it unchanged.
      */
-    open fun prepareRequestForDatabase(json: String) = json
+    open fun prepareRequestForDatabase(json: String?) = json
 
     protected fun getNetworkRequest(envelope: SimpleEnvelope): NetworkRequest {
         // Online requests use this service's own action. Offline ones use the stored action
@@ -211,7 +211,7 @@ abstract class WebServiceBase(private val _type: EWebServices, private val _appl
      * Parses the request extra into clazz. Malformed JSON is logged and gives null, and a missing
      * extra also gives null.
      */
-    protected fun getRequest(extras: Bundle, clazz: Class<*>): Any? {
+    protected fun <T> getRequest(extras: Bundle, clazz: Class<T>): T? {
         return try {
             mGson.fromJson(extras.getString("request"), clazz)
         } catch (e: JsonSyntaxException) {

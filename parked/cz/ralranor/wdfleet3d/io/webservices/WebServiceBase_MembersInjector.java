@@ -1,6 +1,6 @@
 package cz.ralranor.wdfleet3d.io.webservices;
 
-import com.jaltalix.icesoap.request.RequestFactory;
+import com.alexgilleran.icesoap.request.RequestFactory;
 import com.google.gson.Gson;
 
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain;

@@ -38,7 +38,7 @@ class WebServiceGetCarMobileMess(context: Context) : WebServiceBase(
     override suspend fun resolveResponse(
         requestCode: Int,
         request: NetworkRequest,
-        response: DataResponse?
+        response: DataResponse
     ) {
         val resp = response as GetCarMobileMessResponse
         // If the tag is not a ParcelableLong, the key is -1, and the read, delete and inserts

@@ -46,7 +46,7 @@ class WebServiceGetCarWorklogList2(context: Context) :
     override suspend fun resolveResponse(
         requestCode: Int,
         request: NetworkRequest,
-        response: DataResponse?
+        response: DataResponse
     ) {
         val resp = response as GetCarWorklogList2Response
         Timber.d("Worklogs %s", resp.mWorklogs)

@@ -32,7 +32,7 @@ class WebServiceGetCarsIdPosition(context: Context) : WebServiceBase(
     override suspend fun resolveResponse(
         requestCode: Int,
         request: NetworkRequest,
-        response: DataResponse?
+        response: DataResponse
     ) {
         val resp = response as GetCarsIdPositionResponse
         mLPref.currentTkm2(resp.mTkm2)

@@ -26,7 +26,7 @@ class WebServiceGetCarsList(context: Context) : WebServiceBase(
     override suspend fun resolveResponse(
         requestCode: Int,
         request: NetworkRequest,
-        response: DataResponse?
+        response: DataResponse
     ) {
         val resp = response as GetCarsListResponse
         val cars = resp.mCars

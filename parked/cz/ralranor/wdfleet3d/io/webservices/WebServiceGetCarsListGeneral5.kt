@@ -36,7 +36,7 @@ class WebServiceGetCarsListGeneral5(context: Context) : WebServiceBase(
     override suspend fun resolveResponse(
         requestCode: Int,
         request: NetworkRequest,
-        response: DataResponse?
+        response: DataResponse
     ) {
         val resp = response as GetCarsListGeneral5Response
         val cars = resp.mCars

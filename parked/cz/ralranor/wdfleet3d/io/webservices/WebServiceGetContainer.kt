@@ -28,7 +28,7 @@ class WebServiceGetContainer(context: Context) : WebServiceBase(
     override suspend fun resolveResponse(
         requestCode: Int,
         request: NetworkRequest,
-        response: DataResponse?
+        response: DataResponse
     ) {
         val resp = response as GetContainerResponse
         val containers = resp.mContainers

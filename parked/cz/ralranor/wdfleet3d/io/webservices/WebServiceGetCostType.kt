@@ -17,7 +17,7 @@ class WebServiceGetCostType(context: Context) : WebServiceBase(EWebServices.GET_
         return getNetworkRequest(LoginEnvelope(type.methodName, request))
     }
 
-    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse?) {
+    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse) {
         (response as GetCostTypeResponse).run {
             mCostTypes?.let { costs ->
                 try {

@@ -16,7 +16,7 @@ class WebServiceGetDriversList(context: Context) : WebServiceBase(EWebServices.G
         return getNetworkRequest(LoginEnvelope(type.methodName, request))
     }
 
-    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse?) {
+    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse) {
         (response as GetDriversListResponse).run {
             mDrivers?.let { drivers ->
                 mMainDb.runInTransaction {

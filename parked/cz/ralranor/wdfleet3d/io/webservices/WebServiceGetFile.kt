@@ -19,7 +19,7 @@ class WebServiceGetFile(context: Context) : WebServiceBase(EWebServices.GET_FILE
         })
     }
 
-    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse?) {
+    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse) {
         (response as GetFileResponse).let {
             sendResultIntent(it, 100, Bundle().apply {
                 // EXTRAS_FILE holds null when the response carries no content.

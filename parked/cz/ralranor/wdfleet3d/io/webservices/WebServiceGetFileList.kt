@@ -20,7 +20,7 @@ class WebServiceGetFileList(context: Context) : WebServiceBase(EWebServices.GET_
         })
     }
 
-    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse?) {
+    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse) {
         (response as GetFileListResponse).let {
             sendResultIntent(it, 100, Bundle().apply {
                 // An empty list is put in place of null, so receivers always find a list under

@@ -15,7 +15,7 @@ class WebServiceGetFileType(context: Context) : WebServiceBase(EWebServices.GET_
         return getNetworkRequest(LoginEnvelope(type.methodName, getBaseRequest(extras)))
     }
 
-    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse?) {
+    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse) {
         (response as GetFileTypeResponse).run {
             mTypes?.let { types ->
                 try {

@@ -24,7 +24,7 @@ class WebServiceGetMobileApp(context: Context) : WebServiceBase(EWebServices.GET
         })
     }
 
-    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse?) {
+    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse) {
         val result = response as GetMobileAppResponse
         // Only a result of exactly 1 counts as activated. Any other value clears the flag.
         val activated = result.mResult == 1

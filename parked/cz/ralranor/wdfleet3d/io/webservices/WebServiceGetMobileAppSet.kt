@@ -22,7 +22,7 @@ class WebServiceGetMobileAppSet(context: Context) : WebServiceBase(EWebServices.
         })
     }
 
-    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse?) {
+    override suspend fun resolveResponse(id: Int, request: NetworkRequest, response: DataResponse) {
         val result = response as GetMobileAppSetResponse
         sendResultIntent(result, 100, Bundle().apply {
             putInt("idCar", result.mIdCar)

@@ -43,7 +43,7 @@ abstract class WebServiceGetTankRulesBase(webService: EWebServices, context: Con
         Timber.d("Start resolving getTankRules with count %d", tankRules?.size)
         // Every rule is stamped with the currently active car, whatever car the response was for.
         val tankRulesEntity = tankRules?.map { rule ->
-            rule.mlIdCar = getMLPref().activeCarId()
+            rule.mlIdCar = mLPref.activeCarId()
             TankRuleSchemaConverter.getValues(rule, ruleType)
         } ?: emptyList()
 
@@ -52,7 +52,7 @@ abstract class WebServiceGetTankRulesBase(webService: EWebServices, context: Con
         mTankRulesDb.tankRuleDao().replace(ruleType, tankRulesEntity)
         val timeNow = TimeUtils.getNowLocalDateTimeMillis()
         // One timestamp is shared by both rule types; either refresh updates it.
-        getMLPref().tankRulesLastUpdateTimestamp(timeNow)
+        mLPref.tankRulesLastUpdateTimestamp(timeNow)
 
         sendResultIntent(getTankRuleResponse)
     }

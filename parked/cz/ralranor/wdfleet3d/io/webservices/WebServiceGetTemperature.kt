@@ -50,7 +50,7 @@ class WebServiceGetTemperature(context: Context) : WebServiceBase(EWebServices.G
     private fun insertTemperatures(temperatures: ArrayList<TemperatureApiModel>) {
         // Read once so every row gets the same car id, the active car rather than the requested
         // mIdCar.
-        val activeCarId = getMLPref().activeCarId()
+        val activeCarId = mLPref.activeCarId()
         // This runs inside the caller's transaction, so deleteAll and the inserts commit together.
         mMainDb.runInTransaction {
             temperatures.forEach {

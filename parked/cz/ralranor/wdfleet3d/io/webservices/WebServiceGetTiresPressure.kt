@@ -49,7 +49,7 @@ class WebServiceGetTiresPressure(context: Context) : WebServiceBase(EWebServices
             if (hasVisualWarning) break
         }
         // Written on every response, so the warning flag is reset to false when no tire needs it.
-        getMLPref().showTiresPressureWarning(hasVisualWarning)
+        mLPref.showTiresPressureWarning(hasVisualWarning)
         // Receivers read the tires from this extras key, so Tires must stay Serializable.
         resultExtras.putSerializable("webservice_result_extras_tires", tires)
         sendResultIntent(tiresPressureResponse, 100, resultExtras)

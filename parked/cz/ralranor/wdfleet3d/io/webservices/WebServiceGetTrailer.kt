@@ -15,7 +15,7 @@ import timber.log.Timber
 class WebServiceGetTrailer (context: Context): WebServiceBase(EWebServices.GET_TRAILER, context) {
 
     override fun createOnlineRequest(extras: Bundle, requestCode: Int): NetworkRequest? {
-        val request: BaseRequest = getBaseRequest(extras)
+        val request: BaseRequest = getBaseRequest(extras)!!
         val cmd = type.methodName
         return getNetworkRequest(LoginEnvelope(cmd, request))
     }

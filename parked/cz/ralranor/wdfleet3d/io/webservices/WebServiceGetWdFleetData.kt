@@ -84,7 +84,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
     init {
         // Injection runs in init so the lateinit fields are set before any request or response is
         // handled.
-        FleetApp.getComponent(getApplicationContext()).inject(this)
+        FleetApp.getComponent(applicationContext).inject(this)
     }
 
     override fun createOnlineRequest(extras: Bundle, requestId: Int): NetworkRequest? {
@@ -121,7 +121,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
     }
 
 
-    override suspend fun resolveResponse(requestId: Int, request: NetworkRequest, response: DataResponse?): Any {
+    override suspend fun resolveResponse(requestId: Int, request: NetworkRequest, response: DataResponse) {
         var response = response as GetWdFleetDataResponse
         // The timestamp is recorded before the car check, so a skipped response still counts as
         // the last fetch.
@@ -148,7 +148,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
         }
         // While a backup is being imported or exported, settings are neither read nor applied.
         // hasSettings stays false, so an active car change from the server is also ignored.
-        val canImportSettings = !mBackupManagerLazy.get().isImportingOrExportingBackup().get()
+        val canImportSettings = !mBackupManagerLazy.get().isImportingOrExportingBackup.get()
         var hasSettings = canImportSettings && mLPref.getSettingsFromServer()
         if (!canImportSettings) {
             Timber.d("ResolveGetWdFleetData canImportSettings - $canImportSettings")
@@ -366,7 +366,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
 
     private fun processSendLogMessage(message: MessageApiModel) {
         SendLogService.sendLogMessage(
-            getApplicationContext(), 1, "Získáno pomocí speciální zprávy", "Získáno pomocí speciální zprávy", null
+            applicationContext, 1, "Získáno pomocí speciální zprávy", "Získáno pomocí speciální zprávy", null
         )
         //set send log message as read
         message.mMessStatus = "read"
@@ -482,8 +482,8 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
         }
         // Only latitude is compared, and only after formatting with format_gps_coordinates. A
         // difference hidden by that format raises no change.
-        val oldStopLl = getApplicationContext().getString(R.string.format_gps_coordinates, stop.mLatitude)
-        val newStopLl = getApplicationContext().getString(R.string.format_gps_coordinates, stopApiModel.mLatitude)
+        val oldStopLl = applicationContext.getString(R.string.format_gps_coordinates, stop.mLatitude)
+        val newStopLl = applicationContext.getString(R.string.format_gps_coordinates, stopApiModel.mLatitude)
         if (!nullEquals(oldStopLl, newStopLl)) {
             notificationChanges.add(203)
         }
@@ -701,8 +701,8 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
         if (!nullEquals(currentRoute.mDriver, receivedRoute.mDriver)) {
             changes.add(106)
         }
-        val oldRouteLl = getApplicationContext().getString(R.string.format_gps_coordinates, currentRoute.mFromLatitude)
-        val newRouteLl = getApplicationContext().getString(R.string.format_gps_coordinates, receivedRoute.mFromLatitude)
+        val oldRouteLl = applicationContext.getString(R.string.format_gps_coordinates, currentRoute.mFromLatitude)
+        val newRouteLl = applicationContext.getString(R.string.format_gps_coordinates, receivedRoute.mFromLatitude)
         if (!nullEquals(oldRouteLl, newRouteLl)) {
             changes.add(107)
         }
@@ -746,11 +746,11 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
     }
 
     private fun getDistanceForPositionStop(position: PositionApiModel, stop: StopApiModel): Float {
-        return LocationUtils.getDistance(position.mLatitude, position.mLongitude, stop.mLatitude, stop.mLongitude)
+        return LocationUtils.getDistance(position.mLatitude, position.mLongitude, stop.mLatitude, stop.mLongitude).toFloat()
     }
 
     private fun getDistancePositionFromPosition(fromPosition: PositionApiModel, position: PositionApiModel): Float {
-        return LocationUtils.getDistance(fromPosition.mLatitude, fromPosition.mLongitude, position.mLatitude, position.mLongitude)
+        return LocationUtils.getDistance(fromPosition.mLatitude, fromPosition.mLongitude, position.mLatitude, position.mLongitude).toFloat()
     }
 
     private fun addStartAndFinishDummyStops(pickedStops: ArrayList<StopApiModel>, route: RouteApiModel) {
@@ -957,9 +957,9 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
             // Location tracking is reset only when the received route is the active one (a
             // non-zero id) and the service is already running.
             if (activeRouteId != 0
-                && activeRouteId == receivedRoute.mIdRoute && Utils.isServiceRunning(getApplicationContext(), LocationService::class.java)
+                && activeRouteId == receivedRoute.mIdRoute && Utils.isServiceRunning(applicationContext, LocationService::class.java)
             ) {
-                LocationService.sendResetStateCommand(getApplicationContext())
+                LocationService.sendResetStateCommand(applicationContext)
             }
         }
         notifications?.apply {
@@ -1033,7 +1033,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
 
         sett.mOperationRecord?.let { mPPref.routeMonitoringType(it.toInt()) }
         sett.mRouteCalculation?.let { mPPref.navigationPrecomputedAlgo(it.toInt()) }
-        sett.mRouteToleranceDeviation?.let { mPPref.brilabexOffRouteDistance(it.toInt()) }
+        sett.mRouteToleranceDeviation?.let { mPPref.brilabexOffRouteDistance(it.toLong()) }
         sett.mImageQuality?.let { mPPref.imagesQuality(DataLoader.getImageQualityWdf(it.toInt())) }
 
         sett.mActionSlot1?.let { mPPref.mainBarSlot1(DataLoader.getMainBarSlotWdf(it.toInt())) }
@@ -1116,7 +1116,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
 
         // The backup job is scheduled or cancelled right away to match the new value.
         mLPref.backupInternal(if (settingsBits[7]) 1 else 0)
-        BackupWork.scheduleOrCancel(getApplicationContext(), mLPref.backupInternal())
+        BackupWork.scheduleOrCancel(applicationContext, mLPref.backupInternal())
 
         mPPref.reorderingStopsAllowed(settingsBits[8])
         mPPref.showOnlyManualCarCosts(settingsBits[10])
@@ -1132,11 +1132,11 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
     }
 
     private fun showChangeDriverActivity(sett: WDFleetSettApiModel) {
-        val intent = Intent(getApplicationContext(), ChangeDriverActivity::class.java)
+        val intent = Intent(applicationContext, ChangeDriverActivity::class.java)
         // Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("change_driver_dialog_sett", sett)
-        ActivityUtils.startActivity(getApplicationContext(), intent)
+        ActivityUtils.startActivity(applicationContext, intent)
     }
 
 }

@@ -12,7 +12,7 @@ import cz.ralranor.wdfleet3d.io.responses.LoginResponse
 class WebServiceLogin (context: Context): WebServiceBase(EWebServices.LOGIN, context) {
 
     override fun createOnlineRequest(extras: Bundle, requestCode: Int): NetworkRequest? {
-        val request: BaseRequest = getBaseRequest(extras)
+        val request: BaseRequest = getBaseRequest(extras)!!
         val cmd = type.methodName
         // Login sends only the base request data; no extra params are added to the envelope.
         return getNetworkRequest(LoginEnvelope(cmd, request))

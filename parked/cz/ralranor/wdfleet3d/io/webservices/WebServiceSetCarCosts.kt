@@ -54,7 +54,7 @@ class WebServiceSetCarCosts(context: Context) : WebServiceBase(EWebServices.SET_
         return r
     }
 
-    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest, response: DataResponse) {
         // The cast throws if the response is null or of another type.
         val costsResponse = response as SetCarCostsResponse
         // A positive result is the id assigned by the server to the cost stored locally under the tag id

@@ -24,7 +24,7 @@ class WebServiceSetIdGcm(context: Context) : WebServiceBase(EWebServices.SET_IDG
         return getNetworkRequest(envelope)
     }
 
-    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest, response: DataResponse) {
         // The cast throws if the response is null or of another type.
         val carsResponse = response as SetIdGcmResponse
         sendResultIntent(carsResponse, carsResponse.mResult)

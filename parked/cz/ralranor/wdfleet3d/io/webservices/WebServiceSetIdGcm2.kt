@@ -45,7 +45,7 @@ class WebServiceSetIdGcm2(context: Context) : WebServiceBase(EWebServices.SET_ID
         return getNetworkRequest(envelope)
     }
 
-    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest, response: DataResponse) {
         val carsResponse = response as SetIdGcm2Response
         // Zero and negative results count as failure. The toast is posted to the main thread
         // rather than shown directly.

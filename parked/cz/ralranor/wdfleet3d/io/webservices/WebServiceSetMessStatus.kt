@@ -27,7 +27,7 @@ class WebServiceSetMessStatus(context: Context) : WebServiceBase(EWebServices.SE
         return getNetworkRequest(envelope)
     }
 
-    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest, response: DataResponse) {
         // The cast throws if the response is null or of another type.
         val messResponse = response as SetMessStatusResponse
         sendResultIntent(messResponse, messResponse.mResult)

@@ -28,7 +28,7 @@ class WebServiceSetMobileApp(context: Context) : WebServiceBase(EWebServices.SET
         return getNetworkRequest(envelope);
     }
 
-    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest, response: DataResponse) {
         val mobileAppResponse = response as SetMobileAppResponse;
         val result = mobileAppResponse.mResult;
         // Results 1 and 2 mean the application is activated

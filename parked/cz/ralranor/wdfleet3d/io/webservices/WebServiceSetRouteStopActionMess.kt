@@ -29,7 +29,7 @@ class WebServiceSetRouteStopActionMess(context: Context) : WebServiceBase(EWebSe
         return r
     }
 
-    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest, response: DataResponse) {
         val messResponse = response as SetRouteStopActionMessResponse
         sendResultIntent(messResponse, messResponse.mResult)
     }

@@ -26,7 +26,7 @@ class WebServiceSetRouteTime(context: Context) : WebServiceBase(EWebServices.SET
         return getNetworkRequest(envelope)
     }
 
-    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(requestCode: Int, request: NetworkRequest, response: DataResponse) {
         // The server's result code is passed on unchanged.
         val messResponse = response as SetRouteTimeResponse
         sendResultIntent(messResponse, messResponse.mResult)

@@ -31,7 +31,7 @@ class WebServiceSetWdFleetBrilabexLog(context: Context) : WebServiceBase(EWebSer
         }
     }
 
-    override suspend fun resolveResponse(callBackId: Int, networkRequest: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(callBackId: Int, networkRequest: NetworkRequest, response: DataResponse) {
         val logResponse = response as SetWdFleetBrilabexLogResponse
         logResponse.tag?.let {
             if (it is ParcelableLong) {

@@ -73,7 +73,7 @@ class WebServiceSetWdFleetSett(context: Context) : WebServiceBase(EWebServices.S
         return null
     }
 
-    override suspend fun resolveResponse(callBackId: Int, networkRequest: NetworkRequest?, response: DataResponse?) {
+    override suspend fun resolveResponse(callBackId: Int, networkRequest: NetworkRequest, response: DataResponse) {
         // The cast throws if response is null or of another type.
         val result = (response as SetWdFleetSettResponse).mResult
         //send result

@@ -1,6 +1,6 @@
 package cz.ralranor.wdfleet3d.io.responses
 
-import com.jaltalix.icesoap.annotation.XMLObject
+import com.alexgilleran.icesoap.annotation.XMLObject
 
 /**
  * The path stops at the response element because the inherited field reads its return child.

@@ -1,9 +1,0 @@
-package cz.ralranor.wdfleet3d.io.responses;
-
-import com.jaltalix.icesoap.annotation.XMLObject;
-
-@XMLObject("//ns1:_loginResponse")
-public class LoginResponse extends ResultResponse
-{
-
-}

@@ -1,0 +1,21 @@
+package cz.ralranor.wdfleet3d.io.responses;
+
+import com.alexgilleran.icesoap.annotation.XMLField;
+import com.alexgilleran.icesoap.annotation.XMLObject;
+
+import cz.ralranor.wdfleet3d.io.model.FileTypeApiModel;
+
+import java.util.ArrayList;
+
+/**
+ * Each item under return becomes one file type model.
+ */
+@XMLObject("//ns1:_getFileTypeResponse/return")
+public class GetFileTypeResponse extends DataResponse
+{
+    /**
+     * No initializer, so the list stays null until the parser assigns it.
+     */
+    @XMLField(value = "item")
+    public ArrayList<FileTypeApiModel> mTypes;
+}

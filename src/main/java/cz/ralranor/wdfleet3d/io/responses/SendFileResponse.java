@@ -1,0 +1,12 @@
+package cz.ralranor.wdfleet3d.io.responses;
+
+import com.alexgilleran.icesoap.annotation.XMLObject;
+
+/**
+ * Root stops above return, so inherited mResult reads the return child.
+ */
+@XMLObject("//ns1:_sendFile2Response")
+public class SendFileResponse extends ResultResponse
+{
+
+}
