@@ -3,9 +3,9 @@ package com.jaltalix.icesoap.request.impl;
 import com.alexgilleran.icesoap.envelope.SOAPEnvelope;
 import com.alexgilleran.icesoap.request.Response;
 import com.alexgilleran.icesoap.request.SOAPRequester;
-import com.alexgilleran.icesoap.request.impl.HttpResponse;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
@@ -58,12 +58,30 @@ public class OkHttpSOAPRequester implements SOAPRequester {
             client = builder.build();
         }
         final okhttp3.Response response = client.newCall(buildPostRequest(url, envelope, soapAction)).execute();
-        return new HttpResponse(response.body().byteStream(), response.code(), new HttpResponse.Connection() {
+        return new Response() {
             @Override
-            public void close() {
+            public InputStream getData() {
+                return response.body().byteStream();
+            }
+
+            @Override
+            public Status getStatus() {
+                // IceSoap parses the result on 200 and a SOAP fault on 500.
+                switch (response.code()) {
+                    case 200:
+                        return Status.OK;
+                    case 500:
+                        return Status.SOAP_FAULT;
+                    default:
+                        return Status.OTHER_FAULT;
+                }
+            }
+
+            @Override
+            public void closeConnection() {
                 response.close();
             }
-        });
+        };
     }
 
     @Override
