@@ -320,7 +320,7 @@ class Fleet:
         return {"return": self.s.list("trailers")}
 
     def m_getTankRules(self, p):
-        return {"return": [r for r in self.s.list("tankRules") if str(r.get("_type", 1)) == str(p.get("typSmernice"))]}
+        return {"return": [r for r in self.s.list("tankRules") if str(r.get("_type", 0)) == str(p.get("typSmernice"))]}
 
     # files
     def m_sendFile2(self, p):
