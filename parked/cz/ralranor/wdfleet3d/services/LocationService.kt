@@ -631,7 +631,7 @@ class LocationService : BaseForegroundService(), LocationListener, ILocationServ
     }
 
     override fun getPendingIntentForService(i: Intent) = Pair(PendingIntent.getService(applicationContext, 0, i, addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)), i)
-    override fun getIntentForDialog() = getServiceIntent(applicationContext).apply {
+    override val intentForDialog get() = getServiceIntent(applicationContext).apply {
         putExtra("dialog_result", true)
         // The timestamp action keeps each dialog's service PendingIntent separate, so a later
         // dialog does not overwrite an earlier one's extras.
@@ -644,7 +644,7 @@ class LocationService : BaseForegroundService(), LocationListener, ILocationServ
         Timber.d(message)
     }
 
-    override fun log(message: String?, vararg args: Any) {
+    override fun log(message: String?, vararg args: Any?) {
         // A null message is formatted as an empty string.
         val res = String.format(message ?: "", *args)
         log(res)

@@ -9,7 +9,7 @@ import cz.ralranor.wdfleet3d.ui.activities.model.IntentWithNotification
 
 interface ILocationService {
 
-    val mode: Int
+    fun getMode(): Int
 
     fun lastAetrItem(): AetrItem?
 
@@ -41,11 +41,11 @@ interface ILocationService {
     /**
      * The PendingIntent may be null, but the paired Intent never is.
      */
-    fun getPendingIntentForService(intent: Intent?): Pair<PendingIntent?, Intent>
+    fun getPendingIntentForService(intent: Intent): Pair<PendingIntent?, Intent>
 
     fun getAetrText(index: Int): Any
 
     fun lifecycle(): Lifecycle
 
-    fun getIntentForDialog(): Intent
+    val intentForDialog: Intent
 }

@@ -202,13 +202,13 @@ class RouteMonitoring(
         mAverageStartTimeSpeedPairs = ArrayList()
     }
 
-    fun setIdRoute(id: Int) {
-        routeRepository.setIdRoute(id)
-    }
+    var idRoute: Int
+        get() = routeRepository.idRoute
+        set(id) {
+            routeRepository.idRoute = id
+        }
 
-    fun getIdRoute() =routeRepository.getIdRoute()
-
-    fun loadRouteName(consumerRouteName: Consumer<String?>) {
+    fun loadRouteName(consumerRouteName: Consumer<String>) {
         routeRepository.loadRouteName(consumerRouteName)
     }
 
@@ -224,10 +224,10 @@ class RouteMonitoring(
         routeRepository.loadActiveRouteStops()
 
         log("stops: distance from last done stop %s is %d m"
-            , routeRepository.getLastDoneStopText()
+            , routeRepository.lastDoneStopText
             , LocationUtils.getDistanceForStop(routeRepository.mLastDoneStop?.stop, mCurrentLocation))
         log("stops: distance from first undone stop %s is %d m"
-            , routeRepository.getFirstUndoneStopText()
+            , routeRepository.firstUndoneStopText
             , LocationUtils.getDistanceForStop(routeRepository.mFirstUndoneStop?.stop, mCurrentLocation))
     }
 
@@ -368,7 +368,7 @@ class RouteMonitoring(
         mAverageStartTimeSpeedPairs.add(pair)
         val first = mAverageStartTimeSpeedPairs[0]
         val last = mAverageStartTimeSpeedPairs[mAverageStartTimeSpeedPairs.size - 1]
-        val secondsFrom = TimeUtils.numSecondsFrom(first.mDateTime, last.mDateTime)
+        val secondsFrom = TimeUtils.run { first.mDateTime.numSecondsFrom(last.mDateTime) }
         val remaining = 60 - secondsFrom
         log("averaging start: remaining=%d s", if (remaining < 0) 0L else remaining)
         // In debug mode a running average is computed on every fix, but only when the previous
@@ -395,7 +395,7 @@ class RouteMonitoring(
         })
     }
 
-    private fun computeAverageFrom(pairs: List<TimeSpeedPair>, consumerLog: Consumer<Float?>?, consumer: Consumer<Float?>): Disposable {
+    private fun computeAverageFrom(pairs: List<TimeSpeedPair>, consumerLog: Consumer<Float>?, consumer: Consumer<Float>): Disposable {
         val observable: Observable<Float> = if (!pairs.isEmpty()) {
             MathObservable.averageFloat(
                 Observable.fromIterable(pairs)
@@ -429,7 +429,7 @@ class RouteMonitoring(
         mAverageStopTimeSpeedPairs.add(pair)
         val first = mAverageStopTimeSpeedPairs[0]
         val last = mAverageStopTimeSpeedPairs[mAverageStopTimeSpeedPairs.size - 1]
-        val secondsFrom = TimeUtils.numSecondsFrom(first.mDateTime, last.mDateTime)
+        val secondsFrom = TimeUtils.run { first.mDateTime.numSecondsFrom(last.mDateTime) }
         val remaining = 900 - secondsFrom
         // Remaining time is clamped at 0 for the log only.
         log("averaging stop: remaining=%d s", if (remaining < 0) 0L else remaining)
@@ -482,7 +482,8 @@ class RouteMonitoring(
     }
 
     internal fun processNearStopNotification() {
-        computeInnerRouteStopsDistances { stopId: Int? ->
+        computeInnerRouteStopsDistances { value ->
+            val stopId = value as Int?
             if (stopId == null || stopId == -1) {
                 mNotifiedStopId = -1
             } else if (stopId != mNotifiedStopId && stopId == routeRepository.mFirstUndoneStop?.stop?.mIdStop) {
@@ -523,7 +524,7 @@ class RouteMonitoring(
         }
     }
 
-    fun getCurrentLocation(): Location? = mCurrentLocation
+    val currentLocation: Location? get() = mCurrentLocation
 
     fun setCurrentLocation(location: Location) {
         // The time is stored before the accuracy check. A rejected fix never reaches computeSpeed,
@@ -546,7 +547,7 @@ class RouteMonitoring(
         monitoring.processRouteEvent(event)
     }
 
-    fun getAetrItem(beaconDist: Int, negDist: Boolean): AetrItem {
+    fun getAetrItem(beaconDist: Int, negDist: Boolean): AetrItem? {
         return routeRepository.getAetrItem(beaconDist, negDist)
     }
 

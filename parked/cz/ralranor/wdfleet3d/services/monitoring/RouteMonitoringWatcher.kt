@@ -31,7 +31,7 @@ class RouteMonitoringWatcher @JvmOverloads constructor(
 
     // Outputs
 
-    val relayState: BehaviorRelay<States.Route> =
+    val relayState: BehaviorRelay<States> =
         BehaviorRelay.createDefault(States.Route.None)
 
     /**

@@ -48,7 +48,7 @@ class DialogStartCrossingRoute : DialogSimpleSelect {
             .setTimer(if((params as Params).timerForStart) 1 else 2)
             .setTimerInBackground(true)
             .setCancelItemId(2)
-            .setCustomIntent(ls.getPendingIntentForService(ls.intentForDialog.apply { putDialogParameters(this) }))
+            .setCustomIntent(ls.getPendingIntentForService(ls.intentForDialog.apply { putDialogParameters() }))
             .setAlert(6)
             .setAetrMode(false)
             .setClearBeforeCreatedDialogs(true)

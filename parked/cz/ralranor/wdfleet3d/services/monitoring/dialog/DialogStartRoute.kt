@@ -50,7 +50,7 @@ class DialogStartRoute : DialogSimpleSelect {
             .setTimer(if((params as Params).timerForStart) 1 else 2)
             .setTimerInBackground(true)
             .setCancelItemId(2)
-            .setCustomIntent(ls.getPendingIntentForService(ls.intentForDialog.apply { putDialogParameters(this) }))
+            .setCustomIntent(ls.getPendingIntentForService(ls.intentForDialog.apply { putDialogParameters() }))
             .setAlert(8)
             .setAetrMode(false)
             .setClearBeforeCreatedDialogs(true)

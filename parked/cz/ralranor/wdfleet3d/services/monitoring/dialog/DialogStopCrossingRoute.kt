@@ -47,7 +47,7 @@ class DialogStopCrossingRoute : DialogSimpleSelect {
             .setTimer(if((params as Params).timerForStop) 1 else 2)
             .setTimerInBackground(true)
             .setCancelItemId(2)
-            .setCustomIntent(ls.getPendingIntentForService(ls.intentForDialog.apply { putDialogParameters(this) }))
+            .setCustomIntent(ls.getPendingIntentForService(ls.intentForDialog.apply { putDialogParameters() }))
             .setAlert(7)
             .setAetrMode(false)
             .setClearBeforeCreatedDialogs(true)

@@ -45,10 +45,10 @@ class DialogStopRoute : DialogSimpleSelect {
             .setCancelItemId(2)
             .setCustomIntent(
                 routeMonitoring.ls.getPendingIntentForService(
-                    routeMonitoring.ls.getIntentForDialog().also {
+                    routeMonitoring.ls.intentForDialog.also {
                         // The service intent carries this dialog's parameters, so they come back
                         // with the pending intent.
-                        putDialogParameters(it)
+                        it.putDialogParameters()
                     }
                 )
             )

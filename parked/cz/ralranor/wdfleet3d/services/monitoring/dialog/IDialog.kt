@@ -8,5 +8,7 @@ import cz.ralranor.wdfleet3d.services.monitoring.RouteMonitoring
  * Receives a dialog's result intent together with the route monitoring it acts on.
  */
 interface IDialog {
+    fun type(): EDialog
+
     fun onResult(intent: Intent, rm: RouteMonitoring)
 }

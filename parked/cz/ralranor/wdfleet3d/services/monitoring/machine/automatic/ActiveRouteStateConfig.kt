@@ -22,11 +22,11 @@ internal class ActiveRouteStateConfig(
         // They are created first so Unknown and the exit action can reference them.
         val ride = States.Vehicle.Ride("ActiveRoute")
         val idle = States.Vehicle.Idle("ActiveRoute")
-        state.addInitialState(States.Vehicle.Unknown("ActiveRoute"), UnknownStateConfig(machine, idle, ride))
-        state.onExit(RouteExitAction(idle, ride, stateNoneRide))
+        state.addInitialState(States.Vehicle.Unknown("ActiveRoute"), AddInitialSpeedTransitions(machine, idle, ride))
+        state.onExit(ResetRideStateOnExit(idle, ride, stateNoneRide))
 
         state.addState(
-            States.Route.Stopping, RouteStoppingConfig
+            States.Route.Stopping, StoppingStateConfig
         )
         // There is one Aetr.None per vehicle state. Each is passed to both the Ride and Idle
         // configs, so either can target the other's.

@@ -25,7 +25,7 @@ internal class AetrNoneInitialState(
         // Transitions declared on this parent state stay active while any nested Loading or
         // Counter state is current.
         initialState.apply {
-            onEntry(AetrNoneOnEntry(machine))
+            onEntry(AetrNoneEntryAction(machine))
             // A speed above 20 leaves the whole Loading/Counter sequence, whichever nested state
             // is active.
             transition<Events.OnSpeedAbove20>(machine.unique("speed above 20")) {
@@ -45,18 +45,18 @@ internal class AetrNoneInitialState(
             }
             // Entry always starts in Loading, and Counter3 returns there, so the counters run as a
             // repeating cycle.
-            addInitialState(States.IdleAetr.Loading, IdleAetrLoadingInit(machine, stateAetrNoneIdle))
+            addInitialState(States.IdleAetr.Loading, LoadingStateConfig(machine, stateAetrNoneIdle))
             addState(States.IdleAetr.Counter.Parent) {
                 // Shared flag: the entry action writes it and the direction reads it, so the
                 // target follows the latest entry.
                 val isSet = Ref.BooleanRef()
-                onEntry(CounterParentOnEntry(isSet, stateAetrNoneIdle))
+                onEntry(FromAutomaticStartUpdate(isSet, stateAetrNoneIdle))
                 val samples: Array<Event> = arrayOf(Events.OnAetr.Some.Idle.OnLoad)
-                // Matches every OnAetr.Some subtype via isInstanceOf, while CounterParentDirection
+                // Matches every OnAetr.Some subtype via isInstanceOf, while SomeAetrDirection
                 // picks the target from isSet.
                 val someAetr = ConditionalTransitionBuilder<Events.OnAetr.Some>(machine.unique("some aetr"), asState())
                 someAetr.eventMatcher = EventMatcher.isInstanceOf()
-                someAetr.direction = CounterParentDirection(isSet)
+                someAetr.direction = SomeAetrDirection(isSet)
                 var transition: Transition<Events.OnAetr.Some> = someAetr.build()
                 // Internal transitions carry the OnLoad event as their sample
                 val internalTransition = transition as? InternalTransition<Events.OnAetr.Some>
@@ -65,9 +65,9 @@ internal class AetrNoneInitialState(
                     transition = TransitionWithSample(internalTransition, samples.copyOf().asList())
                 }
                 addTransition(transition)
-                addState(States.IdleAetr.Counter.Counter1, Counter1Init(machine, stateRide, stateIdle, stateAetrNoneIdle))
+                addState(States.IdleAetr.Counter.Counter1, CounterOneConfig(machine, stateRide, stateIdle, stateAetrNoneIdle))
                 addState(States.IdleAetr.Counter.Counter2) {
-                    onEntry(Counter2OnEntry(machine, stateRide, stateIdle))
+                    onEntry(CounterTwoEntryAction(machine, stateRide, stateIdle))
                     transition<Events.OnSpeedBelow20>(machine.unique("speed below 20")) {
                         targetState = States.IdleAetr.Counter.Counter3
                     }

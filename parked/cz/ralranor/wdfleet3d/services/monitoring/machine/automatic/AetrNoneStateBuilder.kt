@@ -15,7 +15,7 @@ class AetrNoneStateBuilder(private val machine: AutomaticMachine,
                            private val stateAetrNoneRide: States.Aetr.None,
                            private val stateIdle: States.Vehicle.Idle) : (States.Aetr.None) -> Unit {
     override fun invoke(state: States.Aetr.None) {
-        state.onEntry(AetrNoneOnEntry(machine))
+        state.onEntry(FireAetrOnNoneEntry(machine))
         with(state) {
             //transition to still none
             transition<Events.OnSpeedBelow20>(machine.unique("speed below 20")) { targetState = stateAetrNoneIdle }
@@ -35,8 +35,8 @@ class AetrNoneStateBuilder(private val machine: AutomaticMachine,
                 transition<Events.OnRoute.StartByAutomatic>(machine.unique("start route by automat")) {
                     targetState = States.RideAetr.Counter.Counter1
                     // The flag is set on the ride None state, which is also passed to
-                    // Counter1Setup, before Counter1 is entered.
-                    onTriggered { stateAetrNoneRide.fromAutomaticStart = true }
+                    // Counter1Config, before Counter1 is entered.
+                    onTriggered { stateAetrNoneRide.isFromAutomaticStart = true }
                 }
             }
 
@@ -50,9 +50,9 @@ class AetrNoneStateBuilder(private val machine: AutomaticMachine,
                 // consumed here without leaving the counter, taking precedence over the outer idle
                 // aetr transition to Wait1.
                 transition<Events.OnAetr.Some.Idle>(machine.unique("idle aetr")) { targetState = null }
-                addState(States.RideAetr.Counter.Counter1, Counter1Setup(machine, stateRide, stateIdle, stateAetrNoneRide))
-                addState(States.RideAetr.Counter.Counter2, Counter2Setup(machine, stateRide, stateIdle))
-                addState(States.RideAetr.Counter.Counter3, Counter3Setup(machine, stateRide, stateIdle))
+                addState(States.RideAetr.Counter.Counter1, Counter1Config(machine, stateRide, stateIdle, stateAetrNoneRide))
+                addState(States.RideAetr.Counter.Counter2, Counter2Config(machine, stateRide, stateIdle))
+                addState(States.RideAetr.Counter.Counter3, Counter3Config(machine, stateRide, stateIdle))
             }
         }
     }

@@ -33,9 +33,9 @@ internal class AetrParentConfig(private val machine: AutomaticMachine) :
         }
 
         // Unknown is the initial substate, entered before any speed event has chosen ride or idle.
-        state.addInitialState(States.Cross.Aetr.Unknown, UnknownAetrConfig)
+        state.addInitialState(States.Cross.Aetr.Unknown, CrossAetrUnknownInitializer)
 
-        state.addState(States.Cross.Aetr.RideCounter.Parent, RideCounterParentConfig(machine))
+        state.addState(States.Cross.Aetr.RideCounter.Parent, RideCounterStates(machine))
         // In the idle branch, check results and AETR events move between its substates or leave
         // for Stop.Parent.
         state.addState(States.Cross.Aetr.IdleCounter.Parent) {
@@ -43,7 +43,7 @@ internal class AetrParentConfig(private val machine: AutomaticMachine) :
                 UnitGuardedTransitionBuilder<Events.OnCheck.CrossRoute.Idle.Failed>(
                     machine.unique("check idle failed"), asState()
                 ).apply {
-                    eventMatcher = CheckIdleFailedEventMatcher(
+                    eventMatcher = NeverMatcher(
                         Events.OnCheck.CrossRoute.Idle.Failed::class
                     )
                     // A failed idle check and a user cancel both end in Counter5MinFreeze.
@@ -55,7 +55,7 @@ internal class AetrParentConfig(private val machine: AutomaticMachine) :
                 UnitGuardedTransitionBuilder<Events.OnCheck.CrossRoute.Idle.Success>(
                     machine.unique("check idle success"), asState()
                 ).apply {
-                    eventMatcher = CheckIdleSuccessEventMatcher(
+                    eventMatcher = CrossRouteIdleSuccessMatcher(
                         Events.OnCheck.CrossRoute.Idle.Success::class
                     )
                     // no target: the machine stays in the current state
@@ -67,7 +67,7 @@ internal class AetrParentConfig(private val machine: AutomaticMachine) :
                 UnitGuardedTransitionBuilder<Events.OnCheck.CrossRoute.Idle.RecommendedAetrIsAlreadySet>(
                     machine.unique("aetr is alreay set"), asState()
                 ).apply {
-                    eventMatcher = RecommendedAetrAlreadySetEventMatcher(
+                    eventMatcher = RecommendedAetrIsAlreadySetMatcher(
                         Events.OnCheck.CrossRoute.Idle.RecommendedAetrIsAlreadySet::class
                     )
                     // This has the same target as an idle AETR event below: both go to Loading.
@@ -79,7 +79,7 @@ internal class AetrParentConfig(private val machine: AutomaticMachine) :
                 UnitGuardedTransitionBuilder<Events.OnCheck.CrossRoute.Idle.PauseToLong>(
                     machine.unique("pause to long"), asState()
                 ).apply {
-                    eventMatcher = PauseToLongEventMatcher(
+                    eventMatcher = PauseToLongMatcher(
                         Events.OnCheck.CrossRoute.Idle.PauseToLong::class
                     )
                     targetState = States.Cross.Stop.Parent
@@ -95,7 +95,7 @@ internal class AetrParentConfig(private val machine: AutomaticMachine) :
                 UnitGuardedTransitionBuilder<Events.OnCheck.CrossRoute.Idle.NewRouteAvailable>(
                     machine.unique("new route"), asState()
                 ).apply {
-                    eventMatcher = NewRouteAvailableEventMatcher(
+                    eventMatcher = NewRouteAvailableMatcher(
                         Events.OnCheck.CrossRoute.Idle.NewRouteAvailable::class
                     )
                     targetState = States.Cross.Stop.Parent
@@ -135,16 +135,16 @@ internal class AetrParentConfig(private val machine: AutomaticMachine) :
 
             // Wait1 is the initial substate of the idle branch. The other substates are entered
             // only as transition targets.
-            addState(States.Cross.Aetr.IdleCounter.Loading, LoadingConfig(machine))
-            addInitialState(States.Cross.Aetr.IdleCounter.Wait1, Wait1Config(machine))
-            addState(States.Cross.Aetr.IdleCounter.Wait2, Wait2Config(machine))
-            addState(States.Cross.Aetr.IdleCounter.Wait3, Wait3Config(machine))
-            addState(States.Cross.Aetr.IdleCounter.Wait4, Wait4Config(machine))
-            addState(States.Cross.Aetr.IdleCounter.Wait5, Wait5Config(machine))
-            addState(States.Cross.Aetr.IdleCounter.Counter1, Counter1Config(machine))
-            addState(States.Cross.Aetr.IdleCounter.Counter2, Counter2Config(machine))
-            addState(States.Cross.Aetr.IdleCounter.Counter3, Counter3Config(machine))
-            addState(States.Cross.Aetr.IdleCounter.Counter5MinFreeze, Counter5MinFreezeConfig(machine))
+            addState(States.Cross.Aetr.IdleCounter.Loading, LoadingStateBuilder(machine))
+            addInitialState(States.Cross.Aetr.IdleCounter.Wait1, IdleCrossingWait1Setup(machine))
+            addState(States.Cross.Aetr.IdleCounter.Wait2, IdleCrossingWait2Setup(machine))
+            addState(States.Cross.Aetr.IdleCounter.Wait3, IdleCrossingWait3Setup(machine))
+            addState(States.Cross.Aetr.IdleCounter.Wait4, IdleCrossingWait4Setup(machine))
+            addState(States.Cross.Aetr.IdleCounter.Wait5, IdleCrossingWait5Setup(machine))
+            addState(States.Cross.Aetr.IdleCounter.Counter1, IdleCrossingCounter1Setup(machine))
+            addState(States.Cross.Aetr.IdleCounter.Counter2, Counter2StateBuilder(machine))
+            addState(States.Cross.Aetr.IdleCounter.Counter3, Counter3StateBuilder(machine))
+            addState(States.Cross.Aetr.IdleCounter.Counter5MinFreeze, Counter5MinFreezeStateBuilder(machine))
         }
     }
 }

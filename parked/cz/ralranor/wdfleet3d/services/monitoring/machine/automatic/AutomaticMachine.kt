@@ -83,7 +83,7 @@ class AutomaticMachine constructor(
     @Inject
     lateinit var mainDb: DatabaseMain
 
-    private var subscriptionActiveRoute: Disposable? = null
+    internal var subscriptionActiveRoute: Disposable? = null
     private var subscriptionActiveRouteId: Disposable? = null
     private var subscriptionActiveRouteReload: Disposable? = null
     private var subscriptionActiveRouteStopping: Disposable? = null
@@ -104,8 +104,9 @@ class AutomaticMachine constructor(
         rm.mRxLPref.getBoolean("lastActivityIsCustom", false)
 
     /**
-     * The machine starts in Route.None with the vehicle sub-state Unknown. Ride and Idle exist
-     * only under None. Loading, Active and Crossing all return to None on their Stop event.
+     * The machine starts in Route.None with the vehicle sub-state Unknown. The sub-states of each
+     * route state are built by its config class. Loading, Active and Crossing all return to None on
+     * their Stop event.
      */
     private val stateMachine: StateMachine = createStateMachine("Automatic") {
         logger = StateMachine.Logger { message -> Timber.d(message) }
@@ -113,46 +114,10 @@ class AutomaticMachine constructor(
         val ride = States.Vehicle.Ride("NoneRoute")
         val unknown = States.Vehicle.Unknown("NoneRoute")
 
-        addInitialState(States.Route.None) {
-            addInitialState(unknown)
-            addState(ride)
-            addState(idle)
-            transition<Events.OnRoute.Start> {
-                targetState = States.Route.Loading
-            }
-            transition<Events.OnCrossRoute.Start> {
-                targetState = States.Route.Crossing
-            }
-        }
-
-        addState(States.Route.Loading) {
-            onEntry {
-                // Fired through fireEvent, so the Start transition to Active runs after this entry
-                // has finished, not nested inside it. With no route id, Loading waits for Start or
-                // Stop from the route-id watcher.
-                if (rr.idRoute > 0) {
-                    fireEvent(Events.OnRoute.Start)
-                }
-            }
-            transition<Events.OnRoute.Start> {
-                targetState = States.Route.Active
-            }
-            transition<Events.OnRoute.Stop> {
-                targetState = States.Route.None
-            }
-        }
-
-        addState(States.Route.Active) {
-            transition<Events.OnRoute.Stop> {
-                targetState = States.Route.None
-            }
-        }
-
-        addState(States.Route.Crossing) {
-            transition<Events.OnCrossRoute.Stop> {
-                targetState = States.Route.None
-            }
-        }
+        addInitialState(States.Route.None, RouteNoneInitialState(this@AutomaticMachine, unknown, ride, idle))
+        addState(States.Route.Loading, RouteLoadingState(this@AutomaticMachine, rr))
+        addState(States.Route.Active, ActiveRouteStateConfig(this@AutomaticMachine, ride, ls))
+        addState(States.Route.Crossing, CrossingStateConfig(this@AutomaticMachine, idle, ride))
     }.also { machine ->
         Timber.d("PlantUml: %s", machine.exportToPlantUmlWithDetail())
         machine.addListener(
@@ -162,6 +127,7 @@ class AutomaticMachine constructor(
                 }
             }
         )
+        machine.addListener(RouteStateListener(rm))
     }
 
     /**
@@ -175,12 +141,12 @@ class AutomaticMachine constructor(
                     if (rm.mLastAverageStartSpeed > 20.0f) {
                         Events.OnSpeedAbove20(
                             rm.mLastAverageStartSpeed.toString(),
-                            Time(TimeUtils.getNowLocalDateTimeMillis())
+                            Time(TimeUtils.nowLocalDateTimeMillis)
                         )
                     } else {
                         Events.OnSpeedBelow20(
                             rm.mLastAverageStartSpeed.toString(),
-                            Time(TimeUtils.getNowLocalDateTimeMillis())
+                            Time(TimeUtils.nowLocalDateTimeMillis)
                         )
                     }
                 )
@@ -191,7 +157,7 @@ class AutomaticMachine constructor(
         rm.mPendingAverageStartSpeed = false
     }
 
-    private fun fireAetrEvent() {
+    internal fun fireAetrEvent() {
         fireEvent(toAetrEvent(ls.lastAetrItem()))
     }
 
@@ -300,7 +266,7 @@ class AutomaticMachine constructor(
         })
     }
 
-    private fun makeStopAndActionsAsDone() {
+    internal fun makeStopAndActionsAsDone() {
         backgroundSingle({
             val doneStops = ArrayList<Int>()
             val doneActions = ArrayList<Int>()
@@ -385,7 +351,7 @@ class AutomaticMachine constructor(
         })
     }
 
-    private fun clearActiveRouteSubscription() {
+    internal fun clearActiveRouteSubscription() {
         subscriptionActiveRoute.apply {
             RxUtils.dispose(this)
             subscriptionActiveRoute = null
@@ -558,7 +524,7 @@ class AutomaticMachine constructor(
     override fun initStops() {
         initActiveRouteStops()
         // Also refreshed whenever rr reports a new first undone stop, including null.
-        rr.listenerFirstUndoneStop = { stopAll ->
+        rr.setListenerFirstUndoneStop { stopAll ->
             firstUndoneStop = stopAll?.stop
         }
     }
@@ -576,7 +542,7 @@ class AutomaticMachine constructor(
             subscriptionActiveRouteStops = null
         }
         stateMachine.stop()
-        stateMachine.clearRecursive()
+        clearRecursive(stateMachine)
     }
 
     override fun processActiveRouteStops() {
@@ -596,7 +562,7 @@ class AutomaticMachine constructor(
      * inside a callback or entry handler is therefore processed after the current step returns. If
      * the scope is null or the event is null, nothing is fired.
      */
-    private fun fireEvent(event: Event?, delayMillis: Long = 1) {
+    internal fun fireEvent(event: Event?, delayMillis: Long = 1) {
         if (event != null) {
             fireWithDelay(delayMillis) {
                 processRouteEvent(event)
@@ -620,7 +586,7 @@ class AutomaticMachine constructor(
         return pPref.routeMonitoringType() == 2
     }
 
-    private fun checkNearRouteForStartDuringRide(count: Int) {
+    internal fun checkNearRouteForStartDuringRide(count: Int) {
         log("route: check near route during ride - count %d", count)
         if (pPref.routeMonitoringAutoStartEnabled()) {
             rr.findRouteForAutoStart { v ->
@@ -654,7 +620,7 @@ class AutomaticMachine constructor(
         }
     }
 
-    private fun checkNearRouteForStartDuringIdle(count: Int) {
+    internal fun checkNearRouteForStartDuringIdle(count: Int) {
         log("route: check near route during idle - count %d", count)
         if (pPref.routeMonitoringAutoStartEnabled()) {
             rr.findRouteForAutoStart { v ->
@@ -708,7 +674,7 @@ class AutomaticMachine constructor(
         }
     }
 
-    private fun checkAetrForNoneIdle(
+    internal fun checkAetrForNoneIdle(
         count: Int,
         vehicleRide: States.Vehicle.Ride,
         vehicleIdle: States.Vehicle.Idle,
@@ -729,7 +695,7 @@ class AutomaticMachine constructor(
         )
     }
 
-    private fun checkAetrForNoneRide(
+    internal fun checkAetrForNoneRide(
         count: Int,
         vehicleRide: States.Vehicle.Ride,
         vehicleIdle: States.Vehicle.Idle,
@@ -805,7 +771,7 @@ class AutomaticMachine constructor(
         }
     }
 
-    private fun checkStartCrossingRoute(count: Int) {
+    internal fun checkStartCrossingRoute(count: Int) {
         log("start: check for Crossing Route - count %d", count)
         if (pPref.routeMonitoringCrossingAutoStartEnabled()) {
             rr.findRouteIdForAutoStart { routeValue ->
@@ -842,7 +808,7 @@ class AutomaticMachine constructor(
         return value.value != null && (value.value ?: 0) > 0
     }
 
-    private fun checkIdleCrossingRoute(count: Int) {
+    internal fun checkIdleCrossingRoute(count: Int) {
         log("idle: check for Crossing Route - count %d", count)
         if (pPref.routeMonitoringCrossingAutoStartEnabled()) {
             // A crossing idle too long fires PauseToLong instead of recommending an AETR.
@@ -906,7 +872,7 @@ class AutomaticMachine constructor(
         }
     }
 
-    private fun checkIdlePauseCrossingRoute() {
+    internal fun checkIdlePauseCrossingRoute() {
         log("idle: check pause for Crossing Route")
         if (pPref.routeMonitoringCrossingAutoStartEnabled()) {
             if (States.Cross.Aetr.IdleCounter.Parent.isCrossingRouteAfterEnd()) {
@@ -921,7 +887,7 @@ class AutomaticMachine constructor(
         }
     }
 
-    private fun checkRideCrossingRoute(count: Int) {
+    internal fun checkRideCrossingRoute(count: Int) {
         log("ride: check for Crossing Route - count %d", count)
         val recommended = findRecommendedAetrForCrossingRide()
         if (count >= 1) {
@@ -964,11 +930,11 @@ class AutomaticMachine constructor(
         }
     }
 
-    private fun checkStopCrossingRoute(count: Int) {
+    internal fun checkStopCrossingRoute(count: Int) {
         log("stop: check for Crossing Route - count %d", count)
         if (pPref.routeMonitoringCrossingAutoStartEnabled()) {
             rr.findRouteIdForAutoStart { routeValue ->
-                if (!States.Cross.Stop.Parent.wasCrossingRouteAfterEnd && !isRouteIdValide(routeValue)) {
+                if (!States.Cross.Stop.Parent.getWasCrossingRouteAfterEnd() && !isRouteIdValide(routeValue)) {
                     fireEvent(Events.OnCheck.CrossRoute.StopReset)
                 } else {
                     val timestamp = States.Cross.Stop.Counter.Counter1.timestampObj
@@ -999,10 +965,10 @@ class AutomaticMachine constructor(
      * 300 and perimeter 500 it is 800; near 800 and perimeter 500 gives 1000; near 1500 stays
      * 1500.
      */
-    private fun getNearDistanceWithPerimeter(vehicleIdle: States.Vehicle.Idle): Int {
+    internal fun getNearDistanceWithPerimeter(vehicleIdle: States.Vehicle.Idle): Int {
         var distance = pPref.nearDistance()
         if (distance <= 1000) {
-            distance += vehicleIdle.perimeterDistance
+            distance += vehicleIdle.getPerimeterDistance()
             if (distance > 1000) {
                 distance = 1000
             }
@@ -1010,7 +976,7 @@ class AutomaticMachine constructor(
         return distance
     }
 
-    private fun checkIdleOnStop(count: Int, nearDistance: Int) {
+    internal fun checkIdleOnStop(count: Int, nearDistance: Int) {
         log("stop: check for idle - count %d, near distance %d", count, nearDistance)
         if (pPref.routeMonitoringAutoStartEnabled() && isRouteAfterEndDate(true)) {
             return
@@ -1069,7 +1035,7 @@ class AutomaticMachine constructor(
         fireEvent(Events.OnCheckIdleRestSuccess)
     }
 
-    private fun checkIdleOnFinish(count: Int, nearDistance: Int) {
+    internal fun checkIdleOnFinish(count: Int, nearDistance: Int) {
         log("finish: check for idle - count %d, near distance %d", count, nearDistance)
         // A route past its end date may be stopped without a location. Without one, and not
         // expired, the check fails.
@@ -1118,7 +1084,7 @@ class AutomaticMachine constructor(
         fireEvent(Events.OnCheckIdleRestSuccess)
     }
 
-    private fun checkIdleOnRest(count: Int, nearDistance: Int) {
+    internal fun checkIdleOnRest(count: Int, nearDistance: Int) {
         log("rest: check for idle - count %d, near distance %d", count, nearDistance)
         if (pPref.routeMonitoringAutoStartEnabled() && isRouteAfterEndDate(true)) {
             return
@@ -1169,7 +1135,7 @@ class AutomaticMachine constructor(
         fireEvent(Events.OnCheckIdleRestSuccess)
     }
 
-    private fun checkIdleOnRestLeave() {
+    internal fun checkIdleOnRestLeave() {
         log("restLeave: check for idle")
         if (pPref.routeMonitoringAutoStartEnabled()) {
             // Its only effect is firing OnCheckRouteAfterEndDate when the route has expired; the
@@ -1178,7 +1144,7 @@ class AutomaticMachine constructor(
         }
     }
 
-    private fun checkWaitForRide(nearDistance: Int) {
+    internal fun checkWaitForRide(nearDistance: Int) {
         log("stop: check wait for ride - near distance %d", nearDistance)
         if (pPref.routeMonitoringAutoStartEnabled() && isRouteAfterEndDate(true)) {
             return
@@ -1192,7 +1158,7 @@ class AutomaticMachine constructor(
      * the finish lying within nearDistance of the last done stop. Leaving that stop means leaving
      * the finish as well, so no separate finish check would ever trigger.
      */
-    private fun checkLeavingFromStopSameWithFinish(params: TransitionParams<*>, nearDistance: Int) {
+    internal fun checkLeavingFromStopSameWithFinish(params: TransitionParams<*>, nearDistance: Int) {
         if (pPref.routeMonitoringAutoStartEnabled() &&
             params.event is Events.OnSpeedAbove20 &&
             rr.idRoute > 0 &&
@@ -1252,7 +1218,7 @@ class AutomaticMachine constructor(
         return false
     }
 
-    private fun checkLeaveFromStop(count: Int, vehicleRide: States.Vehicle.Ride, vehicleIdle: States.Vehicle.Idle) {
+    internal fun checkLeaveFromStop(count: Int, vehicleRide: States.Vehicle.Ride, vehicleIdle: States.Vehicle.Idle) {
         val nearDistanceWithPerimeter = getNearDistanceWithPerimeter(vehicleIdle)
         log("stop: check leaving from stop - count %d, near distance %d", count, nearDistanceWithPerimeter)
         val stop = rr.mFirstUndoneStop?.stop
@@ -1285,7 +1251,7 @@ class AutomaticMachine constructor(
             val type = DialogSetupAetr.EType.RIDE
             // After a rest the recommendation follows routeMonitoringTypeRideRest. After a stop it
             // follows the type of the stop being left.
-            val recommended = if (vehicleRide.isLeaveFromRest()) {
+            val recommended = if (vehicleRide.isLeaveFromRest) {
                 findRecommendedAetrOnRestForRide(vehicleIdle.lastAetrItemForRide)
             } else {
                 findRecommendedAetrOnStopForRide()
@@ -1353,7 +1319,7 @@ class AutomaticMachine constructor(
         vehicleIdle: States.Vehicle.Idle,
     ): AetrItem {
         return if (isRide) {
-            if (vehicleRide.isLeaveFromRest()) {
+            if (vehicleRide.isLeaveFromRest) {
                 findRecommendedAetrOnRestForRide(vehicleIdle.lastAetrItemForRide)
             } else {
                 findRecommendedAetrForRide()
@@ -1561,7 +1527,7 @@ class AutomaticMachine constructor(
         return EAetr.AETR_PRESTAVKA.toItem()
     }
 
-    private fun showDialogOkRouteWasStarted(route: Route) {
+    internal fun showDialogOkRouteWasStarted(route: Route) {
         ls.showDialog(
             DialogRouteWasStarted(DialogRouteWasStarted.Params(route)).getIntent(rm),
             false,
@@ -1572,7 +1538,7 @@ class AutomaticMachine constructor(
         schedulers
     */
 
-    private fun <T : Any> backgroundSingle(
+    internal fun <T : Any> backgroundSingle(
         call: Callable<T>,
         onSuccess: Consumer<T>,
         onError: Consumer<Throwable>,
@@ -1586,7 +1552,7 @@ class AutomaticMachine constructor(
      * success and its error are all skipped. Otherwise the subscription joins that composite and
      * is auto-disposed at lifecycleEvent of ls.lifecycle(), ON_DESTROY by default.
      */
-    private fun <T : Any> backgroundSingle(
+    internal fun <T : Any> backgroundSingle(
         single: Single<T>,
         onSuccess: Consumer<T>,
         onError: Consumer<Throwable>,
@@ -1610,6 +1576,8 @@ class AutomaticMachine constructor(
         // Prefixes the current counter and advances it: "x" gives "0_x", then "1_x".
         return "${counter++}_$this"
     }
+
+    fun unique(text: String) = text.unique()
 
     private fun getTextForAutomat(isAutomatic: Boolean) = if (isAutomatic) "Automat" else "Poloautomat"
 
@@ -1650,7 +1618,7 @@ class AutomaticMachine constructor(
                 is States.Stop.Leave.WaitForRide -> {
                     // WaitForRide shows ride or idle depending on whether it was entered from a
                     // ride.
-                    if (States.Stop.Leave.WaitForRide.isFromRide) {
+                    if (States.Stop.Leave.WaitForRide.isFromRide()) {
                         R.drawable.ic_vehicle_ride
                     } else {
                         R.drawable.ic_vehicle_idle

@@ -12,14 +12,14 @@ internal class AutomaticMachineCrossingRouteStartAction(
         machine.processRouteEvent(if (isRide) {
             Events.OnSpeedAbove20(
                 "22",
-                Time(TimeUtils.getNowLocalDateTimeMillis())
+                Time(TimeUtils.nowLocalDateTimeMillis)
             )
         } else {
             Events.OnSpeedBelow20(
                 "18",
-                Time(TimeUtils.getNowLocalDateTimeMillis())
+                Time(TimeUtils.nowLocalDateTimeMillis)
             )
         })
-        States.Route.Crossing.fromAutomaticRouteStart = true
+        States.Route.Crossing.isFromAutomaticRouteStart = true
     }
 }

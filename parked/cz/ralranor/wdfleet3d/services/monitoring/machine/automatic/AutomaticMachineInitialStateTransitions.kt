@@ -13,14 +13,14 @@ internal class AutomaticMachineInitialStateTransitions(
      */
     override fun invoke(initialState: States.Vehicle.Unknown) {
         initialState.addTransition(
-            UnitGuardedTransitionBuilder(machine.unique("speed below 20"), initialState.asState()).also {
+            UnitGuardedTransitionBuilder<Events.OnSpeedBelow20>(machine.unique("speed below 20"), initialState.asState()).also {
                 it.eventMatcher = SpeedBelow20EventMatcher(Events.OnSpeedBelow20::class)
                 it.targetState = stateNoneIdle
             }.build()
         )
         // Without this second transition, an above-20 event in Unknown would have no target.
         initialState.addTransition(
-            UnitGuardedTransitionBuilder(machine.unique("speed above 20"), initialState.asState()).also {
+            UnitGuardedTransitionBuilder<Events.OnSpeedAbove20>(machine.unique("speed above 20"), initialState.asState()).also {
                 it.eventMatcher = SpeedAbove20EventMatcher(Events.OnSpeedAbove20::class)
                 it.targetState = stateNoneRide
             }.build()

@@ -18,12 +18,12 @@ internal class AutomaticMachineRouteStartAction(
         machine.processRouteEvent(if (isRide) {
             Events.OnSpeedAbove20(
                 "22",
-                Time(TimeUtils.getNowLocalDateTimeMillis())
+                Time(TimeUtils.nowLocalDateTimeMillis)
             )
         } else {
             Events.OnSpeedBelow20(
                 "18",
-                Time(TimeUtils.getNowLocalDateTimeMillis())
+                Time(TimeUtils.nowLocalDateTimeMillis)
             )
         })
         machine.processRouteEvent(Events.OnRoute.StartByAutomatic)

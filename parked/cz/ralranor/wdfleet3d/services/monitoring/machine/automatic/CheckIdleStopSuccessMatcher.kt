@@ -4,11 +4,14 @@ import ru.velvorix.kstatemachine.Event
 import ru.velvorix.kstatemachine.EventMatcher
 import kotlin.reflect.KClass
 
-class CheckIdleStopSuccessMatcher(kc: KClass<out Event>) : EventMatcher(kc) {
-  /**
-   * Matches any Events.OnCheckIdleStopSuccess instance, including its subclasses.
-   */
-  override fun match(value: Event): Boolean {
-    return value is Events.OnCheckIdleStopSuccess
-  }
+class CheckIdleStopSuccessMatcher(
+    kClass: KClass<Events.OnCheckIdleStopSuccess>,
+) : EventMatcher<Events.OnCheckIdleStopSuccess>(kClass) {
+
+    /**
+     * Type-only match: subclasses pass, and event fields are never inspected.
+     */
+    override fun match(
+        value: Event
+    ) = value is Events.OnCheckIdleStopSuccess
 }

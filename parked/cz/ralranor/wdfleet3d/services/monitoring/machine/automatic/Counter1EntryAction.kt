@@ -11,7 +11,7 @@ class Counter1EntryAction(
      */
     override fun invoke(p1: States.Rest.Aetr.Counter1, p2: TransitionParams<*>) {
         with(machine) {
-            checkIdleOnRest(1, nearDistance = stateIdle.getNearDistanceWithPerimeter())
+            checkIdleOnRest(1, nearDistance = getNearDistanceWithPerimeter(stateIdle))
         }
     }
 }

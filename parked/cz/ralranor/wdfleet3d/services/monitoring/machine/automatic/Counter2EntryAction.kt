@@ -12,7 +12,7 @@ class Counter2EntryAction(
      */
     override fun invoke(p1: States.Rest.Aetr.Counter2, p2: TransitionParams<*>) {
         with(machine) {
-            checkIdleOnRest(2, nearDistance = stateIdle.getNearDistanceWithPerimeter())
+            checkIdleOnRest(2, nearDistance = getNearDistanceWithPerimeter(stateIdle))
         }
     }
 }

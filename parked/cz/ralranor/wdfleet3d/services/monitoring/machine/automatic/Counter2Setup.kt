@@ -16,7 +16,7 @@ internal class Counter2Setup(
      * Counter2 is the middle counter: an OnSpeedAbove20 event moves it on to Counter3.
      */
     override fun invoke(counter2: Stop.Leave.Counter.Counter2) {
-        counter2.onEntry(Counter2OnEntry(machine, stateRide, stateIdle))
+        counter2.onEntry(StopLeaveCounter2Entry(machine, stateRide, stateIdle))
 
         // Counter3Setup passes the same "speed above 20" label to machine.unique for its own
         // transition.

@@ -8,7 +8,7 @@ internal class Counter2StateBuilder(
 ) : (States.Cross.Aetr.IdleCounter.Counter2) -> Unit {
 
     override fun invoke(state: States.Cross.Aetr.IdleCounter.Counter2) {
-        state.onEntry(Counter2OnEntry(machine = machine))
+        state.onEntry(CrossIdleCounter2Entry(machine = machine))
 
         // Several states use this same label, so it goes through machine.unique before naming the
         // transition.

@@ -11,7 +11,7 @@ class Counter3EntryAction(
      */
     override fun invoke(p1: States.Rest.Aetr.Counter3, p2: TransitionParams<*>) {
         with(machine) {
-            checkIdleOnRest(3, nearDistance = stateIdle.getNearDistanceWithPerimeter())
+            checkIdleOnRest(3, nearDistance = getNearDistanceWithPerimeter(stateIdle))
         }
     }
 }

@@ -16,7 +16,7 @@ internal class Counter3Setup(
      * Counter3 is the last counter: the next OnSpeedAbove20 leaves the counters and goes to Done.
      */
     override fun invoke(counter3: Stop.Leave.Counter.Counter3) {
-        counter3.onEntry(Counter3OnEntry(machine, stateRide, stateIdle))
+        counter3.onEntry(StopLeaveCounter3Entry(machine, stateRide, stateIdle))
 
         val builder = UnitGuardedTransitionBuilder<Events.OnSpeedAbove20>(
             machine.unique("speed above 20"),

@@ -8,7 +8,7 @@ internal class Counter3StateBuilder(
 ) : (States.Cross.Aetr.IdleCounter.Counter3) -> Unit {
 
     override fun invoke(state: States.Cross.Aetr.IdleCounter.Counter3) {
-        state.onEntry(Counter3OnEntry(machine = machine))
+        state.onEntry(CrossIdleCounter3Entry(machine = machine))
         // This label is shared with the other counter states and goes through machine.unique.
         val name = machine.unique("speed below 20")
         val builder = UnitGuardedTransitionBuilder<Events.OnSpeedBelow20>(name, state.asState())

@@ -12,7 +12,7 @@ internal class Counter3StateInitializer(
      * → Counter3 → Counter5MinFreeze takes three events.
      */
     override fun invoke(parent: States.Stop.Finish.Counter.Counter3) {
-        parent.onEntry(Counter3OnEntry(owner, stateIdle))
+        parent.onEntry(FinishCounter3Entry(owner, stateIdle))
 
         val speedBelow = UnitGuardedTransitionBuilder<Events.OnSpeedBelow20>(owner.unique("speed below 20"), parent.asState())
         speedBelow.eventMatcher = Counter3SpeedBelow20Matcher(Events.OnSpeedBelow20::class)

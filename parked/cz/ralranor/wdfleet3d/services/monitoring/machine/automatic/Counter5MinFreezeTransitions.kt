@@ -27,7 +27,7 @@ class Counter5MinFreezeTransitions(
             override fun match(value: Event): Boolean = value is Events.OnSpeedBelow20
         }
         // No fixed target is set; Counter5MinFreezeDirection decides where each event leads.
-        builder.direction = Counter5MinFreezeDirection(addState)
+        builder.direction = FreezeTransitionDirection(addState)
         var transition: Transition<Events.OnSpeedBelow20> = builder.build()
         // Only internal transitions are wrapped together with their sample events
         val internalTransition = transition as? InternalTransition<Events.OnSpeedBelow20>

@@ -41,10 +41,10 @@ internal class CrossingStateConfig(
             state.addTransition(build())
         }
         // Cross to INITIAL state -> Start parent
-        state.addInitialState(States.Cross.Start.Parent, CrossingStartState(automaticMachine, stateNoneIdle, stateNoneRide))
+        state.addInitialState(States.Cross.Start.Parent, CrossStartInitializer(automaticMachine, stateNoneIdle, stateNoneRide))
         // -> Cross Aetr
-        state.addState(States.Cross.Aetr.Parent, CrossingAetrState(automaticMachine))
+        state.addState(States.Cross.Aetr.Parent, AetrParentConfig(automaticMachine))
         // -> Cross Stop parent
-        state.addState(States.Cross.Stop.Parent, CrossingStopState(automaticMachine))
+        state.addState(States.Cross.Stop.Parent, StopStateConfig(automaticMachine))
     }
 }

@@ -32,12 +32,12 @@ internal class DoneSetup(
             done.asState()
         )
         builder1.eventMatcher = OnSpeedBelow20Matcher(Events.OnSpeedBelow20::class)
-        // The target is Done itself, so the work of this transition is SpeedBelow20Listener's
+        // The target is Done itself, so the work of this transition is DoneSpeedBelow20Listener's
         // checkLeaveFromStop call.
         builder1.targetState = Stop.Leave.Done
         // A builder accepts only one listener
         require(builder1.listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-        builder1.listener = SpeedBelow20Listener(machine, stateRide, stateIdle)
+        builder1.listener = DoneSpeedBelow20Listener(machine, stateRide, stateIdle)
         done.addTransition(builder1.build())
 
         val builder2 = UnitGuardedTransitionBuilder<Events.OnCheckIdleFinishSuccess>(

@@ -49,6 +49,12 @@ sealed class Events : Event {
                 object NewRouteAvailable : Idle()
                 object PauseToLong : Idle()
             }
+
+            sealed class Ride : CrossRoute() {
+                object Success : Ride()
+                sealed class Failed : Ride()
+                object RecommendedAetrIsAlreadySet : Ride()
+            }
         }
 
     }
@@ -116,9 +122,16 @@ sealed class Events : Event {
     }
 
     /**
-     * Has no members here. Its cases OnStopFinishDone and OnStopRegularDone are declared in
-     * separate files.
+     * A matcher on OnStop fires for both Regular.Done and Finish.Done.
      */
-    sealed class OnStop : Events()
+    sealed class OnStop : Events() {
+        object Regular {
+            object Done : OnStop()
+        }
+
+        object Finish {
+            object Done : OnStop()
+        }
+    }
 
 }

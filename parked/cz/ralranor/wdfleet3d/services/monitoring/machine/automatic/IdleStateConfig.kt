@@ -1,64 +1,45 @@
 package cz.ralranor.wdfleet3d.services.monitoring.machine.automatic
 
-import ru.velvorix.kstatemachine.EventMatcher
-import ru.velvorix.kstatemachine.UnitGuardedTransitionBuilder
+import cz.ralranor.wdfleet3d.services.monitoring.ILocationService
 import ru.velvorix.kstatemachine.addInitialState
+import ru.velvorix.kstatemachine.onEntry
+import ru.velvorix.kstatemachine.transition
 
-class IdleStateConfig(
+/**
+ * Configures the Idle vehicle state. Two separate Aetr.None instances come in so that child states
+ * can switch between the idle and ride variants.
+ */
+internal class IdleStateConfig(
     private val machine: AutomaticMachine,
+    private val stateAetrNoneIdle: States.Aetr.None,
     private val stateIdle: States.Vehicle.Idle,
-) : (States.Idle.Parent) -> Unit {
-    override fun invoke(state: States.Idle.Parent) {
-        with(state) {
-            // Transitions on the parent apply while any Wait child is active, so these events
-            // leave Idle from each of them.
-            val builder = UnitGuardedTransitionBuilder<Events.OnCheckIdleStopSuccess>(
-                machine.unique("is idle on stop"),
-                asState(),
-            )
-            // Matches by instance type, the same rule the custom matchers below use.
-            builder.eventMatcher = EventMatcher.isInstanceOf()
-            builder.targetState = States.Stop.Aetr.Wait2
-            addTransition(builder.build())
+    private val ls: ILocationService,
+    private val stateRide: States.Vehicle.Ride,
+    private val stateAetrNoneRide: States.Aetr.None
+) : (States.Vehicle.Idle) -> Unit {
+    override fun invoke(state: States.Vehicle.Idle) {
+        state.onEntry(IdleEntryAction(stateIdle, ls))
 
-            val builder1 = UnitGuardedTransitionBuilder<Events.OnCheckIdleFinishSuccess>(
-                machine.unique("is idle on finish"),
-                asState(),
-            )
-            builder1.eventMatcher = IdleFinishMatcher(Events.OnCheckIdleFinishSuccess::class)
-            builder1.targetState = States.Stop.Finish.Parent
-            addTransition(builder1.build())
-
-            val builder2 = UnitGuardedTransitionBuilder<Events.OnAetr.Some.Idle.OnRest>(
-                machine.unique("rest aetr is set"),
-                asState(),
-            )
-            builder2.eventMatcher = RestSetMatcher(Events.OnAetr.Some.Idle.OnRest::class)
-            builder2.targetState = States.Rest.Leave
-            addTransition(builder2.build())
-
-            // Targetless transition: stays in the current state and widens the search perimeter.
-            val builder3 = UnitGuardedTransitionBuilder<Events.OnCheckIdleRestSuccess>(
-                machine.unique("cannot find near stop"),
-                asState(),
-            )
-            builder3.eventMatcher = IdleRestSuccessMatcher(Events.OnCheckIdleRestSuccess::class)
-            // The builder is new here, so this only trips if a listener is assigned twice; a
-            // builder keeps just one.
-            require(builder3.listener == null) {
-                "Listener is already set, only one listener is allowed in a builder"
-            }
-            builder3.listener = IdleIncreasePerimeterListener(stateIdle)
-            builder3.targetState = null
-            addTransition(builder3.build())
-
-            // Wait1 is the initial child: entering the parent without a specific child target
-            // starts in Wait1.
-            addInitialState(States.Idle.Wait1, IdleWait1Config(machine, stateIdle))
-            addState(States.Idle.Wait2, IdleWait2Config(machine, stateIdle))
-            addState(States.Idle.Wait3, IdleWait3Config(machine, stateIdle))
-            addState(States.Idle.Wait4, IdleWait4Config(machine, stateIdle))
-            addState(States.Idle.Wait5, IdleWait5Config(machine, stateIdle))
+        state.transition<Events.OnSpeedAbove20>(machine.unique("speed above 20")) {
+            targetState = stateRide
         }
+        // Both Idle and Ride AETR events lead to the same wait state. A ride AETR received while
+        // standing does not go to stateRide.
+        state.transition<Events.OnAetr.Some.Idle>(machine.unique("idle aetr")) {
+            targetState = States.Idle.Wait1
+        }
+        state.transition<Events.OnAetr.Some.Ride>(machine.unique("ride aetr")) {
+            targetState = States.Idle.Wait1
+        }
+
+        state.transition<Events.OnCheckRouteAfterEndDate>(machine.unique("route is after end date")){
+            targetState = States.Stop.Finish.Parent
+        }
+
+        // Every entry into Idle starts in stateAetrNoneIdle.
+        state.addInitialState(stateAetrNoneIdle, AetrNoneInitialState(machine, stateAetrNoneRide,stateAetrNoneIdle, stateRide, stateIdle))
+        state.addState(States.Idle.Parent, IdleParentConfig(machine, stateIdle))
+        state.addState(States.Rest.Check, CheckStateInit(machine, stateIdle, stateRide))
+        state.addState(States.Stop.Check, StopCheckConfigurer(machine, stateIdle, stateRide))
     }
 }

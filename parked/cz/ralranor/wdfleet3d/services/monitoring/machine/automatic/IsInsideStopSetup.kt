@@ -26,7 +26,7 @@ internal class IsInsideStopSetup(
         isInsideStop.addTransition(builder.build())
 
         // Entering the parent always starts at Counter1, the initial state.
-        isInsideStop.addInitialState(Stop.Leave.Counter.Counter1, Counter1Setup(machine, stateRide, stateIdle))
+        isInsideStop.addInitialState(Stop.Leave.Counter.Counter1, Counter1StateConfig(machine, stateRide, stateIdle))
         isInsideStop.addState(Stop.Leave.Counter.Counter2, Counter2Setup(machine, stateRide, stateIdle))
         isInsideStop.addState(Stop.Leave.Counter.Counter3, Counter3Setup(machine, stateRide, stateIdle))
     }

@@ -8,7 +8,7 @@ class OnCrossRouteStartMatcher<E : Event>(kc: KClass<E>) : EventMatcher<E>(kc) {
   /**
    * Ignores the class passed in; accepts only Events.OnCrossRoute.Start values.
    */
-  override fun match(value: E): Boolean {
+  override fun match(value: Event): Boolean {
     return value is Events.OnCrossRoute.Start
   }
 

@@ -8,7 +8,7 @@ class OnRouteStartMatcher<E : Event>(kc: KClass<E>) : EventMatcher<E>(kc) {
   /**
    * Ignores the class passed in; accepts only Events.OnRoute.Start values.
    */
-  override fun match(value: E): Boolean {
+  override fun match(value: Event): Boolean {
     return value is Events.OnRoute.Start
   }
 

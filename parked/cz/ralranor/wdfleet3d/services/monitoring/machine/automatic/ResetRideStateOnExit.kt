@@ -14,7 +14,7 @@ internal class ResetRideStateOnExit(
     override fun invoke(route: States.Route.Active, it: TransitionParams<*>) {
         stateIdle.resetPerimeter()
         stateIdle.lastAetrItemForRide = null
-        stateRide.leaveFromRest = false
-        stateNoneRide.leaveFromRest = false
+        stateRide.isLeaveFromRest = false
+        stateNoneRide.isLeaveFromRest = false
     }
 }

@@ -7,7 +7,7 @@ import ru.velvorix.kstatemachine.transition
 /**
  * Transitions declared on the parent apply whichever child state is active.
  */
-private class RideCounterStates constructor(private val machine: AutomaticMachine) :
+class RideCounterStates constructor(private val machine: AutomaticMachine) :
   (States.Cross.Aetr.RideCounter.Parent) -> Unit {
   override fun invoke(state: States.Cross.Aetr.RideCounter.Parent) {
     with(state) {
@@ -76,9 +76,9 @@ private class RideCounterStates constructor(private val machine: AutomaticMachin
         )
       }
 
-      addState(States.Cross.Aetr.RideCounter.Counter2, counter2Setup(machine))
+      addState(States.Cross.Aetr.RideCounter.Counter2, CrossAetrRideCounter2Initializer(machine))
 
-      addState(States.Cross.Aetr.RideCounter.Counter3, counter3Setup(machine))
+      addState(States.Cross.Aetr.RideCounter.Counter3, CrossAetrRideCounter3Initializer(machine))
     }
   }
 }

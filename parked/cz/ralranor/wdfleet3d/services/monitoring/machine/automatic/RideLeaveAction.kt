@@ -9,6 +9,6 @@ class RideLeaveAction(
      * Runs on every exit from Leave, whatever event caused it.
      */
     override fun invoke(state: States.Rest.Leave, event: TransitionParams<*>) {
-        ride.leaveFromRest = true
+        ride.isLeaveFromRest = true
     }
 }

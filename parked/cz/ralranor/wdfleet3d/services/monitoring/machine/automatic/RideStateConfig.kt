@@ -18,7 +18,7 @@ internal class RideStateConfig(
      */
     override fun invoke(state: States.Vehicle.Ride) {
 
-        state.onEntry(RideEntryAction(machine))
+        state.onEntry(FireAetrOnRideEntry(machine))
 
         state.transition<Events.OnSpeedBelow20>(machine.unique("speed below 20")) {
             targetState = stateIdle
@@ -26,7 +26,7 @@ internal class RideStateConfig(
 
         // As the initial substate, this AETR-none state is entered each time ride is entered.
         state.addInitialState(stateAetrNoneRide) {
-            RideInitialAction(
+            AetrNoneStateBuilder(
                 machine = machine,
                 stateAetrNoneIdle = stateAetrNoneIdle,
                 stateRide = stateRide,

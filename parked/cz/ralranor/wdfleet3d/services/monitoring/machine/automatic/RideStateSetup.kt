@@ -32,7 +32,7 @@ internal class RideStateSetup(
             }
             val canNotFindRoute = owner.unique("cannot find route")
             transitionConditionally<Events.OnStartRouteRideCheckReset>(canNotFindRoute) {
-                direction = RideCannotFindRouteDirection(ownerMachine)
+                direction = AutomaticMachineRideCheckResetDirection(ownerMachine)
             }
             val userCancel = owner.unique("user cancel")
             // Cancel skips the remaining counters and goes straight into the freeze.
@@ -41,7 +41,7 @@ internal class RideStateSetup(
             }
             // Counter1 is the first sub-state entered whenever Ride is entered.
             addInitialState(States.Start.Ride.Counter1) {
-                onEntry(RideCounter1Entry(owner))
+                onEntry(AutomaticMachineCounter1EntryAction(owner))
                 val rideContinue = owner.unique("ride continue")
                 transition<Events.OnSpeedAbove20>(rideContinue) {
                     targetState = States.Start.Ride.Counter2

@@ -32,9 +32,9 @@ class RouteNoneInitialState(
         // handed the other as a peer.
         noneRoute.addInitialState(
             stateNoneUnknown,
-            UnknownVehicleState(automaticMachine, stateNoneIdle, stateNoneRide)
+            AutomaticMachineInitialStateTransitions(automaticMachine, stateNoneIdle, stateNoneRide)
         )
-        noneRoute.addState(stateNoneRide, RideVehicleState(automaticMachine, stateNoneIdle))
-        noneRoute.addState(stateNoneIdle, IdleVehicleState(automaticMachine, stateNoneRide))
+        noneRoute.addState(stateNoneRide, RideStateSetup(automaticMachine, stateNoneIdle))
+        noneRoute.addState(stateNoneIdle, IdleStateTransitions(automaticMachine, stateNoneRide))
     }
 }

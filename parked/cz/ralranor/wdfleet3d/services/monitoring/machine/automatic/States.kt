@@ -14,14 +14,14 @@ import ru.velvorix.kstatemachine.TransitionParams
 sealed class States(name: String, description: String) : DefaultStateWithDetail(name, detail = description),
     ITimestamp by Timestamp() {
 
-    override fun onDoEnter(transitionParams: TransitionParams) {
+    override fun onDoEnter(transitionParams: TransitionParams<*>) {
         super.onDoEnter(transitionParams)
         // Stamped after super.onDoEnter on every entry, including re-entry of the same state. Code
         // that runs inside super therefore still sees the previous entry's stamp.
         timestampObj.markNow()
     }
 
-    override fun onDoExit(transitionParams: TransitionParams) {
+    override fun onDoExit(transitionParams: TransitionParams<*>) {
         super.onDoExit(transitionParams)
     }
 
@@ -131,7 +131,7 @@ sealed class States(name: String, description: String) : DefaultStateWithDetail(
              * Cleared before super.onDoExit, so anything running inside super already sees false.
              * Each new entry starts with false unless it is set again.
              */
-            override fun onDoExit(transitionParams: TransitionParams) {
+            override fun onDoExit(transitionParams: TransitionParams<*>) {
                 isLeaveFromRest = false
                 super.onDoExit(transitionParams)
             }
@@ -195,7 +195,7 @@ sealed class States(name: String, description: String) : DefaultStateWithDetail(
         */
        object Crossing : Route("CrossingRoute", "Stav prejazdovej trasy"){
            public var isFromAutomaticRouteStart = false
-           override fun onDoExit(transitionParams: TransitionParams) {
+           override fun onDoExit(transitionParams: TransitionParams<*>) {
                isFromAutomaticRouteStart=false
                super.onDoExit(transitionParams)
            }
@@ -283,25 +283,25 @@ sealed class States(name: String, description: String) : DefaultStateWithDetail(
                         // null then. Example: entered at 10:00, the result turns true only once
                         // the current time passes 07:00 two days later (10:00 + 45 h).
                         val time = timestamp?.plusHours(45L) ?: return false
-                        return TimeUtils.lt(time, TimeUtils.getNowLocalDateTime())
+                        return TimeUtils.run { time.lt(TimeUtils.nowLocalDateTime) }
                     }
 
                     private fun saveTimestamp() {
-                        timestamp = TimeUtils.getNowLocalDateTime()
+                        timestamp = TimeUtils.nowLocalDateTime
                     }
 
                     private fun resetTimestamp() {
                         timestamp = null
                     }
 
-                    override fun onDoEnter(transitionParams: TransitionParams) {
+                    override fun onDoEnter(transitionParams: TransitionParams<*>) {
                         // Saved before super.onDoEnter, so code running during entry can already
                         // call isCrossingRouteAfterEnd.
                         saveTimestamp()
                         super.onDoEnter(transitionParams)
                     }
 
-                    override fun onDoExit(transitionParams: TransitionParams) {
+                    override fun onDoExit(transitionParams: TransitionParams<*>) {
                         // Cleared after super.onDoExit, so exit handling can still call
                         // isCrossingRouteAfterEnd with the real entry time.
                         super.onDoExit(transitionParams)
@@ -368,7 +368,7 @@ sealed class States(name: String, description: String) : DefaultStateWithDetail(
                     wasCrossingRouteAfterEnd = true
                 }
 
-                override fun onDoExit(transitionParams: TransitionParams) {
+                override fun onDoExit(transitionParams: TransitionParams<*>) {
                     // super runs first, so exit handling can still read the latch before it goes
                     // back to false.
                     super.onDoExit(transitionParams)
@@ -432,7 +432,7 @@ sealed class States(name: String, description: String) : DefaultStateWithDetail(
                     isFromRide = true
                 }
 
-                override fun onDoExit(transitionParams: TransitionParams) {
+                override fun onDoExit(transitionParams: TransitionParams<*>) {
                     // Cleared after super, so exit handling still sees whether the entry came from
                     // a ride.
                     super.onDoExit(transitionParams)

@@ -42,16 +42,16 @@ class StopAetrParentConfig(private val machine: AutomaticMachine, private val st
             }
 
             //initial state
-            addInitialState(Stop.Aetr.Wait1, StopAetrWait1Config(machine, stateIdle))
+            addInitialState(Stop.Aetr.Wait1, Wait1InitialState(machine, stateIdle))
             //second state
-            addState(Stop.Aetr.Wait2, StopAetrWait2Config(machine, stateIdle))
+            addState(Stop.Aetr.Wait2, Wait2State(machine, stateIdle))
 
             // Entering the counter group always starts at Counter1.
             addState(Stop.Aetr.Counter.Parent) {
-                addInitialState(Stop.Aetr.Counter.Counter1, CounterOneConfig(machine, stateIdle))
-                addState(Stop.Aetr.Counter.Counter2, CounterTwoConfig(machine, stateIdle))
+                addInitialState(Stop.Aetr.Counter.Counter1, Counter1InitialState(machine, stateIdle))
+                addState(Stop.Aetr.Counter.Counter2, Counter2State(machine, stateIdle))
                 addState(Stop.Aetr.Counter.Counter3) {
-                    onEntry(CounterThreeEntry(machine, stateIdle))
+                    onEntry(Counter3OnEntry(machine, stateIdle))
                     // Only Counter3 reacts to this event here.
                     transition<Events.OnSpeedBelow20>(machine.unique("speed below 20")) {
                         targetState = Stop.Aetr.Counter5MinFreeze
@@ -59,7 +59,7 @@ class StopAetrParentConfig(private val machine: AutomaticMachine, private val st
                 }
             }
 
-            addState(freeze, CounterFreezeConfig(machine))
+            addState(freeze, Counter5MinFreezeTransitions(machine))
         }
     }
 }

@@ -32,8 +32,8 @@ class StopCheckConfigurer(
                 targetState = null
             }
 
-            addInitialState(States.Stop.Aetr.Parent, AetrParentConfigurer(machine, stateIdle))
-            addState(States.Stop.Leave.Parent, LeaveParentConfigurer(machine, stateRide, stateIdle))
+            addInitialState(States.Stop.Aetr.Parent, StopAetrParentConfig(machine, stateIdle))
+            addState(States.Stop.Leave.Parent, StopLeaveParentInitializer(machine, stateRide, stateIdle))
 
             addState(States.Stop.Finish.Parent) {
                 transition<Events.OnStopRouteUserCancel>(machine.unique("user cancel")) {
@@ -50,9 +50,9 @@ class StopCheckConfigurer(
                 }
 
                 addInitialState(States.Stop.Finish.Counter.Parent) {
-                    addInitialState(States.Stop.Finish.Counter.Counter1, Counter1Configurer(machine, stateIdle))
-                    addState(States.Stop.Finish.Counter.Counter2, Counter2Configurer(machine, stateIdle))
-                    addState(States.Stop.Finish.Counter.Counter3, Counter3Configurer(machine, stateIdle))
+                    addInitialState(States.Stop.Finish.Counter.Counter1, Counter1StateInitializer(machine, stateIdle))
+                    addState(States.Stop.Finish.Counter.Counter2, Counter2StateInitializer(machine, stateIdle))
+                    addState(States.Stop.Finish.Counter.Counter3, Counter3StateInitializer(machine, stateIdle))
                     addState(States.Stop.Finish.Counter5MinFreeze) {
                         onEntry {
                             machine.checkIdleOnFinish(0, machine.getNearDistanceWithPerimeter(stateIdle))

@@ -17,7 +17,7 @@ internal class StopLeaveParentInitializer(
         // A finished regular stop moves to WaitForRide from any child of Leave.
         val stopDone = UnitGuardedTransitionBuilder<Events.OnStop.Regular.Done>(owner.unique("stop is done"), parent.asState())
         stopDone.eventMatcher =
-            OnStopRegularDoneMatcher(Events.OnStop.Regular.Done::class)
+            StopRegularDoneMatcherAlt(Events.OnStop.Regular.Done::class)
         stopDone.targetState = States.Stop.Leave.WaitForRide
         parent.addTransition(stopDone.build())
 
@@ -60,9 +60,9 @@ internal class StopLeaveParentInitializer(
         parent.addTransition(afterEndDate.build())
 
         // Wait1 is the child entered each time the Leave parent is entered.
-        parent.addInitialState(States.Stop.Leave.Wait1, StopLeaveWaitState(owner, stateRide, stateIdle))
-        parent.addState(States.Stop.Leave.Counter.Parent, StopLeaveCounterParentState(owner, stateRide, stateIdle))
-        parent.addState(States.Stop.Leave.Done, StopLeaveDoneState(owner, stateRide, stateIdle))
-        parent.addState(States.Stop.Leave.WaitForRide, StopLeaveRideState(owner, stateIdle))
+        parent.addInitialState(States.Stop.Leave.Wait1, Wait1InitialStateConfig(owner, stateRide, stateIdle))
+        parent.addState(States.Stop.Leave.Counter.Parent, IsInsideStopSetup(owner, stateRide, stateIdle))
+        parent.addState(States.Stop.Leave.Done, DoneSetup(owner, stateRide, stateIdle))
+        parent.addState(States.Stop.Leave.WaitForRide, WaitForRideStateConfig(owner, stateIdle))
     }
 }

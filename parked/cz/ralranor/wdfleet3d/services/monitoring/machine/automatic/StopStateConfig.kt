@@ -33,10 +33,10 @@ internal class StopStateConfig(private val machine: AutomaticMachine) :
         ) {
             addInitialState<States.Cross.Stop.Counter.Counter1>(
                 States.Cross.Stop.Counter.Counter1,
-                counter1ConfigAction(machine)
+                Counter1InitialConfig(machine)
             )
             addState<States.Cross.Stop.Counter.Counter2>(States.Cross.Stop.Counter.Counter2) {
-                onEntry(counter2EntryAction(machine))
+                onEntry(CrossStopCounter2Entry(machine))
                 // Each speed-below-20 event advances one counter: Counter2 to Counter3, then
                 // Counter3 to Counter5MinFreeze.
                 transition<Events.OnSpeedBelow20>(machine.unique("speed below 20")) {

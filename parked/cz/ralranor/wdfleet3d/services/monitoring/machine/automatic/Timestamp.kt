@@ -2,7 +2,7 @@ package cz.ralranor.wdfleet3d.services.monitoring.machine.automatic
 
 import android.os.Parcelable
 import cz.ralranor.wdfleet3d.utils.TimeUtils
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -10,15 +10,15 @@ data class Timestamp(
     private var dateTime: ZonedDateTime? = null
 ) : ITimestamp, Parcelable {
 
-    override fun getTimeStamp() = this.dateTime
+    override val timeStamp get() = this.dateTime
 
     fun markNow() {
-        this.dateTime = TimeUtils.getNowLocalDateTime()
+        this.dateTime = TimeUtils.nowLocalDateTime
     }
 
     fun replace(timestamp: Timestamp) {
         this.dateTime = timestamp.dateTime
     }
 
-    override fun getTimestampObj() = this
+    override val timestampObj get() = this
 }

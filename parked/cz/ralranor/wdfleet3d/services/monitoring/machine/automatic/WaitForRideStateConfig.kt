@@ -45,7 +45,7 @@ internal class WaitForRideStateConfig(
             state.asState()
         )
         routeAfterEndDate.eventMatcher =
-            WaitForRideRouteAfterEndDateMatcher(Events.OnCheckIdleStopLeaveRouteAfterEndDate::class)
+            CheckIdleStopLeaveRouteAfterEndDateMatcher(Events.OnCheckIdleStopLeaveRouteAfterEndDate::class)
         // Two exits lead to Finish.Parent: the route running past its end date, and idling on the
         // finish.
         routeAfterEndDate.targetState = States.Stop.Finish.Parent
@@ -55,7 +55,7 @@ internal class WaitForRideStateConfig(
             machine.unique("is idle on another stop"),
             state.asState()
         )
-        idleOnStop.eventMatcher = WaitForRideIdleOnStopMatcher(Events.OnCheckIdleStopSuccess::class)
+        idleOnStop.eventMatcher = CheckIdleStopSuccessMatcher(Events.OnCheckIdleStopSuccess::class)
         // Idling at another stop skips the rest of the leave sequence and goes straight to
         // Aetr.Wait2.
         idleOnStop.targetState = States.Stop.Aetr.Wait2

@@ -132,7 +132,7 @@ class ManualMachine(
     } else if (ls.getMode() == 1) {
         // Check if we are near to some route stop
         var isInRadiusOfStop = false
-        val isValidLocation = LocationUtils.isValidLocation(rm.getCurrentLocation())
+        val isValidLocation = LocationUtils.isValidLocation(rm.currentLocation)
         if (!isValidLocation) {
             log("shouldShowSpeedMonitoringDialogs: invalid current location!")
         }
@@ -144,7 +144,7 @@ class ManualMachine(
                     val destination = stop.mDestination
                     log("shouldShowSpeedMonitoringDialogs: invalid stop! - id - $idStop, dest - $destination")
                 } else {
-                    val distance = LocationUtils.getDistanceForStop(stop, rm.getCurrentLocation())
+                    val distance = LocationUtils.getDistanceForStop(stop, rm.currentLocation)
                     // Widens the near radius by 100 in the units of getDistanceForStop; for
                     // example, a near value of 200 gives 300.
                     val isWithinRadius = distance < rm.mDistanceToNearStopValue + 100
@@ -243,7 +243,7 @@ class ManualMachine(
     private fun checkArrivalToLastDoneStop() {
         if (!mWasAtLastDoneStop && rr.mLastDoneStop != null) {
             val distance =
-                LocationUtils.getDistanceForStop(rr.mLastDoneStop?.stop, rm.getCurrentLocation())
+                LocationUtils.getDistanceForStop(rr.mLastDoneStop?.stop, rm.currentLocation)
                     .toFloat()
             // Strict <, while isNear uses <=.
             if (distance < rm.mDistanceToNearStopValue) {
@@ -426,7 +426,7 @@ class ManualMachine(
         return stop?.let {
             LocationUtils.getDistanceForStop(
                 it,
-                rm.getCurrentLocation()
+                rm.currentLocation
             ) <= rm.mDistanceToNearStopValue
         } ?: false
     }
