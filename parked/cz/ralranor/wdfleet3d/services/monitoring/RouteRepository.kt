@@ -271,12 +271,12 @@ class RouteRepository(private val context: Context, private val mainDb: Database
         // The virtual start uses stop number -2 and order -1. The virtual finish uses stop number
         // -1 and order -2.
         return Stop(
-            mIdRoute = route.mIdRoute,
-            mStopNumber = -2,
+            mlIdRoute = route.mIdRoute,
+            mIdStop = -2,
             mDestination = "[Start]",
             mLatitude = route.mFromLatitude,
             mLongitude = route.mFromLongitude,
-            mOrder = -1,
+            mStopOrder = -1,
         )
     }
 
@@ -376,7 +376,7 @@ class RouteRepository(private val context: Context, private val mainDb: Database
             val newRoute = if (dbRoute != null) RouteAll(dbRoute, arrayListOf(
                     Stop(mLatitude = dbRoute.mFromLatitude, mLongitude = dbRoute.mFromLongitude).toStopAll()),
                     emptyList(), emptyList()) else null
-            asValue(newRoute)
+            newRoute.asValue()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -392,14 +392,14 @@ class RouteRepository(private val context: Context, private val mainDb: Database
         mFindRouteIdForAutoStartSubscribtion = Utils.backgroundSingle {
             val nowLocalDateTime = TimeUtils.nowLocalDateTimeAPI
             val activatedId = mainDb.routeDao().getRouteIdForAutoStart(nowLocalDateTime, lPref.activeCarId())
-            asValue(activatedId)
+            activatedId.asValue()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Value<Int?>> { routeIdActivated ->
                 mRouteIdForAutoStart = routeIdActivated.value
                 consumerRouteId.accept(routeIdActivated)
-            }, Consumer<Throwable> { error -> Timber.e(error, "Cannot find routeId"); mRouteIdForAutoStart = null; consumerRouteId.accept(asValue(null)) })
+            }, Consumer<Throwable> { error -> Timber.e(error, "Cannot find routeId"); mRouteIdForAutoStart = null; consumerRouteId.accept(Value.empty()) })
     }
 
     /*endregion autostart*/
@@ -428,12 +428,12 @@ class RouteRepository(private val context: Context, private val mainDb: Database
     companion object {
         fun getFinishStop(idRoute: Int?, toEw: Double?, toEl: Double?): Stop {
             return Stop(
-                mStopNumber = -1,
+                mIdStop = -1,
                 mDestination = "[Cíl]",
-                mIdRoute = idRoute,
+                mlIdRoute = idRoute,
                 mLatitude = toEw,
                 mLongitude = toEl,
-                mOrder = -2,
+                mStopOrder = -2,
             )
         }
     }

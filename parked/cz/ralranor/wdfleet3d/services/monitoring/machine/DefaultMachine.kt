@@ -30,7 +30,7 @@ abstract class DefaultMachine(
         logger.log(message)
     }
 
-    fun log(message: String?, vararg args: Any) {
+    fun log(message: String?, vararg args: Any?) {
         logger.log(message, *args)
     }
 

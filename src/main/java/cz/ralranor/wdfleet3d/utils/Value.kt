@@ -3,8 +3,8 @@ package cz.ralranor.wdfleet3d.utils
 /**
  * Holds a possibly null value; empty() wraps null, and equality compares the wrapped value.
  */
-data class Value(val value: Any?) {
+data class Value<T>(val value: T?) {
     companion object {
-        fun empty() = Value(null)
+        fun <T> empty() = Value<T>(null)
     }
 }

@@ -191,7 +191,7 @@ class AutomaticMachine constructor(
     internal fun routeStart(route: Route, isAutomatic: Boolean, isRide: Boolean, timestamp: Timestamp?) {
         backgroundSingle({
             val text = getTextForAutomat(isAutomatic)
-            val time = shouldUseShiftedTimestamp(pPref, timestamp)
+            val time = pPref.shouldUseShiftedTimestamp(timestamp)
             // The route is accepted first unless it already has an accept time and status 1.
             // Utils.routeStart always runs after the accept, with the same timestamp.
             if (route.mAcceptTime == null || route.mlAcceptStatus == null || route.mlAcceptStatus != 1) {
@@ -218,7 +218,7 @@ class AutomaticMachine constructor(
                 getTextForAutomat(isMonitoringAutomatic()),
                 context,
                 routeId,
-                shouldUseShiftedTimestamp(pPref, timestamp)
+                pPref.shouldUseShiftedTimestamp(timestamp)
             )
         }, {
             fireWithDelay(0) {
@@ -240,7 +240,7 @@ class AutomaticMachine constructor(
     internal fun crossingRouteStart(isAutomatic: Boolean, isRide: Boolean, timestamp: Timestamp?) {
         backgroundSingle({
             val text = getTextForAutomat(isAutomatic)
-            Utils.crossingRouteStart(context, text, shouldUseShiftedTimestamp(pPref, timestamp))
+            Utils.crossingRouteStart(context, text, pPref.shouldUseShiftedTimestamp(timestamp))
         }, {
             fireWithDelay(0) {
                 // This flag is consumed once by the first crossing AETR check with count of at
@@ -258,7 +258,7 @@ class AutomaticMachine constructor(
     override fun crossingRouteStop(timestamp: Timestamp?) {
         backgroundSingle({
             val text = getTextForAutomat(isMonitoringAutomatic())
-            Utils.crossingRouteStop(context, text, shouldUseShiftedTimestamp(pPref, timestamp))
+            Utils.crossingRouteStop(context, text, pPref.shouldUseShiftedTimestamp(timestamp))
         }, {
             log("automatic: crossing route: was stopped")
         }, {
@@ -286,7 +286,7 @@ class AutomaticMachine constructor(
                                 context,
                                 id ?: 0,
                                 text,
-                                shouldUseShiftedTimestamp(pPref, shiftedTimestamp)
+                                pPref.shouldUseShiftedTimestamp(shiftedTimestamp)
                             )
                             Utils.updateStopAction(mainDb, id ?: 0, text)
                             doneActions.add(id ?: 0)
@@ -339,7 +339,7 @@ class AutomaticMachine constructor(
             if (currentAetr != null && currentAetr.code == aetrItem.code) {
                 log("automatic: aetr: already recommended - type %d code %d", aetrItem.type, aetrItem.code)
             } else {
-                Utils.changeAetr(context, text, aetrItem, aetrType, shouldUseShiftedTimestamp(pPref, time))
+                Utils.changeAetr(context, text, aetrItem, aetrType, pPref.shouldUseShiftedTimestamp(time))
                 log("automatic: aetr: was changed - type %d code %d", aetrItem.type, aetrItem.code)
             }
         }, {
