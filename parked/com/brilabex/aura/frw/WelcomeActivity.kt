@@ -84,7 +84,7 @@ class WelcomeActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_welcome)
 
-        btnContinue = findViewById<Button>(R.id.btnContinue).apply {
+        btnContinue = findViewById<Button>(R.id.btnContinue)!!.apply {
             setOnClickListener {
                 requestPermissions()
             }

@@ -82,8 +82,8 @@ class RatingActivity : AppCompatActivity(), View.OnClickListener {
     private fun showAsk() {
         setContentView(R.layout.activity_rating_ask)
 
-        findViewById<Button>(R.id.btnAskYes).setOnClickListener(this)
-        findViewById<Button>(R.id.btnAskNo).apply {
+        findViewById<Button>(R.id.btnAskYes)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.btnAskNo)!!.apply {
             setOnClickListener(this@RatingActivity)
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
@@ -95,8 +95,8 @@ class RatingActivity : AppCompatActivity(), View.OnClickListener {
         action = ACTION_FEEDBACK_DISMISS
         setContentView(R.layout.activity_rating_feedback)
 
-        findViewById<Button>(R.id.btnFeedbackYes).setOnClickListener(this)
-        findViewById<Button>(R.id.btnFeedbackNo).apply {
+        findViewById<Button>(R.id.btnFeedbackYes)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.btnFeedbackNo)!!.apply {
             setOnClickListener(this@RatingActivity)
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
@@ -105,8 +105,8 @@ class RatingActivity : AppCompatActivity(), View.OnClickListener {
     private fun showRate() {
         setContentView(R.layout.activity_rating_rate)
 
-        findViewById<Button>(R.id.btnRateYes).setOnClickListener(this)
-        findViewById<Button>(R.id.btnRateNo).apply {
+        findViewById<Button>(R.id.btnRateYes)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.btnRateNo)!!.apply {
             setOnClickListener(this@RatingActivity)
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }

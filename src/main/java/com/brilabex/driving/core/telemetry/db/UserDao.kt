@@ -7,7 +7,7 @@ import androidx.room.Query
 @Dao
 internal interface UserDao {
     @Insert
-    suspend fun insert(user: User)
+    suspend fun insert(user: User): Long
 
     /**
      * Null when nothing matches; LIMIT 1 returns one row if the pair repeats.

@@ -1,0 +1,6 @@
+package com.brilabex.aura.feature.gps
+
+interface GpsStatusAdapter {
+    fun register()
+    fun unregister()
+}

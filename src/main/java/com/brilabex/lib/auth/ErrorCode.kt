@@ -1,0 +1,11 @@
+package com.brilabex.lib.auth
+
+enum class ErrorCode {
+    NotAuthenticated,
+    TokenExpired,
+    WrongCredentials,
+    NetworkError,
+    BadResponseData,
+    ServerError,
+    UnrecognizedResponseError
+}
