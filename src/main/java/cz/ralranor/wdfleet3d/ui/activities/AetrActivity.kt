@@ -400,8 +400,8 @@ class AetrActivity : BaseActivityDisposable(), AetrContract, View.OnClickListene
     private fun showSnack(stringId: Int) {
         binding?.root?.let {
             SnackbarUtils.showIndefinite(
-                view = it,
-                stringRes = stringId
+                it,
+                stringId
             )
         }
         // Reported as handled even when binding is already null.

@@ -1122,7 +1122,7 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the camera request (code 2) continues automatically. The storage request (code 1)
         // has no follow-up here.

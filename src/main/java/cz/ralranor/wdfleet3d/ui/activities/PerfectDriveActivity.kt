@@ -125,7 +125,7 @@ class PerfectDriveActivity : BaseLocalizedActivity(), View.OnClickListener {
                 // instead of cross-fading.
                 itemAnimator.supportsChangeAnimations = false
             }
-            val extraTouch = getPixelSize(this, R.dimen.perfect_drive_arrow_extra_touch)
+            val extraTouch = getPixelSize(R.dimen.perfect_drive_arrow_extra_touch)
             it.layoutList.perfectDriveTitleDriver.movementMethod = ScrollingMovementMethod()
             val layoutTitleMonth = it.layoutList.perfectDriveTitleMonth.rootLayout
             // Touch delegates need the arrows' laid-out bounds, so they are built once just before
@@ -226,7 +226,7 @@ class PerfectDriveActivity : BaseLocalizedActivity(), View.OnClickListener {
                             it.layoutList.perfectDriveTitleMonth.textDate.text = TimeUtils.formatYearMonth(state.month, this)
                             it.layoutList.perfectDriveTitleDay.textDate.text = state.day.format(TimeUtils.READABLE_LONG_DATE_FORMATTER)
                             it.layoutList.perfectDriveTitleDriver.text = getString(
-                                if (isLandscape(this)) R.string.text_perfect_drive_driver_land else R.string.text_perfect_drive_driver,
+                                if (isLandscape()) R.string.text_perfect_drive_driver_land else R.string.text_perfect_drive_driver,
                                 state.driverName
                             )
                         }

@@ -61,8 +61,8 @@ class WaypointsListActivity : BaseActivityDisposable(), View.OnClickListener {
         FleetApp.getComponent(this).inject(this)
 
         // set selected theme
-        Utils.setThemeMode(this, getMPPref())
-        LocalizationUtils.setLanguage(this, getMPPref())
+        Utils.setThemeMode(this, mPPref)
+        LocalizationUtils.setLanguage(this, mPPref)
 
         super.onCreate(savedInstanceState)
         // keep screen on
@@ -200,11 +200,11 @@ class WaypointsListActivity : BaseActivityDisposable(), View.OnClickListener {
             // label. A null waypoint id becomes 0, and toInt keeps only the low 32 bits. A null
             // visited flag counts as not visited.
             val entry = PositionsListItem(
-                    id = number,
-                    idStopPoint = waypoint.mIdStopWaypoint?.toInt() ?: 0,
-                    destination = gps,
-                    name = destination,
-                    visited = waypoint.mlVisited == true
+                    mOrder = number,
+                    mId = waypoint.mIdStopWaypoint?.toInt() ?: 0,
+                    mCoordsText = gps,
+                    mStopName = destination,
+                    mVisited = waypoint.mlVisited == true
             )
 
             output.add(entry)

@@ -249,7 +249,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
                             buttonMapVersion?.setValue(data.oldestMap?.map?.fullName ?: "")
                         } else {
                             buttonMapVersion?.setValue(
-                                if (data.progressData != null && !data.progressData.isEmpty) {
+                                if (data.progressData != null && !data.progressData.isEmpty()) {
                                     "${data.progressData.mapIndex}/${data.progressData.mapCount}${data.progressData.mapCurrent?.let { " $it" } ?: ""}"
                                 } else "..."
                             )
@@ -257,7 +257,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
                         // The check button uses progressData2 for the same "index/count name"
                         // format, falling back to "...".
                         buttonCheckMapVersion?.setValue(
-                            if (data.progressData2 != null && !data.progressData2.isEmpty) {
+                            if (data.progressData2 != null && !data.progressData2.isEmpty()) {
                                 "${data.progressData2.mapIndex}/${data.progressData2.mapCount}${data.progressData2.mapCurrent?.let { " $it" } ?: ""}"
                             } else "..."
                         )

@@ -48,7 +48,7 @@ abstract class BaseActivityCompositeDisposable : BaseLocalizedActivity() {
      */
     protected fun addSubscription(@IdRes key: Int, disposable: Disposable) {
         initDisposableIfNeed()
-        val previous = mDisposableArray?.get(key, null)
+        val previous = mDisposableArray?.get(key)
         if (previous != null) {
             mCompositeDisposable?.remove(previous)
             mDisposableArray?.remove(key)
@@ -66,9 +66,9 @@ abstract class BaseActivityCompositeDisposable : BaseLocalizedActivity() {
      * The composite tracks this consumer, so onDestroy disposes it too.
      */
     protected fun addSubscription(
-        source: SingleSubscribeProxy<Any?>,
-        onSuccess: Consumer<Any?>,
-        onError: Consumer<Any?>
+        source: SingleSubscribeProxy<Any>,
+        onSuccess: Consumer<Any>,
+        onError: Consumer<Any>
     ) {
         initDisposableIfNeed()
         mCompositeDisposable?.let {
