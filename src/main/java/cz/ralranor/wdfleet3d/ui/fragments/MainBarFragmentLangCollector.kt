@@ -4,12 +4,12 @@ import cz.ralranor.wdfleet3d.model.enums.ELang
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MainBarFragmentLangCollector(val fragment: MainBarFragment): FlowCollector<ELang> {
+internal class MainBarFragmentLangCollector(val fragment: MainBarFragment): FlowCollector<ELang?> {
     /**
      * Called for every language that arrives, so the button is shown again even if the language is
      * unchanged.
      */
-    override suspend fun emit(value: ELang) {
+    override suspend fun emit(value: ELang?) {
         fragment.showLangButton(value)
     }
 }

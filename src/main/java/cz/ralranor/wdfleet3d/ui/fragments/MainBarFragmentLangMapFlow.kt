@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 public class MainBarFragmentLangMapFlow(
     private val upstream: Flow<MainBarViewModel.MenuBarUiState>,
-) : Flow<ELang> {
+) : Flow<ELang?> {
     /**
      * Repeated languages are not dropped here; each collect maps every uiState emission.
      */
-    public override suspend fun collect(collector: FlowCollector<ELang>) {
+    public override suspend fun collect(collector: FlowCollector<ELang?>) {
         upstream.collect(MainBarFragmentLangMapCollector(collector))
     }
 }

@@ -37,7 +37,7 @@ abstract class RxViewModel(application: Application) : AndroidViewModel(applicat
      * previous subscription under that key.
      */
     private fun clearDisposable(key: Int) {
-        val dispose = mDisposableArray?.get(key, null)
+        val dispose = mDisposableArray?.get(key)
         if (dispose != null) {
             mCompositeDisposable?.remove(dispose)
             mDisposableArray?.remove(key)

@@ -21,6 +21,7 @@ import com.google.common.base.Joiner
 
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.storage.db.DatabaseTankRules
+import cz.ralranor.wdfleet3d.storage.db.model.items.TankRulesListItem as TankRuleWithCar
 import cz.ralranor.wdfleet3d.storage.db.schemes.TankRuleSchema
 import cz.ralranor.wdfleet3d.storage.memory.LocationHolder
 import cz.ralranor.wdfleet3d.storage.memory.LocationRepository

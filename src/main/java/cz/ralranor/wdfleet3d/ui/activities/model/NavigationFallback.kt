@@ -88,3 +88,14 @@ sealed class NavigationFallback(
             }
     }
 }
+
+/**
+ * DIRECT routes always pass; WAYPOINTS and PRECOMPUTED need a precomputed alternative.
+ */
+fun List<ERouteType>.filterValidTypes(isAlternativeRoutePrecomputed: Boolean) =
+    filter {
+        when (it) {
+            ERouteType.DIRECT -> true
+            ERouteType.WAYPOINTS, ERouteType.PRECOMPUTED -> isAlternativeRoutePrecomputed
+        }
+    }
