@@ -210,7 +210,7 @@ class MessagesFragment : RxFragmentDisposable(), View.OnClickListener, TextView.
             // Observation restarts each time the view reaches STARTED and is cancelled when it
             // stops.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewState(this@MessagesFragment, view)
+                observeMessagesUi(this@MessagesFragment, view)
             }
         }
     }

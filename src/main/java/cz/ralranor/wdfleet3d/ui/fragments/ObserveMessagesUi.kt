@@ -4,7 +4,6 @@ import android.view.View
 import cz.ralranor.wdfleet3d.ui.viewmodel.MessagesViewModel
 import cz.ralranor.wdfleet3d.utils.SnackbarUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 /**
@@ -17,16 +16,13 @@ internal suspend fun CoroutineScope.observeMessagesUi(
     // Each collector gets its own coroutine because collect suspends; run in sequence, later
     // collectors would wait on earlier ones.
     launch {
-        fragment.collectLoadState()
+        MessagesLoadingFlow(fragment.viewModel.uiState).collect(MessagesLoadingCollector(fragment))
     }
     launch {
-        fragment.collectPagingItems()
+        MessagesPagerCollector(fragment)(this)
     }
     launch {
-        val uiState = fragment.viewModel.uiState
-
-        // Equal mapped states are dropped, so unchanged UI is not redrawn.
-        uiState.mapUiState().distinctUntilChanged().collect(fragment.MessagesStateCollector())
+        MessagesFinishWatcher(fragment)(this)
     }
     launch {
         // Effects are one-shot; a null list silently skips the scroll to position 0.
