@@ -102,7 +102,7 @@ class DataUsageAdapter(private val context: Context) : ListAdapter<DataUsageList
          * a branch leaves the previous row's style on a reused view.
          */
         fun populate(item: DataUsageListItem) {
-            val isMonth = item.isMonth()
+            val isMonth = item.isMonth
             if (isMonth) {
                 mBinding.rowTwoPaneRoot.setBackgroundResource(mBackgroundButtonOrangeShape)
                 mBinding.rowTwoPaneKey.setTextSize(
@@ -146,7 +146,7 @@ class DataUsageAdapter(private val context: Context) : ListAdapter<DataUsageList
                     TypedValue.COMPLEX_UNIT_PX, mTextSizeSmall
                 )
                 mBinding.rowTwoPaneDescription.setVisibility(View.VISIBLE)
-                mBinding.rowTwoPaneDescription.setText(LogUtils.getTypeName(item.getType()))
+                mBinding.rowTwoPaneDescription.setText(LogUtils.getTypeName(item.type))
                 if (item is DataUsageListItemDay) {
                     mBinding.rowGridValue1.gridValue.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX, mTextSizeSmall

@@ -37,7 +37,7 @@ class MenuAdapter(
 
         // The section number is both the stable id and the diff identity, so each section may
         // appear only once in a list. If there is no section, the default adapter id is used.
-        return item?.getSection()?.toLong() ?: super.getItemId(position)
+        return item?.section?.toLong() ?: super.getItemId(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
@@ -63,7 +63,7 @@ class MenuAdapter(
         ) {
             //Text View
             binding.menuButtonSectionHeadingText.setText(
-                Utils.getsSectionHeadingMap()[item.getSection()]
+                Utils.getsSectionHeadingMap()[item.section]
             )
 
             //Value
@@ -85,17 +85,17 @@ class MenuAdapter(
 
         private fun setSection(item: MenuItem) {
             val menuButtonSectionSection = binding.menuButtonSectionSection
-            menuButtonSectionSection.setMenuSection(item.getSection())
-            menuButtonSectionSection.setError(item.isError())
-            menuButtonSectionSection.setCount(item.getCount())
+            menuButtonSectionSection.setMenuSection(item.section)
+            menuButtonSectionSection.setError(item.isError)
+            menuButtonSectionSection.setCount(item.count)
         }
 
         private fun setLeftDescription(item: MenuItem) {
             val menuButtonSectionDescriptionLeftText =
                 binding.menuButtonSectionDescriptionLeftText
-            if (TextsUtils.isNotEmpty(item.getLeftDescription())) {
+            if (TextsUtils.isNotEmpty(item.leftDescription)) {
                 menuButtonSectionDescriptionLeftText.setVisibility(View.VISIBLE)
-                menuButtonSectionDescriptionLeftText.text = item.getLeftDescription()
+                menuButtonSectionDescriptionLeftText.text = item.leftDescription
                 // Selected state is what lets a marquee-ellipsized TextView scroll long text.
                 menuButtonSectionDescriptionLeftText.isSelected = true
             } else {
@@ -108,9 +108,9 @@ class MenuAdapter(
         private fun setRightDescription(item: MenuItem) {
             val menuButtonSectionDescriptionRightText =
                 binding.menuButtonSectionDescriptionRightText
-            if (TextsUtils.isNotEmpty(item.getRightDescription())) {
+            if (TextsUtils.isNotEmpty(item.rightDescription)) {
                 menuButtonSectionDescriptionRightText.setVisibility(View.VISIBLE)
-                menuButtonSectionDescriptionRightText.text = item.getRightDescription()
+                menuButtonSectionDescriptionRightText.text = item.rightDescription
             } else {
                 // Cleared for the same reuse reason as the left description.
                 menuButtonSectionDescriptionRightText.setVisibility(View.GONE)
@@ -125,7 +125,7 @@ class MenuAdapter(
                 override fun areItemsTheSame(oldItem: MenuItem, newItem: MenuItem): Boolean {
                     // This must match getItemId. Two items with the same section are treated as
                     // one item.
-                    return oldItem.getSection() == newItem.getSection()
+                    return oldItem.section == newItem.section
                 }
 
                 override fun areContentsTheSame(oldItem: MenuItem, newItem: MenuItem): Boolean {
