@@ -4,12 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
-import androidx.annotation.Nullable;
-
 /**
- * Horizontal scroll view of the main bar that keeps its right end in view: after each layout it
- * scrolls to the end of its content, so the buttons on the right stay visible when the bar is too
- * narrow for all of them.
+ * Horizontal scroll that shows the right end of its content: after each layout it scrolls
+ * fully right, so the buttons at the end of the main bar stay in view.
  */
 public class RightAlignedHorizontalScrollView extends HorizontalScrollView {
 
@@ -17,18 +14,18 @@ public class RightAlignedHorizontalScrollView extends HorizontalScrollView {
         super(context);
     }
 
-    public RightAlignedHorizontalScrollView(Context context, @Nullable AttributeSet attrs) {
+    public RightAlignedHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public RightAlignedHorizontalScrollView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public RightAlignedHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (getChildCount() > 0) {
+        if (changed && getChildCount() > 0) {
             scrollTo(Math.max(0, getChildAt(0).getWidth() - getWidth()), 0);
         }
     }

@@ -107,6 +107,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+
+/**
+ * Composable slot taking three floats; always emits a 1 dp spacer.
+ */
+val spacerLambda: @Composable() (Float, Float, Float) -> Unit = { left, right, bottom ->
+    Spacer(Modifier.size(1.dp))
+}
 
 /**
  * The fragment for main bar (top).
@@ -375,9 +384,8 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
         )
         val grid = LinePlot.Grid(Color.Gray, 3)
         val xAxis = LinePlot.XAxis(
-            horizontalPadding = 0.dp,
-            verticalPadding = 0.dp,
-            trackerDataPointFormatter = {"" })
+            paddingTop = 0.dp,
+            paddingBottom = 0.dp)
 
         LineGraphV2(
             plot = LinePlot(lines, grid, xAxis = xAxis, paddingTop = 0.dp, horizontalExtraSpace = 0.dp),

@@ -57,6 +57,15 @@ import org.greenrobot.eventbus.ThreadMode
 
 import timber.log.Timber
 
+/**
+ * Returns a new list of MenuItem.copy() results, so adding or removing items leaves the receiver
+ * unchanged.
+ */
+public fun MutableList<MenuItem>.copy(): ArrayList<MenuItem> {
+
+    return ArrayList(map { menuItem -> menuItem.copy() })
+}
+
 class MenuViewModel(application: Application) : RxViewModel(application) {
 
     val liveReloadActiveRoute: LiveData<Unit?> get() = _liveReloadActiveRoute
