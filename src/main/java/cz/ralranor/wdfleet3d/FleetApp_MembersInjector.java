@@ -6,9 +6,9 @@ import dagger.MembersInjector;
 
 public abstract class FleetApp_MembersInjector implements MembersInjector<FleetApp> {
     /**
-     * The field is assigned directly from outside FleetApp, so mPPref cannot be private there.
+     * The field is assigned directly from outside FleetApp, so pPref cannot be private there.
      */
     public static void injectMPPref(FleetApp instance, PersistentPref pPref) {
-        instance.mPPref = pPref;
+        instance.pPref = pPref;
     }
 }

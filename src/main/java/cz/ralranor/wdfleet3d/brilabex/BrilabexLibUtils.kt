@@ -18,7 +18,8 @@ import cz.ralranor.wdfleet3d.ui.activities.model.BrilabexCompatibilityIntent
 import cz.ralranor.wdfleet3d.ui.dialogs.DialogSimpleSelectActivity
 import cz.ralranor.wdfleet3d.utils.RxUtils
 import cz.ralranor.wdfleet3d.utils.Utils
-import cz.ralranor.wdfleet3d.utils.UtilsKt
+import cz.ralranor.wdfleet3d.utils.RealPathUtil
+import cz.ralranor.wdfleet3d.utils.recursiveMove
 import cz.ralranor.wdfleet3d.utils.Zipper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -311,7 +312,7 @@ object BrilabexLibUtils {
             val fleetTreeUri = fleet.uri
             // If the content URI cannot be mapped to a file path, the detected fleet dir is used
             // only to decide which medium the copy stays on.
-            val srcPath = UtilsKt.RealPathUtil.getRealPath(context, fleetTreeUri)
+            val srcPath = RealPathUtil.getRealPath(context, fleetTreeUri)
                 ?: getBrilabexCompatibility(context).fleetDir
                     ?: throw Exception("Missing BrilabexLib directory with installation!")
 
@@ -324,7 +325,7 @@ object BrilabexLibUtils {
             destBrilabexLibSrcFinalDirectory.mkdirs()/*create all folders that are necessary*/
             // copy files from granted directory to new directory
             val cr = context.contentResolver
-            UtilsKt.recursiveMove(cr, fleet, destBrilabexLibSrcFinalDirectory)
+            recursiveMove(cr, fleet, destBrilabexLibSrcFinalDirectory)
             // remove old files
             fleet.delete()
         }, null).subscribeOn(Schedulers.io())

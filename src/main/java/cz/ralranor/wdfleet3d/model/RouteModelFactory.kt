@@ -24,7 +24,7 @@ object RouteModelFactory {
         }
         // If compression returns null, the route is stored with empty data.
         val route = BrilabexRoute(
-            idBox = 0L, idPhoneUser = idPhoneUser, idStop = idStop, dtUserClick = userClickDate,
+            id = 0L, idRoute = idPhoneUser, idStop = idStop, userClickDate = userClickDate,
             data = UtilsCompression.zlibAndEncode(builder.toString()) ?: ""
         )
         return route
@@ -44,7 +44,7 @@ object RouteModelFactory {
             builder.append("|")
         }
         val route = BrilabexRoute(
-            idBox = 0L, idPhoneUser = idPhoneUser, idStop = idStop, dtUserClick = userClickDate,
+            id = 0L, idRoute = idPhoneUser, idStop = idStop, userClickDate = userClickDate,
             data = UtilsCompression.zlibAndEncode(builder.toString()) ?: ""
         )
         return route

@@ -73,8 +73,8 @@ data class Tires(
             if (row != -1) {
                 list.add(
                     TireAttribute(
-                        position = pos, pRow = row, pCol = col,
-                        temperature = temp, pressure = press, pressureState = state
+                        mPositionGlobal = pos, mRow = row, mSide = col,
+                        mTemperature = temp, mPressure = press, mPressureState = state
                     )
                 )
             }

@@ -55,7 +55,7 @@ class ServiceExecutor {
 
         fun enqueueWork(
             appContext: Context,
-            clazz: Class<*>,
+            clazz: Class<out SafeJob>,
             jobId: Int,
             bundle: Bundle? = null
         ) {

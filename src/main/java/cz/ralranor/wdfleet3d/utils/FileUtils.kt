@@ -117,7 +117,7 @@ object FileUtils {
         } else {
             val fileTemp = File(dir, fileName + extension)
             if (fileTemp.exists()) {
-                if (event != null && event.isNonEmpty) {
+                if (event != null && event.isNonEmpty()) {
                     FileState.Progress.Downloading(event.progress())
                 } else {
                     // Progress is computed from bytes already on disk, e.g. totalSize 2000 and 500

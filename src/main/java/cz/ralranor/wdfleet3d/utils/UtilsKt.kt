@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package cz.ralranor.wdfleet3d.utils
 
 import android.Manifest
@@ -79,9 +81,7 @@ import java.util.stream.LongStream
 
 import timber.log.Timber
 
-object UtilsKt {
 
-    @JvmStatic
     fun getActionText(textAction: String, engaged: Boolean): CharSequence {
         val spannableBuilder = SpannableStringBuilder()
 
@@ -138,7 +138,6 @@ object UtilsKt {
         return spannableBuilder
     }
 
-    @JvmStatic
     fun Double?.getPressureText(): CharSequence {
         val preasureText = this?.let {
             // String.format uses the default locale, so a comma separator is turned back into a
@@ -178,7 +177,6 @@ object UtilsKt {
         return spannableBuilder
     }
 
-    @JvmStatic
     fun getSpeedTexts(gpsSpeed: Float, canSpeed: Float, emaSpeed: Float): CharSequence {
 
         // Unlike the pressure text, the decimal separator here follows the default locale.
@@ -277,7 +275,6 @@ object UtilsKt {
         return spannableBuilder
     }
 
-    @JvmStatic
     fun getTemperatureText(temperature: Int?): CharSequence {
         val temperatureText = temperature?.toString() ?: "-"
 
@@ -335,7 +332,6 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun getInfo(contentResolver: ContentResolver, uri: Uri): UriInfo {
         var result: UriInfo? = null
         contentResolver.query(uri, null, null, null, null).use { cursor ->
@@ -360,7 +356,6 @@ object UtilsKt {
         return result!!
     }
 
-    @JvmStatic
     fun recursiveMove(
         contentResolver: ContentResolver,
         src: DocumentFile,
@@ -369,17 +364,14 @@ object UtilsKt {
         recursiveCopy(contentResolver, src, dst, true)
     }
 
-    @JvmStatic
     fun copyFile(contentResolver: ContentResolver, src: DocumentFile, dst: File) {
         copyFile(contentResolver, src.uri, dst)
     }
 
-    @JvmStatic
     fun copyFile(contentResolver: ContentResolver, src: Uri, dst: File) {
         contentResolver.openInputStream(src).use { `in` -> FileUtils.copyToFile(`in`, dst) }
     }
 
-    @JvmStatic
     fun hasPhone(contextIn: Context): Boolean {
         val context = contextIn.applicationContext
         val isStorageMonitoringSupported: Boolean
@@ -404,7 +396,6 @@ object UtilsKt {
         return isStorageMonitoringSupported
     }
 
-    @JvmStatic
     fun isWorkScheduled(context: Context, tag: String): Boolean {
         val instance: WorkManager = WorkManager.getInstance(context)
         val statuses: Future<List<WorkInfo>> = instance.getWorkInfosByTag(tag)
@@ -444,7 +435,6 @@ object UtilsKt {
         } ?: false
     }
 
-    @JvmStatic
     fun changeNotificationVolume(context: Context, direction: Int, flags: Int): Boolean {
         val audioService = context.getSystemService(Context.AUDIO_SERVICE)
         return (audioService as? AudioManager)?.let { audioManager ->
@@ -473,7 +463,6 @@ object UtilsKt {
         } ?: false
     }
 
-    @JvmStatic
     fun getPackageInfo(contextIn: Context): PackageInfo {
         val context = contextIn.applicationContext
 
@@ -481,7 +470,6 @@ object UtilsKt {
         return getPackageInfo(pm, context.packageName)
     }
 
-    @JvmStatic
     fun getPackageInfo(
         pm: PackageManager,
         packageName: String,
@@ -507,7 +495,6 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun isIgnoringBatteryOptimization(context: Context): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val packageName = context.packageName
@@ -521,7 +508,6 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun showBatteryOptimization(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val intent = Intent().apply {
@@ -546,7 +532,6 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun <T> List<T>?.mapToSet(mapper: (T) -> Int): Set<Int> =
         if (this != null)
             /**
@@ -556,14 +541,12 @@ object UtilsKt {
         else
             IntStream.empty().boxed().collect(Collectors.toSet())
 
-    @JvmStatic
     fun <T> List<T>?.mapToSetL(mapper: (T) -> Long): Set<Long> =
         if (this != null)
             stream().mapToLong(mapper).boxed().collect(Collectors.toSet())
         else
             LongStream.empty().boxed().collect(Collectors.toSet())
 
-    @JvmStatic
     fun Context.getThemeColor(attr: Int): Int {
         val typedValue = TypedValue()
         theme.resolveAttribute(attr, typedValue, true)
@@ -573,7 +556,6 @@ object UtilsKt {
         return ContextCompat.getColor(this, colorRes)
     }
 
-    @JvmStatic
     fun Context.getThemeResourceId(attr: Int): Int {
         val typedValue = TypedValue()
         theme.resolveAttribute(attr, typedValue, true)
@@ -581,7 +563,6 @@ object UtilsKt {
         return colorRes
     }
 
-    @JvmStatic
     fun Context.getThemeBool(attr: Int): Boolean {
         val typedValue = TypedValue()
         theme.resolveAttribute(attr, typedValue, true)
@@ -589,12 +570,10 @@ object UtilsKt {
         return typedValue.data != 0
     }
 
-    @JvmStatic
     fun toPrimitiveArray(list: List<Long>): LongArray {
         return list.toLongArray()
     }
 
-    @JvmStatic
     fun <T> LiveData<T>.reObserve(lifecycleOwner: LifecycleOwner, observer: Observer<in T>) {
         // Removing first lets the same observer move to a different owner. LiveData.observe throws
         // when one observer is added with two owners.
@@ -625,11 +604,9 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun Context.isLandscape() =
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
-    @JvmStatic
     fun convertDpToPixel(dp: Float, context: Context): Float {
         val resources = context.resources
         val metrics = resources.displayMetrics
@@ -639,7 +616,6 @@ object UtilsKt {
 
     fun Boolean.toInt() = if (this) 1 else 0
 
-    @JvmStatic
     fun addImmutableFlag(flags: Int) =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             /**
@@ -650,14 +626,12 @@ object UtilsKt {
         else
             flags
 
-    @JvmStatic
     fun addMutableFlag(flags: Int) =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             flags or PendingIntent.FLAG_MUTABLE
         else
             flags
 
-    @JvmStatic
     fun Drawable.animatorAlpha(): ValueAnimator {
         // The drawable is hidden at once, but the animator is not started here; the caller starts
         // it.
@@ -673,7 +647,6 @@ object UtilsKt {
         return animator
     }
 
-    @JvmStatic
     fun ValueAnimator.showOpaque(drawable: Drawable?) {
         drawable?.let {
             val alpha = drawable.alpha
@@ -687,7 +660,6 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun ValueAnimator.showAlpha(drawable: Drawable?) {
         drawable?.let {
             val alpha = drawable.alpha
@@ -700,7 +672,6 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun scrollToView(scrollViewParent: ScrollView, view: View, center: Boolean = true) {
         // When centring, the point starts at half the view size minus half the container size.
         // Example: container height 1000, view height 200 at offset 1500 gives 1500 + 100 - 500 =
@@ -718,7 +689,6 @@ object UtilsKt {
         scrollViewParent.smoothScrollTo(scrollViewParent.scrollX, point.y)
     }
 
-    @JvmStatic
     fun scrollToView(scrollViewParent: HorizontalScrollView, view: View, center: Boolean = true) {
         val point = Point()
         if (center) {
@@ -759,7 +729,6 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun smoothScrollToPositionFromTop(listView: AbsListView, position: Int, offset: Int, handler: Handler) {
         var processedStartScroll = false
         val child = getChildAtPosition(listView, position)
@@ -824,7 +793,6 @@ object UtilsKt {
         }
     }
 
-    @JvmStatic
     fun clearSmoothScroll(view: AbsListView?, handler: Handler?) {
         view?.setOnTouchListener(null)
         view?.setOnScrollListener(null)
@@ -833,20 +801,17 @@ object UtilsKt {
         handler?.removeCallbacksAndMessages(null)
     }
 
-    @JvmStatic
     fun AetrItem.titleText(context: Context) = when (val title = titleText()) {
             is AetrItem.Title.Text -> title.title
             is AetrItem.Title.Res -> context.getString(title.titleRes)
         }
 
-    @JvmStatic
     fun PersistentPref.shouldUseShiftedTimestamp(timestamp: Timestamp?) = if (timestamp != null && routeMonitoringShiftingTimestampEnabled()) timestamp.timeStamp else null
 
     /**
      * Remembers the route as unlocked for stop reordering when the stop with actions in progress
      * is not the first undone stop, or when a done stop follows an undone one.
      */
-    @JvmStatic
     fun checkReorderingStopsWasUnlocked(routeId: Int, lPref: LoggedPref, mainDb: DatabaseMain) {
         // A stored id of 0 means no route is remembered. Once this route has been recorded, the
         // database is never queried again for it.
@@ -930,4 +895,3 @@ object UtilsKt {
             return "com.android.externalstorage.documents" == uri.authority
         }
     }
-}

@@ -60,7 +60,7 @@ enum class EAetr(val code: Int, val type: Int, val codeText: String, @StringRes 
         // earlier one, so "PJO" maps to AETR_PREPRAH and "Jiz" to AETR_JIZDA_PRAZDNA.
         private val mAetrByCodeText: HashMap<String, EAetr> by lazy {
             HashMap<String, EAetr>().apply {
-                values().forEach { this[it.codeText.toUpperCase(Locale.ROOT)] = it }
+                values().forEach { this[it.codeText.uppercase(Locale.ROOT)] = it }
             }
         }
 
@@ -82,6 +82,6 @@ enum class EAetr(val code: Int, val type: Int, val codeText: String, @StringRes 
         // The numeric code wins. codeText is matched case-insensitively only when the code is
         // unknown. For example, getType(999, "tra") gives 11.
         fun getType(code: Int, codeText: String?): Int = getType(code).takeIf { it != -1 } ?:
-            mAetrByCodeText[codeText?.toUpperCase(Locale.ROOT)]?.type ?: -1
+            mAetrByCodeText[codeText?.uppercase(Locale.ROOT)]?.type ?: -1
     }
 }

@@ -49,7 +49,7 @@ class BleScanService : SafeJob {
     override suspend fun onHandleWork(bundle: Bundle) {
         Timber.d("handleWork")
         // When this is false nothing is started, and the job still finishes normally.
-        if (Utils.isBleSupportedInSdk) {
+        if (Utils.isBleSupportedInSdk()) {
             BleServiceLe.startForegroundService(applicationContext, 1)
         }
     }

@@ -97,7 +97,7 @@ class SendLogService : SafeJob {
             // Two status checks are made: Version supplies the version text and Available decides
             // whether Updater logs are fetched.
             updaterVersion = if (serviceStatus is ServiceStatus.Version) {
-                getVersionText(applicationContext, serviceStatus)
+                applicationContext.getVersionText(serviceStatus)
             } else {
                 ""
             }

@@ -187,7 +187,7 @@ class UpdaterService {
             val resolveService = packageManager.resolveService(getServiceIntent(), 0)
             if (resolveService != null) {
                 try {
-                    val pInfo: PackageInfo = packageManager.getPackageInfo("cz.princip.updater")
+                    val pInfo: PackageInfo = packageManager.getPackageInfo("cz.princip.updater", 0)
                     // longVersionCode exists from API 28.
                     val versionCode = if (Build.VERSION.SDK_INT >= 28) {
                         pInfo.longVersionCode
@@ -197,9 +197,9 @@ class UpdaterService {
                     }
                     // Oldest updater version whose service is supported
                     return if (versionCode >= 14L) {
-                        ServiceStatus.Available(versionCode, pInfo.versionName)
+                        ServiceStatus.Available(versionCode, pInfo.versionName!!)
                     } else {
-                        ServiceStatus.NotSupported(versionCode, pInfo.versionName)
+                        ServiceStatus.NotSupported(versionCode, pInfo.versionName!!)
                     }
                 } catch (e: Throwable) {
                     // Any failure here falls through to Empty.

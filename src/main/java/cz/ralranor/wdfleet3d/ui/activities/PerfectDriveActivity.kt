@@ -38,10 +38,10 @@ import cz.ralranor.wdfleet3d.utils.ActivityUtils
 import cz.ralranor.wdfleet3d.utils.SnackbarUtils
 import cz.ralranor.wdfleet3d.utils.TimeUtils
 import cz.ralranor.wdfleet3d.utils.Utils
-import cz.ralranor.wdfleet3d.utils.UtilsKt.getPixelSize
-import cz.ralranor.wdfleet3d.utils.UtilsKt.getTouchDelegate
-import cz.ralranor.wdfleet3d.utils.UtilsKt.isLandscape
-import cz.ralranor.wdfleet3d.utils.UtilsKt.tryDisplayedChild
+import cz.ralranor.wdfleet3d.utils.getPixelSize
+import cz.ralranor.wdfleet3d.utils.getTouchDelegate
+import cz.ralranor.wdfleet3d.utils.isLandscape
+import cz.ralranor.wdfleet3d.utils.tryDisplayedChild
 
 import timber.log.Timber
 

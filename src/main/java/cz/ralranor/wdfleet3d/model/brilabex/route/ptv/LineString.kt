@@ -16,6 +16,6 @@ class LineString {
      */
     @Expose
     @SerializedName("points")
-    var points: List<Point>? = null
+    var points: MutableList<Point>? = null
 
 }

@@ -32,7 +32,7 @@ class PrecomputedRoute {
      */
     @Expose
     @SerializedName("stations")
-    var stations: List<Station>? = null
+    var stations: MutableList<Station>? = null
 
 
 }
