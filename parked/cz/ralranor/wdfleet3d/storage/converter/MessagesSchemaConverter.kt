@@ -8,13 +8,13 @@ object MessagesSchemaConverter {
 
     /**
      * Maps one API message to its database row. mMessTime must not be null, or the !! throws
-     * NullPointerException before any row is built. mMessTimeMillis is that time read as Prague
+     * NullPointerException before any row is built. mTimestamp is that time read as Prague
      * local time and stored as epoch milliseconds next to the original text.
      */
     @JvmStatic
     fun getValues(message: MessageApiModel) = Message(
-        idCar = message.mIdCar,
-        mInternalId = message.mDev,
+        mIdCar = message.mIdCar,
+        mDev = message.mDev,
         mMessStatus = message.mMessStatus,
         mMessFrom = message.mMessFrom,
         mMessTime = message.mMessTime,
@@ -31,8 +31,8 @@ object MessagesSchemaConverter {
         mReadTime = message.mReadTime,
         mDeleteTime = message.mDeleteTime,
         mUpdateTime = message.mUpdateTime,
-        // Vypočítam mMessTimeMillis
-        mMessTimeMillis = TimeUtils.parseApiDateTime(message.mMessTime!!, TimeUtils.ZONE_ID_PRAGUE).toInstant().toEpochMilli(),
+        // Vypočítam mTimestamp
+        mTimestamp = TimeUtils.parseApiDateTime(message.mMessTime!!, TimeUtils.ZONE_ID_PRAGUE).toInstant().toEpochMilli(),
         mType = message.mType,
         mSubType = message.mSubType,
         mAttachmentFileId = message.mAttachmentFileId,

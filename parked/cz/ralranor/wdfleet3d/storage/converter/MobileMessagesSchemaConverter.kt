@@ -6,18 +6,17 @@ import cz.ralranor.wdfleet3d.storage.db.model.MobileMessage
 object MobileMessagesSchemaConverter {
 
     /**
-     * extraId is stored as mActionId unchanged, null included. mType becomes mServerId, and mNote
-     * becomes mDescription.
+     * extraId is stored as mAetrResult unchanged, null included.
      */
     @JvmStatic
     fun getValues(message: MobileMessageApiModel, extraId: Int?) = MobileMessage(
-        mCarId = message.mIdCar,
-        mServerId = message.mType,
-        mOrderNumber = message.mOrder,
+        mIdCar = message.mIdCar,
+        mType = message.mType,
+        mOrder = message.mOrder,
         mName = message.mName,
         mCode = message.mCode,
-        mDescription = message.mNote,
-        mIsUserInputRequired = message.mRequiredText,
-        mActionId = extraId
+        mNote = message.mNote,
+        mRequiredText = message.mRequiredText,
+        mAetrResult = extraId
     )
 }

@@ -11,10 +11,10 @@ object PositionsSchemaConverter {
      */
     @JvmStatic
     fun getValues(position: PositionApiModel, flag: Boolean?) = Position(
-        idRoute = position.mIdRoute,
-        latitude = position.mLatitude,
-        longitude = position.mLongitude,
-        idStop = position.mIdStop,
-        isValued = flag
+        mIdRoute = position.mIdRoute,
+        mLatitude = position.mLatitude,
+        mLongitude = position.mLongitude,
+        mIdStop = position.mIdStop,
+        mVisited = flag
     )
 }

@@ -7,37 +7,35 @@ object RoutesSchemaConverter {
 
     /**
      * Copies fields from the API route to the database row without checking or deriving anything.
-     * Watch the renames: mRouteName becomes name, mToEw and mToEl become toEW and toEL, and
-     * mStopCount becomes stopsCount.
      */
     @JvmStatic
     fun getValues(route: RouteApiModel) = Route(
-        idDelivery = route.mIdDelivery,
-        idRoute = route.mIdRoute,
-        name = route.mRouteName,
-        idCar = route.mIdCar,
-        status = route.mStatus,
-        carIdent = route.mCarIdent,
-        driver = route.mDriver,
-        fromLatitude = route.mFromLatitude,
-        fromLongitude = route.mFromLongitude,
-        fromPlace = route.mFromPlace,
-        toEW = route.mToEw,
-        toEL = route.mToEl,
-        toPlace = route.mToPlace,
-        weight = route.mWeight,
-        capacity = route.mCapacity,
-        distance = route.mDistance,
-        dateRoute = route.mDateRoute,
-        dateStart = route.mDateStart,
-        dateEnd = route.mDateEnd,
-        sendTime = route.mSendTime,
-        note = route.mNote,
-        readTime = route.mReadTime,
-        acceptTime = route.mAcceptTime,
-        rejectTime = route.mRejectTime,
-        updateTime = route.mUpdateTime,
-        pointsUpdateTime = route.mPointsUpdateTime,
-        stopsCount = route.mStopCount
+        mIdDelivery = route.mIdDelivery,
+        mIdRoute = route.mIdRoute,
+        mRouteName = route.mRouteName,
+        mIdCar = route.mIdCar,
+        mStatus = route.mStatus,
+        mCarIdent = route.mCarIdent,
+        mDriver = route.mDriver,
+        mFromLatitude = route.mFromLatitude,
+        mFromLongitude = route.mFromLongitude,
+        mFromPlace = route.mFromPlace,
+        mToEw = route.mToEw,
+        mToEl = route.mToEl,
+        mToPlace = route.mToPlace,
+        mWeight = route.mWeight,
+        mCapacity = route.mCapacity,
+        mDistance = route.mDistance,
+        mDateRoute = route.mDateRoute,
+        mDateStart = route.mDateStart,
+        mDateEnd = route.mDateEnd,
+        mSendTime = route.mSendTime,
+        mNote = route.mNote,
+        mReadTime = route.mReadTime,
+        mAcceptTime = route.mAcceptTime,
+        mRejectTime = route.mRejectTime,
+        mUpdateTime = route.mUpdateTime,
+        mPointsUpdateTime = route.mPointsUpdateTime,
+        mStopCount = route.mStopCount
     )
 }

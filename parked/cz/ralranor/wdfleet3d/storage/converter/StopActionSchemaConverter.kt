@@ -10,11 +10,11 @@ object StopActionSchemaConverter {
      */
     @JvmStatic
     fun getValues(action: StopActionApiModel) = StopAction(
-        mServerId = action.mIdStopAction,
-        mRouteId = action.mlIdStop,
-        mType = action.mTypeAction,
+        mIdStopAction = action.mIdStopAction,
+        mlIdStop = action.mlIdStop,
+        mTypeAction = action.mTypeAction,
         mText = action.mText,
         mNote = action.mNote,
-        mIndex = action.mSeqNumber
+        mSeqNumber = action.mSeqNumber
     )
 }

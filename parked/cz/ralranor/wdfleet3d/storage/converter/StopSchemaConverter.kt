@@ -6,44 +6,42 @@ import cz.ralranor.wdfleet3d.storage.db.model.Stop
 object StopSchemaConverter {
 
     /**
-     * Copies an API stop into its database row without checks. Several fields change name:
-     * mlLocalIdStop goes to lIdStop, mTypeStop to type, mComType to loadCapacity, mComCode to
-     * mPickupCapacity, and mMStart to mStart. Keep these pairings when adding fields.
+     * Copies an API stop into its database row without checks.
      */
     @JvmStatic
     fun getValues(stop: StopApiModel) = Stop(
-        idStop = stop.mIdStop,
-        lIdRoute = stop.mlIdRoute,
-        lIdStop = stop.mlLocalIdStop,
-        stopOrder = stop.mStopOrder,
-        latitude = stop.mLatitude,
-        longitude = stop.mLongitude,
-        detentionTime = stop.mDetentionTime,
-        timeFrom = stop.mTimeFrom,
-        timeTo = stop.mTimeTo,
-        destination = stop.mDestination,
-        street = stop.mStreet,
-        city = stop.mCity,
-        zip = stop.mZip,
-        country = stop.mCountry,
-        commodity = stop.mCommodity,
-        commodityNo = stop.mCommodityNo,
-        commodityUOM = stop.mCommodityUOM,
-        extCommodityNo = stop.mExtCommodityNo,
-        weight = stop.mWeight,
-        dimension = stop.mDimension,
-        quantity = stop.mQuantity,
-        contactPerson = stop.mContactPerson,
-        contactPhone = stop.mContactPhone,
-        note = stop.mNote,
-        number = stop.mNumber,
-        reachTime = stop.mReachTime,
-        dateFrom = stop.mDateFrom,
-        dateTo = stop.mDateTo,
-        mStart = stop.mMStart,
-        type = stop.mTypeStop,
-        loadCapacity = stop.mComType,
-        idUserPoint = stop.mIdUserPoint,
-        mPickupCapacity = stop.mComCode
+        mIdStop = stop.mIdStop,
+        mlIdRoute = stop.mlIdRoute,
+        mlLocalIdStop = stop.mlLocalIdStop,
+        mStopOrder = stop.mStopOrder,
+        mLatitude = stop.mLatitude,
+        mLongitude = stop.mLongitude,
+        mDetentionTime = stop.mDetentionTime,
+        mTimeFrom = stop.mTimeFrom,
+        mTimeTo = stop.mTimeTo,
+        mDestination = stop.mDestination,
+        mStreet = stop.mStreet,
+        mCity = stop.mCity,
+        mZip = stop.mZip,
+        mCountry = stop.mCountry,
+        mCommodity = stop.mCommodity,
+        mCommodityNo = stop.mCommodityNo,
+        mCommodityUOM = stop.mCommodityUOM,
+        mExtCommodityNo = stop.mExtCommodityNo,
+        mWeight = stop.mWeight,
+        mDimension = stop.mDimension,
+        mQuantity = stop.mQuantity,
+        mContactPerson = stop.mContactPerson,
+        mContactPhone = stop.mContactPhone,
+        mNote = stop.mNote,
+        mNumber = stop.mNumber,
+        mReachTime = stop.mReachTime,
+        mDateFrom = stop.mDateFrom,
+        mDateTo = stop.mDateTo,
+        mMStart = stop.mMStart,
+        mTypeStop = stop.mTypeStop,
+        mComType = stop.mComType,
+        mIdUserPoint = stop.mIdUserPoint,
+        mComCode = stop.mComCode
     )
 }

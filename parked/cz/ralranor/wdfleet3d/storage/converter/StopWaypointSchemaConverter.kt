@@ -11,12 +11,12 @@ object StopWaypointSchemaConverter {
      */
     @JvmStatic
     fun getValues(waypoint: StopWaypointApiModel, flag: Boolean?) = StopWaypoint(
-        idStopWaypoint = waypoint.mIdStopWaypoint,
-        stopId = waypoint.mlIdStop,
-        routeId = waypoint.mlIdRoute,
-        latitude = waypoint.mLatitude,
-        longitude = waypoint.mLongitude,
-        isWaypoint = waypoint.mIsWaypoint,
-        isValued = flag
+        mIdStopWaypoint = waypoint.mIdStopWaypoint,
+        mlIdStop = waypoint.mlIdStop,
+        mlIdRoute = waypoint.mlIdRoute,
+        mLatitude = waypoint.mLatitude,
+        mLongitude = waypoint.mLongitude,
+        mIsWaypoint = waypoint.mIsWaypoint,
+        mlVisited = flag
     )
 }

@@ -8,13 +8,13 @@ import kotlin.math.sin
 object TankRuleSchemaConverter {
 
     /**
-     * index is stored as given. mIdRule is written to both idRule and m_idRule.
+     * index is stored as the rule type.
      */
     @JvmStatic
     fun getValues(rule: TankRuleApiModel, index: Int): TankRule {
 
         // Sine and cosine of each coordinate, in radians, are stored beside the raw degrees. The
-        // field named latitude holds a sine. For example, mLatitude 50 gives about 0.766 and
+        // value named latitude holds a sine. For example, mLatitude 50 gives about 0.766 and
         // latitudeCosinus about 0.643.
         val latitude = sin(Math.toRadians(rule.mLatitude.toDouble()))
         val latitudeCosinus = cos(Math.toRadians(rule.mLatitude.toDouble()))
@@ -22,22 +22,21 @@ object TankRuleSchemaConverter {
         val longitudeCosinus = cos(Math.toRadians(rule.mLongitude.toDouble()))
 
         return TankRule(
-            idCarUpdated = rule.mlIdCar,
-            idRule = rule.mIdRule,
-            locState = rule.mLocState,
-            locName = rule.mLocName,
+            mlIdCar = rule.mlIdCar,
+            mIdRule = rule.mIdRule,
+            mLocState = rule.mLocState,
+            mLocName = rule.mLocName,
             mStatus = rule.mStatus,
             mStatusText = rule.mStatusText,
             mValidFrom = rule.mValidFrom,
             mNote = rule.mNote,
             mLatitude = rule.mLatitude,
             mLongitude = rule.mLongitude,
-            latitude = latitude,
-            latitudeCosinus = latitudeCosinus,
-            longitude = longitude,
-            longitudeCosinus = longitudeCosinus,
-            index = index,
-            m_idRule = rule.mIdRule
+            mLatitudeSin = latitude,
+            mLatitudeCos = latitudeCosinus,
+            mLongitudeSin = longitude,
+            mLongitudeCos = longitudeCosinus,
+            mType = index
         )
     }
 }

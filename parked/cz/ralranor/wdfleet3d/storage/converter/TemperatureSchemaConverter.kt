@@ -9,14 +9,14 @@ object TemperatureSchemaConverter {
     fun getValues(temperature: TemperatureApiModel): Temperature {
         // A null mDateTime is passed to computeMillis as an empty string.
         val temp = Temperature(
-            mCarId = temperature.mlIdCar,
-            mDate = Temperature.computeMillis(temperature.mDateTime ?: ""),
-            mTemperatureFirst = temperature.mT1,
-            mTemperatureSecond = temperature.mT2,
-            mTemperatureThird = temperature.mT3,
-            mTemperatureFourth = temperature.mT4,
-            mTemperatureFifth = temperature.mT5,
-            mTemperatureSixth = temperature.mT6,
+            mlIdCar = temperature.mlIdCar,
+            timestamp = Temperature.computeMillis(temperature.mDateTime ?: ""),
+            mT1 = temperature.mT1,
+            mT2 = temperature.mT2,
+            mT3 = temperature.mT3,
+            mT4 = temperature.mT4,
+            mT5 = temperature.mT5,
+            mT6 = temperature.mT6,
             mT1isConnected = temperature.mT1isConnected,
             mT2isConnected = temperature.mT2isConnected,
             mT3isConnected = temperature.mT3isConnected,
@@ -25,8 +25,8 @@ object TemperatureSchemaConverter {
             mT6isConnected = temperature.mT6isConnected
         )
         // mDateTime is set after construction rather than through the constructor. It keeps the
-        // raw text, including null, beside the millis in mDate.
-        temp.mDateTime = temperature.mDateTime
+        // raw text, including null, beside the millis in timestamp.
+        temp.setMDateTime(temperature.mDateTime)
         return temp
     }
 }

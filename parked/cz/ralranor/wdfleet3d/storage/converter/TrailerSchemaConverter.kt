@@ -11,7 +11,7 @@ object TrailerSchemaConverter {
     @JvmStatic
     fun getValues(trailer: TrailerApiModel, carId: Int) = Trailer(
         mIdTrailer = trailer.mIdTrailer,
-        mCarId = carId,
+        mlIdCar = carId,
         mIdentify = trailer.mIdentify,
         mName = trailer.mName
     )

@@ -23,7 +23,7 @@ object WorkLogsSchemaConverter {
 
         return WorkLog(
             mIdWorkLogList = worklog.mIdWorkLogList,
-            mCarId = carId,
+            mIdCar = carId,
             mWorkLogListNo = worklog.mWorkLogListNo,
             mTransporNo = worklog.mTransporNo,
             mDist = worklog.mDist,

@@ -97,7 +97,7 @@ class EtaRepository(
                 routeId,
                 latLon?.lat,
                 latLon?.lon
-            ).copy(name = "Finish")
+            ).copy(mDestination = "Finish")
         )
 
         // Only full recomputes can be cancelled. The pair holds the action shown with the progress
@@ -130,12 +130,12 @@ class EtaRepository(
                 etaList[id] = etaList[id]?.copy(state = EtaState.LOADING) ?: Eta(
                     start = null,
                     stop = stopShift,
-                    totalDistance = 0,
-                    totalDuration = 0,
+                    lastDistanceMeters = 0,
+                    lastBrilabexTimeRemaining = 0,
                     distance = 0,
                     duration = 0,
-                    time = null,
-                    updated = null,
+                    etaTime = null,
+                    etaComputeTime = null,
                     state = EtaState.LOADING
                 )
                 etaRelay.accept(etaList)
@@ -208,12 +208,12 @@ class EtaRepository(
                     etaList[shiftEtaId] = Eta(
                         start = null,
                         stop = stopTmp,
-                        totalDistance = 0,
-                        totalDuration = 0,
+                        lastDistanceMeters = 0,
+                        lastBrilabexTimeRemaining = 0,
                         distance = -1,
                         duration = -1,
-                        time = null,
-                        updated = TimeUtils.getNowLocalDateTime(),
+                        etaTime = null,
+                        etaComputeTime = TimeUtils.getNowLocalDateTime(),
                         state = EtaState.DATA
                     )
                     iterator.remove()
@@ -233,12 +233,12 @@ class EtaRepository(
                 etaList[id] = Eta(
                     start = null,
                     stop = stopShift,
-                    totalDistance = dist,
-                    totalDuration = dur,
+                    lastDistanceMeters = dist,
+                    lastBrilabexTimeRemaining = dur,
                     distance = if (correctEta) dist else -1,
                     duration = if (correctEta) dur else -1,
-                    time = etaTime,
-                    updated = TimeUtils.getNowLocalDateTime(),
+                    etaTime = etaTime,
+                    etaComputeTime = TimeUtils.getNowLocalDateTime(),
                     state = EtaState.DATA
                 )
                 etaRelay.accept(etaList)
@@ -275,12 +275,12 @@ class EtaRepository(
                         ) ?: Eta(
                             start = shift.start,
                             stop = shift.stop,
-                            totalDistance = 0,
-                            totalDuration = 0,
+                            lastDistanceMeters = 0,
+                            lastBrilabexTimeRemaining = 0,
                             distance = 0,
                             duration = 0,
-                            time = null,
-                            updated = null,
+                            etaTime = null,
+                            etaComputeTime = null,
                             state = EtaState.LOADING
                         )
                     }
@@ -312,12 +312,12 @@ class EtaRepository(
                                         )] = Eta(
                                             start = shift.start,
                                             stop = shift.stop,
-                                            totalDistance = dist,
-                                            totalDuration = dur,
+                                            lastDistanceMeters = dist,
+                                            lastBrilabexTimeRemaining = dur,
                                             distance = d.distance,
                                             duration = d.duration,
-                                            time = shiftEtaTime,
-                                            updated = TimeUtils.getNowLocalDateTime(),
+                                            etaTime = shiftEtaTime,
+                                            etaComputeTime = TimeUtils.getNowLocalDateTime(),
                                             state = EtaState.DATA
                                         )
                                         etaRelay.accept(etaList)
@@ -335,12 +335,12 @@ class EtaRepository(
                             )] = Eta(
                                 start = shift.start,
                                 stop = shift.stop,
-                                totalDistance = dist,
-                                totalDuration = dur,
+                                lastDistanceMeters = dist,
+                                lastBrilabexTimeRemaining = dur,
                                 distance = -1,
                                 duration = -1,
-                                time = null,
-                                updated = TimeUtils.getNowLocalDateTime(),
+                                etaTime = null,
+                                etaComputeTime = TimeUtils.getNowLocalDateTime(),
                                 state = EtaState.DATA
                             )
                             etaRelay.accept(etaList)
@@ -360,8 +360,8 @@ class EtaRepository(
             eta?.let { e -> etaList[it.key] = e.copy(
                 distance = -1,
                 duration = -1,
-                time = null,
-                updated = TimeUtils.getNowLocalDateTime(),
+                etaTime = null,
+                etaComputeTime = TimeUtils.getNowLocalDateTime(),
                 state = EtaState.DATA
             )}
         }

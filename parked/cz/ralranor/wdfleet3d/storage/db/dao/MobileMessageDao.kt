@@ -1,6 +1,7 @@
 package cz.ralranor.wdfleet3d.storage.db.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
 
@@ -8,6 +9,7 @@ import cz.ralranor.wdfleet3d.model.AetrItem
 import cz.ralranor.wdfleet3d.model.enums.EAetr
 import cz.ralranor.wdfleet3d.storage.db.model.MobileMessage
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.MobileMessageLite
+import cz.ralranor.wdfleet3d.storage.db.model.items.QuickMessageListItem
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 
 import io.reactivex.rxjava3.core.Observable
@@ -15,9 +17,12 @@ import io.reactivex.rxjava3.core.Observable
 @Dao
 interface MobileMessageDao: BaseDao {
 
+    @Insert
+    fun insert(msg: MobileMessage)
+
     @Transaction
     @Query("SELECT Mm_name, Mm_order, Mm_code, Mm_required_text, Mm_aetr_result_type FROM mobile_messages WHERE Mm_id_car = :carId AND Mm_to_mobile = 0 AND Mm_group_type IN('10') ORDER BY Mm_name")
-    fun getQuickMessages(carId: Int, type: Int): Observable<List<MobileMessageLite>>?
+    fun getQuickMessages(carId: Int, type: Int): Observable<List<QuickMessageListItem>>
 
     @Query(
         "SELECT /* DISTINCT */ " +
@@ -68,11 +73,11 @@ interface MobileMessageDao: BaseDao {
     fun getAetrItem(carId: Int, messageCode: Int): AetrItem? {
         return getMessageLite(carId, messageCode)?.run {
             AetrItem(
-                aetrName = mName,
-                order = mOrder ?: 0,
-                aetrCode = mCode,
-                aetrRequiredText = mRequiredText == 1,
-                aetrResultType = mAetrResultType
+                title = mName,
+                code = mOrder ?: 0,
+                codeText = mCode,
+                isRequiredText = mRequiredText == 1,
+                resultTypeCode = mAetrResultType
             )
         }
     }
@@ -91,11 +96,11 @@ interface MobileMessageDao: BaseDao {
     fun getAetrItems(carId: Int): List<AetrItem> {
         return getMobileMessageLites(carId).map {
             AetrItem(
-                aetrName = it.mName,
-                order = it.mOrder ?: 0,
-                aetrCode = it.mCode,
-                aetrRequiredText = it.mRequiredText == 1,
-                aetrResultType = it.mAetrResultType
+                title = it.mName,
+                code = it.mOrder ?: 0,
+                codeText = it.mCode,
+                isRequiredText = it.mRequiredText == 1,
+                resultTypeCode = it.mAetrResultType
             )
         }
     }
@@ -108,11 +113,11 @@ interface MobileMessageDao: BaseDao {
         return getMobileMessageLitesO(carId).map {
             it.map {
                 AetrItem(
-                    aetrName = it.mName,
-                    order = it.mOrder ?: 0,
-                    aetrCode = it.mCode,
-                    aetrRequiredText = it.mRequiredText == 1,
-                    aetrResultType = it.mAetrResultType
+                    title = it.mName,
+                    code = it.mOrder ?: 0,
+                    codeText = it.mCode,
+                    isRequiredText = it.mRequiredText == 1,
+                    resultTypeCode = it.mAetrResultType
                 )
             }
         }

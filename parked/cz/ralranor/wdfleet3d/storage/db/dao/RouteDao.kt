@@ -3,6 +3,7 @@ package cz.ralranor.wdfleet3d.storage.db.dao
 import android.content.Context
 
 import androidx.room.Dao
+import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
@@ -15,10 +16,11 @@ import cz.ralranor.wdfleet3d.storage.db.model.Route
 import cz.ralranor.wdfleet3d.storage.db.model.Stop
 import cz.ralranor.wdfleet3d.storage.db.model.StopAction
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.RouteAccept
-import cz.ralranor.wdfleet3d.storage.db.model.embeded.RouteDetail
+import cz.ralranor.wdfleet3d.storage.db.model.embeded.RouteAll
+import cz.ralranor.wdfleet3d.storage.db.model.embeded.RouteDesc
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.RouteLatLon
-import cz.ralranor.wdfleet3d.storage.db.model.embeded.RouteLite
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.RouteNameStart
+import cz.ralranor.wdfleet3d.storage.db.model.items.RouteDetail
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 import cz.ralranor.wdfleet3d.utils.FileUtilsCommon
 import cz.ralranor.wdfleet3d.utils.TimeUtils
@@ -26,11 +28,15 @@ import cz.ralranor.wdfleet3d.utils.TimeUtils
 import io.reactivex.rxjava3.core.Observable
 
 import java.io.File
+import java.util.Optional
 
 import timber.log.Timber
 
 @Dao
 interface RouteDao: BaseDao {
+
+    @Insert
+    fun insert(route: Route)
 
     @Update
     fun update(route: Route)
@@ -71,7 +77,7 @@ interface RouteDao: BaseDao {
     fun getRouteName(routeId: Int): String?
 
     @Query("SELECT * FROM routes WHERE Ro_id = :routeId")
-    fun getRoute(routeId: Int): Route
+    fun getRoute(routeId: Int): Route?
 
     /**
      * A route is returned only if at least one of its stop actions has output 'auto_start', as set
@@ -86,19 +92,19 @@ interface RouteDao: BaseDao {
     @Deprecated("")
     @Transaction
     @Query("SELECT * FROM routes WHERE Ro_id = :routeId")
-    fun getRouteObservable(routeId: Int): Observable<Route>?
+    fun getRouteObservable(routeId: Int): Observable<Optional<Route>>
 
     @Transaction
     @Query("SELECT Ro_name FROM routes WHERE Ro_id = :routeId")
-    fun getRouteNameObs(routeId: Int): Observable<String?>?
+    fun getRouteNameObs(routeId: Int): Observable<Optional<String>>
 
     @Transaction
     @Query("SELECT * FROM routes WHERE Ro_id = :routeId")
-    fun getRouteDetail(routeId: Int): Observable<RouteDetail>?
+    fun getRouteDetail(routeId: Int): Observable<Optional<RouteDetail.Data>>
 
     @Transaction
     @Query("SELECT Ro_name, Ro_date_start, Ro_date_end, Ro_description, Ro_vendor, Ro_delivery_name FROM routes WHERE Ro_id = :routeId")
-    fun getRouteDesc(routeId: Int): Observable<RouteLite>?
+    fun getRouteDesc(routeId: Int): Observable<Optional<RouteDesc>>
 
     @Transaction
     @Query("SELECT Ro_id_delivery, Ro_name FROM routes WHERE Ro_id = :routeId")
@@ -109,17 +115,17 @@ interface RouteDao: BaseDao {
 
     @Transaction
     @RawQuery(observedEntities = [Route::class, Stop::class, StopAction::class])
-    fun getRouteRaw(query: SupportSQLiteQuery): Observable<List<Route>>?
+    fun getRouteRaw(query: SupportSQLiteQuery): Observable<List<RouteAll>>
 
     @RawQuery(observedEntities = [Route::class, Stop::class, StopAction::class])
-    fun getRouteRawCount(query: SupportSQLiteQuery): Observable<Int>?
+    fun getRouteRawCount(query: SupportSQLiteQuery): Observable<Int>
 
     fun getRouteStopActions(
         routeId: Int,
         loadAsc: Boolean,
         currentRoute: Boolean,
         declineUndecided: Boolean
-    ): Observable<List<Route>>? {
+    ): Observable<List<RouteAll>> {
         val query = getRouteStopActionsSql(
             routeId,
             loadAsc,
@@ -137,7 +143,7 @@ interface RouteDao: BaseDao {
         loadAsc: Boolean,
         currentRoute: Boolean,
         declineUndecided: Boolean
-    ): Observable<Int>? {
+    ): Observable<Int> {
         val query = getRouteStopActionsSql(routeId, loadAsc, currentRoute, declineUndecided, true)
         return getRouteRawCount(query)
     }
@@ -204,7 +210,7 @@ interface RouteDao: BaseDao {
 
     @Transaction
     @Query("SELECT Ro_id FROM routes")
-    fun getRoutesIds(): List<Int?>?
+    fun getRoutesIds(): List<Long>
 
     @Transaction
     @Query(
@@ -216,7 +222,7 @@ interface RouteDao: BaseDao {
                 "SELECT Ro_date_end FROM routes " +
                 "WHERE Ro_id = :deliveryId )"
     )
-    fun getUndecidedRoutesCount(deliveryId: Int, acceptStatus: Int): Observable<Int>?
+    fun getUndecidedRoutesCount(deliveryId: Int, acceptStatus: Int): Observable<Int>
 
     @Query("DELETE FROM routes WHERE Ro_date_end < :date ")
     fun deleteRoutesOlderThan(date: String?): Int
@@ -235,11 +241,11 @@ interface RouteDao: BaseDao {
         // removed. Deleted files are not restored if the transaction rolls back.
         val deliveriesDir = FileUtilsCommon.getWdFleetDir(context)
         mainDb.fileDao().getFilesOlderThan(deleteRoutesFrom).forEach{
-            // A null delivery id is named as 0. A null file name throws here, outside the try,
+            // A null file id is named as 0. A null file name throws here, outside the try,
             // before any route row is deleted.
             val fileName = FileUtilsCommon.getFileNameWithSignature(
-                (it.mIdDelivery ?: 0).toLong(),
-                it.mFileName!!,
+                (it.mIdFile ?: 0).toLong(),
+                it.mName!!,
                 lPref.loggedCompany(),
                 lPref.loggedUsername()
             )

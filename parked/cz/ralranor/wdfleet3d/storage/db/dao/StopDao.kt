@@ -1,17 +1,25 @@
 package cz.ralranor.wdfleet3d.storage.db.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 import com.google.common.base.Joiner
 import cz.ralranor.wdfleet3d.storage.db.model.Stop
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.StopAll
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.StopDistanceDestination
+import cz.ralranor.wdfleet3d.storage.db.model.embeded.StopLite
+import cz.ralranor.wdfleet3d.storage.db.model.items.StopDetail
 import cz.ralranor.wdfleet3d.utils.TextsUtils
 import io.reactivex.rxjava3.core.Observable
 
+import java.util.Optional
+
 @Dao
 interface StopDao : BaseDao {
+
+    @Insert
+    fun insert(stop: Stop)
 
     @Query("SELECT " +
             "COUNT() " +
@@ -27,7 +35,7 @@ interface StopDao : BaseDao {
     }
 
     @Query("SELECT * FROM stops where idStop = :idStop order by seq")
-    abstract fun getStopObservable(idStop: Int): Observable<Stop>
+    abstract fun getStopObservable(idStop: Int): Observable<Optional<StopDetail.Data>>
 
     /**
      * Every isDone value except 1 counts as active here, while hasUndoneStopsCount counts only
@@ -40,10 +48,10 @@ interface StopDao : BaseDao {
     abstract fun getAll(idRoute: Int): List<Stop>
 
     @Query("SELECT * FROM stops where idStop = :idStop")
-    abstract fun getStop(idStop: Int): Stop
+    abstract fun getStop(idStop: Int): Stop?
 
     @Query("SELECT distance,mDestination FROM stops where idStop = :idStop")
-    abstract fun getStopDistanceDestination(idStop: Int): StopDistanceDestination
+    abstract fun getStopDistanceDestination(idStop: Int): StopDistanceDestination?
 
     @Query("SELECT mDestination FROM stops where idStop = :idStop")
     abstract fun getStopDestinationByIdStop(idStop: Int): String?
@@ -129,15 +137,15 @@ interface StopDao : BaseDao {
         }
     }
 
-    abstract fun getStopsForRouteIdObserver2(idRoute: Int): Observable<List<StopAll>>
+    abstract fun getStopsForRouteIdObserver2(idRoute: Int): Observable<List<Stop>>
 
     abstract fun getStopsProcessUndoneRaw(idRoute: Int): List<StopAll>
     fun getStopsProcessUndone(idRoute: Int): List<StopAll> {
         return getStopsProcessUndoneRaw(idRoute).toSet().toList()
     }
 
-    abstract fun getStopsProcessUndoneObserverRaw(idRoute: Int): Observable<List<StopAll>>
-    fun getStopsProcessUndoneObserver(idRoute: Int): Observable<List<StopAll>> {
+    abstract fun getStopsProcessUndoneObserverRaw(idRoute: Int): Observable<List<StopLite>>
+    fun getStopsProcessUndoneObserver(idRoute: Int): Observable<List<StopLite>> {
         return getStopsProcessUndoneObserverRaw(idRoute).map {
             it.toSet().toList()
         }
@@ -148,7 +156,7 @@ interface StopDao : BaseDao {
      */
     fun getUndoneStopAlls(idRoute: Int): List<StopAll> {
         return getStopsProcessUndone(idRoute).filter{
-            !it.stop.isDone
+            !it.stop.isDone()
         }
     }
 
