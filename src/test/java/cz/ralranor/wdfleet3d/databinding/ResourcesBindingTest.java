@@ -62,6 +62,17 @@ public class ResourcesBindingTest {
     }
 
     @Test
+    public void firebaseStartsFromTheManifestSoTheScreensCanReportCrashes() {
+        // MenuActivity and FleetApp call FirebaseCrashlytics.getInstance(); it throws unless the
+        // manifest's init provider (which Robolectric does not install itself) and component
+        // registrars started FirebaseApp
+        org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+            "cz.ralranor.wdfleet3d.firebaseinitprovider");
+        assertEquals("wdfleet3d-local", com.google.firebase.FirebaseApp.getInstance().getOptions().getProjectId());
+        assertNotNull(com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance());
+    }
+
+    @Test
     public void tiresRowLayoutIsBoundSlotBySlot() {
         View root = LayoutInflater.from(new ContextThemeWrapper(context, R.style.AppTheme_DayMode))
             .inflate(R.layout.layout_tires_row, null, false);
