@@ -202,7 +202,7 @@ class DialogSetupAetr : DialogSimpleSelect {
 		return if (id == getRecommendedAttrDialogId()) {
 			context.getString(
 				R.string.notification_aetr_setup
-				, titleText(params.recommendedAetr, context)
+				, params.recommendedAetr.titleText(context)
 			)
 		} else {
 			super.getNotificationCancelTitleText(context, id, text)

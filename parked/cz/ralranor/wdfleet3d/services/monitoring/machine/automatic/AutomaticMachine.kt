@@ -804,7 +804,7 @@ class AutomaticMachine constructor(
     /**
      * Null or any id of 0 or below is not a route.
      */
-    private fun isRouteIdValide(value: Value<Int>): Boolean {
+    private fun isRouteIdValide(value: Value<Int?>): Boolean {
         return value.value != null && (value.value ?: 0) > 0
     }
 
