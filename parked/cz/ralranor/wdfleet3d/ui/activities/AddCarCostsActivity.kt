@@ -286,27 +286,27 @@ class AddCarCostsActivity : BaseLocalizedActivity(), AdapterView.OnItemClickList
         fillStationItem(savedInstanceState.getInt("station_id"))
 
         if (savedInstanceState.containsKey("amount")) {
-            mAmountItem?.setValue(savedInstanceState.getFloat("amount"))
+            mAmountItem?.setValue(savedInstanceState.getFloat("amount").toDouble())
         }
 
         if (savedInstanceState.containsKey("total_price")) {
-            mTotalPriceItem?.setValue(savedInstanceState.getFloat("total_price"))
+            mTotalPriceItem?.setValue(savedInstanceState.getFloat("total_price").toDouble())
         }
 
         if (savedInstanceState.containsKey("price_mj")) {
-            mPriceMjItem?.setValue(savedInstanceState.getFloat("price_mj"))
+            mPriceMjItem?.setValue(savedInstanceState.getFloat("price_mj").toDouble())
         }
 
         if (savedInstanceState.containsKey("total_price_without_vat")) {
-            mTotalPriceWithoutVatItem?.setValue(savedInstanceState.getFloat("total_price_without_vat"))
+            mTotalPriceWithoutVatItem?.setValue(savedInstanceState.getFloat("total_price_without_vat").toDouble())
         }
 
         if (savedInstanceState.containsKey("vat")) {
-            mVatItem?.setValue(savedInstanceState.getFloat("vat"))
+            mVatItem?.setValue(savedInstanceState.getFloat("vat").toDouble())
         }
 
         if (savedInstanceState.containsKey("vat_percent")) {
-            mVatPercentItem?.setValue(savedInstanceState.getFloat("vat_percent"))
+            mVatPercentItem?.setValue(savedInstanceState.getFloat("vat_percent").toDouble())
         }
 
         // Restored values are not visible until the adapter redraws the rows.
@@ -401,7 +401,7 @@ class AddCarCostsActivity : BaseLocalizedActivity(), AdapterView.OnItemClickList
         mVatPercentItem = AddCarCostListItem(11, false)
         // The VAT rate starts from the stored preference, so typing a total price can split off
         // VAT at once.
-        mVatPercentItem!!.setValue(mPPref.vat())
+        mVatPercentItem!!.setValue(mPPref.vat().toDouble())
         mIsFullItem = AddCarCostListItem(15, false)
         mIsFullItem!!.setValue(0)
         mStationItem = AddCarCostListItem(16, false)

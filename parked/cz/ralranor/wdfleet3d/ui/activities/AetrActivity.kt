@@ -295,11 +295,11 @@ class AetrActivity : BaseActivityDisposable(), AetrContract, View.OnClickListene
 
         val intent = Intent(this@AetrActivity, DialogEditActivity::class.java)
         intent.putExtra("dialog_type", 2)
-        ActivitiesSettingsActivity.addResultType(aetr, intent)
+        with(ActivitiesSettingsActivity) { aetr.addResultType(intent) }
 
         intent.putExtra(
             "dialog_title", getString(
-                R.string.aetr_dialog_change_aetr_title, titleText(aetr, this),
+                R.string.aetr_dialog_change_aetr_title, aetr.titleText(this),
                 if (viewModel.driver() == 1) lPref.activeDriver1Name() else lPref.activeDriver2Name()
             )
         )

@@ -43,7 +43,9 @@ import cz.ralranor.wdfleet3d.utils.Utils
 import cz.ralranor.wdfleet3d.utils.getThemeColor
 import hu.akarnokd.rxjava3.consumers.SingleAutoDisposeConsumers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
@@ -115,7 +117,7 @@ abstract class BrilabexBaseActivity : BaseActivityCompositeDisposable(),
         // reset, 1100 shows loading, 1150 and 1152 read the voice on entering and leaving the
         // menu, and 1160 stores the language. Other codes are only logged.
         brilabexApiObservable.startPrepareBrilabex()
-        val disposable = brilabexApiObservable.brilabexEventFlowable.subscribe({
+        val disposable = (brilabexApiObservable.brilabexEventFlowable as Flowable<BrilabexEvent>).subscribe({
             Timber.d("Brilabex event %s", BrilabexApiObservable.toPrettyEvent(it.event))
             // Brilabex API event codes
             when (it.event) {
@@ -220,7 +222,7 @@ abstract class BrilabexBaseActivity : BaseActivityCompositeDisposable(),
     override fun onThemeChanged() {
         super.onThemeChanged()
         val decor = window.decorView
-        decor.setBackgroundColor(getThemeColor(this, android.R.attr.windowBackground))
+        decor.setBackgroundColor(getThemeColor(android.R.attr.windowBackground))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -286,8 +288,8 @@ abstract class BrilabexBaseActivity : BaseActivityCompositeDisposable(),
                         // and running flag gate the finish.
                         val brilabexEventStartedObservable: Observable<Boolean> = getBrilabexFragment()?.brilabexEventStartedBehaviorSubject ?: Observable.just(true)
                         val takeLast = Observable.combineLatest(
-                            brilabexApiObservable.brilabexCommandCountBehaviorSubject,
-                            brilabexApiObservable.getBrilabexCommandInProgress(),
+                            brilabexApiObservable.brilabexCommandCountBehaviorSubject as Observable<Int>,
+                            brilabexApiObservable.getBrilabexCommandInProgress() as Observable<Boolean>,
                             brilabexEventStartedObservable,
                             io.reactivex.rxjava3.functions.Function3 { subscribedCount: Int,
                                                                         isCommandRunning: Boolean,
@@ -495,7 +497,7 @@ abstract class BrilabexBaseActivity : BaseActivityCompositeDisposable(),
             builder.setCancelItemId(1)
         }
         if (fallback?.fallbackType != null) {
-            builder.addInputItem(2, getString(fallback.fallbackType.titleRes) + "\n" + getString(R.string.info_dipatcher_changed_route))
+            builder.addInputItem(2, getString(fallback.fallbackType!!.titleRes) + "\n" + getString(R.string.info_dipatcher_changed_route))
             builder.setSerializableTag(fallback)
         }
         val dialogIntent = builder.build()
@@ -643,7 +645,7 @@ abstract class BrilabexBaseActivity : BaseActivityCompositeDisposable(),
             try {
                 val sequentialScheduler = brilabexApiObservable.sequentialScheduler
                 SingleAutoDisposeConsumers.subscribeAutoDispose(
-                    Utils.backgroundSingle({ true }, sequentialScheduler)
+                    (Utils.backgroundSingle({ true }, sequentialScheduler) as Single<Boolean>)
                         .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY))),
                     disposable, Consumer { brilabexLaunch.run() },
                     Consumer { e -> Timber.e(e, "Cannot launch Brilabex action!") })

@@ -53,7 +53,7 @@ class CarCostTypeSelectActivity : SimpleSelectActivity<CarCostType>() {
         mWebService.getCostType(-1, -2)
     }
 
-    override suspend fun getData(): Any? {
+    override suspend fun getData(): List<CarCostType> {
         // Returns every stored cost type with no filtering.
         return mMainDb.carCostTypeDao().getAll()
     }

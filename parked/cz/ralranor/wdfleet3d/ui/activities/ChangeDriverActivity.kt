@@ -129,7 +129,7 @@ class ChangeDriverActivity : BaseLocalizedActivity(), View.OnClickListener {
             view.setTag(R.id.view_tag_key_select_dialog_text, mText)
             view.setTag(R.id.view_tag_key_select_dialog_id, mId)
             view.setOnClickListener(this)
-            view.findViewById<TextView>(R.id.layout_select_dialog_text).text = mText
+            view.findViewById<TextView>(R.id.layout_select_dialog_text)!!.text = mText
             view.isSelected = item.mSelected
             binding!!.contentLayout.addView(view)
         }

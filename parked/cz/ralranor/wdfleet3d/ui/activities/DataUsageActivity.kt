@@ -15,6 +15,7 @@ import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
 import cz.ralranor.wdfleet3d.databinding.ActivityDataUsageBinding
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain
+import cz.ralranor.wdfleet3d.storage.db.model.items.DataUsageListItem
 import cz.ralranor.wdfleet3d.ui.adapters.DataUsageAdapter
 import cz.ralranor.wdfleet3d.ui.components.SectionButton
 import cz.ralranor.wdfleet3d.ui.fragments.MainBarFragment
@@ -56,7 +57,7 @@ class DataUsageActivity : BaseLocalizedActivity(), View.OnClickListener {
 
         // SETUP BUTTONS
         // back bar
-        val backBarButton = findViewById<SectionButton>(R.id.back_bar_button)
+        val backBarButton = findViewById<SectionButton>(R.id.back_bar_button)!!
         backBarButton.setImageResource(R.drawable.ic_back)
         backBarButton.setOnClickListener(this)
         // context buttons
@@ -95,7 +96,7 @@ class DataUsageActivity : BaseLocalizedActivity(), View.OnClickListener {
                         .map { it.data }
                         .distinctUntilChanged()
                         .collect { data ->
-                            adapter?.submitList(data)
+                            adapter?.submitList(data as List<DataUsageListItem>?)
                             // A null list counts as empty. Exactly one of the empty view and the
                             // list is visible at a time.
                             val empty = data == null || data.isEmpty()

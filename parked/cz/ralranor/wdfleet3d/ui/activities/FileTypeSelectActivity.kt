@@ -52,7 +52,7 @@ class FileTypeSelectActivity : SimpleSelectActivity<FileType>() {
         mWebService.getFileType(-1, -2);
     }
 
-    override suspend fun getData(): Any? {
+    override suspend fun getData(): List<FileType> {
         // Only file types for the currently active car are listed.
         return mMainDb.fileTypeDao().getByIdCar(mLPref.activeCarId());
     }

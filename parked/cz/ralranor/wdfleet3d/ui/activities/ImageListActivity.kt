@@ -53,6 +53,8 @@ import cz.ralranor.wdfleet3d.utils.Utils
 import cz.ralranor.wdfleet3d.utils.copyFile
 import cz.ralranor.wdfleet3d.utils.getInfo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
@@ -286,7 +288,7 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
         // A pendingId of 0 is what getLong returns when onSaveInstanceState stored no pending
         // image, and no query is made then. The completion branch passes a null image, so the
         // restore still runs.
-        Utils.backgroundMaybe { if (pendingId != 0L) mMainDb.imageDao().queryById(pendingId) else null }
+        (Utils.backgroundMaybe { if (pendingId != 0L) mMainDb.imageDao().queryById(pendingId) else null } as Maybe<Image>)
             .to(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
@@ -514,7 +516,7 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
     private fun sendAllCheckedPhotos(): List<String?> {
         // For each selected id the send is started, though only status 1 is actually queued. The
         // file name, derived from mDate, is collected whatever the status.
-        val checked: Set<Long> = mAdapter?.getSelection() ?: setOf()
+        val checked: Set<Long> = (mAdapter?.getSelection() as Set<Long>?) ?: setOf()
         val result: MutableList<String?> = mutableListOf()
         for (key in checked) {
             val item = mAdapter?.getItemById(key)
@@ -714,7 +716,7 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
         // Runs off the main thread. A row is inserted even when the file is missing, and a scaling
         // failure is logged without stopping the insert. Documents (type 3) are neither scaled nor
         // geotagged, and signatures use their own scaling.
-        Utils.backgroundSingle {
+        (Utils.backgroundSingle {
             if (file.exists()) {
                 if (mPPref.scaleImages()) {
                     if (imageType == 2) {
@@ -767,7 +769,7 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
             // mlId is null in the new row so the database assigns it. The copy carries the
             // returned id for selection and later sends.
             image.copy(mlId = mMainDb.imageDao().insertImage(image))
-        }
+        } as Single<Image>)
             .to(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(

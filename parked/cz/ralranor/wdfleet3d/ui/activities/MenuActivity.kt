@@ -338,8 +338,8 @@ class MenuActivity : BaseActivityCompositeDisposable(), MenuContract {
         return true
     }
 
-    private val mObserverReloadActiveRoute = object : Observer<Unit> {
-        override fun onChanged(unit: Unit) {
+    private val mObserverReloadActiveRoute = object : Observer<Unit?> {
+        override fun onChanged(unit: Unit?) {
             ActiveRouteActivity.startActiveRoute(this@MenuActivity, mLPref.activeRouteId())
         }
     }
@@ -360,7 +360,7 @@ class MenuActivity : BaseActivityCompositeDisposable(), MenuContract {
             setContentView(R.layout.activity_menu)
         }
         initMenuList()
-        reObserve(viewModel.liveReloadActiveRoute, this, mObserverReloadActiveRoute)
+        viewModel.liveReloadActiveRoute.reObserve(this, mObserverReloadActiveRoute)
     }
 
     private val isLoadingLayout: Boolean

@@ -1,27 +1,26 @@
 package cz.ralranor.wdfleet3d.ui.activities
 
-import kotlin.jvm.internal.Ref
-
 /**
- * Reads the coordinates' current values at call time, so later changes to the refs are not sent.
+ * Sends the scanned barcode text as a message with the given coordinates.
  */
-private fun ImageListActivity.sendBarcodeMessage(
+internal fun addBarcodeWork(
+    activity: ImageListActivity,
     messageTextForApi: String,
-    latitude: Ref.DoubleRef,
-    longitude: Ref.DoubleRef,
+    latitude: Double,
+    longitude: Double,
     dateMess: String,
     dbid: Long
 ) {
-    mWebService.sendMessageToPortal(
-        mLPref.activeCarId(),
+    activity.mWebService.sendMessageToPortal(
+        activity.mLPref.activeCarId(),
         0,
         messageTextForApi,
-        latitude.element,
-        longitude.element,
+        latitude,
+        longitude,
         0,
         dateMess,
         dbid,
-        mLPref.activeDriver1Id(),
+        activity.mLPref.activeDriver1Id(),
         false,
         -1
     )

@@ -1,19 +1,17 @@
 package cz.ralranor.wdfleet3d.ui.activities
 
-import kotlin.jvm.internal.Ref
-
-private fun ImageListActivity.sendImageFile(
+internal fun sendImageWork(
+    activity: ImageListActivity,
     filename: String,
-    message: Ref.ObjectRef<*>,
+    message: String,
     mDate: Long,
     mType: Int,
     mlId: Long,
     mlImageType: Int
 ) {
-    // message.element must be a non-null String, or the cast throws before sending.
-    mWebService.sendFile(
+    activity.mWebService.sendFile(
         filename,
-        message.element as String,
+        message,
         mDate,
         mType,
         mlId,

@@ -112,7 +112,7 @@ abstract class SimpleSelectActivity<T : ISimpleSelectItem> : BaseLocalizedActivi
      * Get input data.
      * @param intent    calling intent with data
      */
-    protected abstract fun getInputData(intent: Intent)
+    protected abstract fun getInputData(intent: Intent?)
 
     /**
      * Initialize data and related UI.
@@ -140,7 +140,7 @@ abstract class SimpleSelectActivity<T : ISimpleSelectItem> : BaseLocalizedActivi
         lifecycleScope.launch {
             // Set adapter
             val list = getData()
-            val adapter = SimpleSelectAdapter(this@SimpleSelectActivity, list, iconResId)
+            val adapter = SimpleSelectAdapter(this@SimpleSelectActivity, list, getIconResId())
             mBinding!!.contentList.onItemClickListener = this@SimpleSelectActivity
             mBinding!!.contentList.choiceMode = ListView.CHOICE_MODE_SINGLE
             mBinding!!.contentList.emptyView = mBinding!!.empty
@@ -164,7 +164,7 @@ abstract class SimpleSelectActivity<T : ISimpleSelectItem> : BaseLocalizedActivi
      * @param item item to check
      * @return true if item is selected
      */
-    abstract protected fun isSelected(item: ISimpleSelectItem):Boolean
+    abstract protected fun isSelected(item: ISimpleSelectItem?):Boolean
 
     /**
      * Initialize UI.
@@ -198,8 +198,8 @@ abstract class SimpleSelectActivity<T : ISimpleSelectItem> : BaseLocalizedActivi
         intent?.let { initData(it) }
     }
 
-    @get:DrawableRes
-    protected abstract val iconResId: Int
+    @DrawableRes
+    protected abstract fun getIconResId(): Int
 
     /**
      * {@inheritDoc}
@@ -266,7 +266,7 @@ abstract class SimpleSelectActivity<T : ISimpleSelectItem> : BaseLocalizedActivi
      * Put selected item to output intent.
      * @param intent    output intent
      */
-    abstract protected fun putOutputData(intent: Intent, item: ISimpleSelectItem)
+    abstract protected fun putOutputData(intent: Intent?, item: ISimpleSelectItem?)
 
     protected abstract fun getIntentAction(): String
 

@@ -15,6 +15,8 @@ import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
 import cz.ralranor.wdfleet3d.databinding.ActivityWorklogsBinding
 import cz.ralranor.wdfleet3d.model.AetrItem
+import cz.ralranor.wdfleet3d.model.WorkLogItem
+import cz.ralranor.wdfleet3d.storage.db.model.items.WorkLogListItem
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 import cz.ralranor.wdfleet3d.ui.activities.settings.ActivitiesSettingsActivity
 import cz.ralranor.wdfleet3d.ui.adapters.WorkLogAdapter
@@ -144,12 +146,12 @@ class WorkLogActivity : BaseActivityDisposable(), View.OnClickListener {
         val items = summaryItems()
 
         // List
-        mAdapter?.submitList(items, pair.first as List<*>, pair.second as Map<*, *>)
+        mAdapter?.submitList(items, pair.first as List<WorkLogListItem>, pair.second as Map<Int, List<WorkLogItem>>)
     }
 
-    private fun summaryItems(): ArrayList<Any> {
+    private fun summaryItems(): ArrayList<WorkLogItem> {
         // Data
-        val items: ArrayList<Any> = arrayListOf()
+        val items: ArrayList<WorkLogItem> = arrayListOf()
 
         // Pref
         val workLogState = mLPref.lastWorklogType() == REQ_START_TYPE
@@ -286,7 +288,7 @@ class WorkLogActivity : BaseActivityDisposable(), View.OnClickListener {
 
     private fun initList() {
         // Data
-        val list = findViewById<RecyclerView>(R.id.list)
+        val list = findViewById<RecyclerView>(R.id.list)!!
 
         // Adapter
         mAdapter = WorkLogAdapter(this)
@@ -330,7 +332,7 @@ class WorkLogActivity : BaseActivityDisposable(), View.OnClickListener {
             // Input dialog with additional AETR text
             intent.putExtra("dialog_type", 2)
             intent.putExtra("dialog_message_id", R.string.aetr_dialog_change_aetr)
-            item?.let { ActivitiesSettingsActivity.addResultType(it, intent) }
+            item?.let { with(ActivitiesSettingsActivity) { it.addResultType(intent) } }
         } else {
             // Plain input dialog
             intent.putExtra("dialog_type", 3)
@@ -365,7 +367,7 @@ class WorkLogActivity : BaseActivityDisposable(), View.OnClickListener {
             // Input dialog with additional AETR text
             intent.putExtra("dialog_type", 2)
             intent.putExtra("dialog_message_id", R.string.aetr_dialog_change_aetr)
-            item?.let { ActivitiesSettingsActivity.addResultType(it, intent) }
+            item?.let { with(ActivitiesSettingsActivity) { it.addResultType(intent) } }
         } else {
             // Plain input dialog
             intent.putExtra("dialog_type", 3)

@@ -231,7 +231,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
         }
         setMainBarLockIcon()
         // mProgress must be assigned here, before onStart registers the receiver that uses it.
-        mProgress = findViewById(R.id.progress)
+        mProgress = findViewById<ImageView>(R.id.progress)!!
 
         // Build button list
         initList()
@@ -417,7 +417,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
      *
      * @param deviceIdentifier string device identifier
      */
-    private fun onCodeLongClick(deviceIdentifier: String?) {
+    private fun onCodeLongClick(deviceIdentifier: String) {
         SendDeviceIdentifierService.send(this, deviceIdentifier)
     }
 
@@ -758,7 +758,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
                 .setClickable(true))
 
         // Create list and adapter
-        val list = findViewById<ListView>(R.id.list)
+        val list = findViewById<ListView>(R.id.list)!!
         mAdapter = SettingsAdapter(this, data)
         list.adapter = mAdapter
         list.onItemClickListener = this

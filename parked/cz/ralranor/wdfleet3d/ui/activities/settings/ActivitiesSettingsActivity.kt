@@ -96,7 +96,7 @@ class ActivitiesSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemCli
     }
 
     private fun initList() {
-        findViewById<ListView>(R.id.list).apply {
+        findViewById<ListView>(R.id.list)!!.apply {
             adapter = SettingsAdapter(this@ActivitiesSettingsActivity, arrayListOf<Any?>())
                 .also {
                     this@ActivitiesSettingsActivity.adapter = it
@@ -146,7 +146,7 @@ class ActivitiesSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemCli
                             is AetrItem.Title.Text -> title.title
                         }
                     )
-                    .setIcon(item.iconRes)
+                    .setIcon(item.getIconRes())
                     .setValue(getString(item.aetrResultType.textRes))
                     .setSecure(false)
                     .setCanHasValue(true)

@@ -130,7 +130,7 @@ class ServerSettingsActivity : BaseSettingsActivity(),
         list.add(intervalButton)
         backupIntervalButton = intervalButton
 
-        val listView: ListView = findViewById(R.id.list)
+        val listView: ListView = findViewById<ListView>(R.id.list)!!
         adapter = SettingsAdapter(this, list)
         listView.adapter = adapter
         listView.onItemClickListener = this
