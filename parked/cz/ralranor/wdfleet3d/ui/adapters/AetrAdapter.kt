@@ -33,7 +33,7 @@ class AetrAdapter(
 
     override fun getItemId(position: Int): Long {
         // Uses the same key as areItemsTheSame, so ids and diffing agree.
-        return getItem(position)?.code ?: super.getItemId(position)
+        return getItem(position)?.code?.toLong() ?: super.getItemId(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AetrViewHolder {
@@ -78,7 +78,7 @@ class AetrAdapter(
             root.setSelected(if (enabled) item.isCurrent else false)
 
             binding.sectionButtonHeadingText.setText(item.titleText(root.getContext()))
-            binding.sectionButtonSectionButton.setImageResource(item.iconRes)
+            binding.sectionButtonSectionButton.setImageResource(item.getIconRes())
             // These buttons never show a description.
             binding.sectionButtonDescriptionText.setVisibility(View.GONE)
         }

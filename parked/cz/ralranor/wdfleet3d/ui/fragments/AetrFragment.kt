@@ -109,7 +109,7 @@ class AetrFragment : Fragment(), View.OnClickListener {
                 setAdapter(adapter)
                 // GridLayoutManager extends LinearLayoutManager, so one type covers both;
                 // landscape gets two columns with a 5 dp left gap.
-                val manager: LinearLayoutManager = if (isLandscape(context)) {
+                val manager: LinearLayoutManager = if (context.isLandscape()) {
                     GridLayoutManager(context, 2).also {
                         addItemDecoration(
                             LeftSpaceDecorator(convertDpToPixel(5f, context).toInt())

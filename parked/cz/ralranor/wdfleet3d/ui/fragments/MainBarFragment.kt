@@ -212,7 +212,7 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
     private val mConnectivityObserver = Consumer { connectivityResult: ConnectivityWatcher.Result ->
         val binding = mBinding ?: return@Consumer
         try {
-            if (!connectivityResult.isValid){
+            if (!connectivityResult.isValid()){
                 if (!connectivityResult.internetAvailable) {
                     binding.connectivityButton.setImageResource(R.drawable.ic_no_connectivity)
                 } else if (!connectivityResult.wdFleetApiWorking) {
@@ -221,8 +221,8 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
             }
             // A valid connection hides both the button and its separator, so a healthy state takes
             // no space in the bar.
-            binding.connectivityButton.visibility = if (connectivityResult.isValid) View.GONE else View.VISIBLE
-            binding.connectivitySeparator.visibility = if (connectivityResult.isValid) View.GONE else View.VISIBLE
+            binding.connectivityButton.visibility = if (connectivityResult.isValid()) View.GONE else View.VISIBLE
+            binding.connectivitySeparator.visibility = if (connectivityResult.isValid()) View.GONE else View.VISIBLE
         } catch (e: Throwable) {
             Timber.e(e, "ConnectivityWatcher from Observer catch exception.")
         }
@@ -462,7 +462,7 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
         // Key 3 is also used by stopWatchingConnectivity. The stream ends on onPause through
         // clearDisposable(3), and AutoDispose ends it at the fragment's ON_DESTROY at the latest.
         addSubscription(
-            3, mConnectivityWatcher.observableConnectivity
+            3, mConnectivityWatcher.getObservableConnectivity()
                  .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose { Timber.v("ConnectivityWatcher was disposed.") }
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -478,13 +478,13 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
         val drawable = mBinding!!.routeMonStateVehicleCounter.drawable
         if (drawable is LayerDrawable) {
             mDotBase = drawable.findDrawableByLayerId(R.id.dot_base)
-            mAnimatorDotBase = mDotBase?.let { animatorAlpha(it) }
+            mAnimatorDotBase = mDotBase?.animatorAlpha()
             mDot1 = drawable.findDrawableByLayerId(R.id.dot_1)
-            mAnimatorDot1 = mDot1?.let { animatorAlpha(it) }
+            mAnimatorDot1 = mDot1?.animatorAlpha()
             mDot2 = drawable.findDrawableByLayerId(R.id.dot_2)
-            mAnimatorDot2 = mDot2?.let { animatorAlpha(it) }
+            mAnimatorDot2 = mDot2?.animatorAlpha()
             mDot3 = drawable.findDrawableByLayerId(R.id.dot_3)
-            mAnimatorDot3 = mDot3?.let { animatorAlpha(it) }
+            mAnimatorDot3 = mDot3?.animatorAlpha()
         }
 
         if (mPPref.debugMode()) {
@@ -534,7 +534,7 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
 
         // Observed with the fragment, not the view, as lifecycle owner. onDestroy therefore
         // removes this observer explicitly.
-        reObserve(mViewModel.liveSpeed, this, mObserverSpeed)
+        mViewModel.liveSpeed.reObserve(this, mObserverSpeed)
     }
 
     @Composable
@@ -1034,7 +1034,7 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
         button.count = 0
         button.setOnClickListener(this)
         button.setImageResource(R.drawable.selector_tires_pressure)
-        reObserve(mViewModel.liveShowTiresPressureWarning, this, mObserverShowTiresPressureWarning)
+        mViewModel.liveShowTiresPressureWarning.reObserve(this, mObserverShowTiresPressureWarning)
     }
 
     /////////////////////////////////////////////////////////////
@@ -1399,7 +1399,7 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
     ////////////////////////////////////////////////////
 
     private fun shakeDevice(context: Context, time: Int) {
-        val v = systemServiceVibrator(context)
+        val v = context.systemServiceVibrator()
         if (v != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(time.toLong(), VibrationEffect.DEFAULT_AMPLITUDE))

@@ -64,7 +64,7 @@ class MenuFragment : RxFragmentCompositeDisposable(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         adapter = MenuAdapter(requireContext(), this)
         // Two-column grid with a left spacing in landscape, single list otherwise
-        recycler?.layoutManager = if (isLandscape(requireContext())) {
+        recycler?.layoutManager = if (requireContext().isLandscape()) {
             // Each view creation inflates a new RecyclerView, so the decoration is added once per
             // view.
             recycler?.addItemDecoration(LeftSpaceDecorator(convertDpToPixel(5F, requireContext()).toInt()))

@@ -169,8 +169,8 @@ class AetrViewModel(app: Application) : RxViewModel(app) {
 						if (isCurrentCustom && currentCustomCode == resultItem.code
 							|| (!isCurrentCustom && currentCustomCode == resultItem.type)
 						) {
-							resultItem.current = true
-							resultItem.enabled = false
+							resultItem.isCurrent = true
+							resultItem.isEnabled = false
 						}
 				}
 				aetrLoadedFromDb = true
@@ -307,7 +307,7 @@ class AetrViewModel(app: Application) : RxViewModel(app) {
 						finalExtraInfo,
 						aetrItem,
 						driver,
-						shouldUseShiftedTimestamp(pPref, shiftTimestamp)
+						pPref.shouldUseShiftedTimestamp(shiftTimestamp)
 					)
 				}
 			}
