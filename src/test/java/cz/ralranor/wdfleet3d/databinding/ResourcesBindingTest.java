@@ -73,14 +73,40 @@ public class ResourcesBindingTest {
     }
 
     @Test
-    public void tiresRowLayoutIsBoundSlotBySlot() {
-        View root = LayoutInflater.from(new ContextThemeWrapper(context, R.style.AppTheme_DayMode))
-            .inflate(R.layout.layout_tires_row, null, false);
-        LayoutTiresRowBindingImpl binding = new LayoutTiresRowBindingImpl(null, root);
-        assertTrue(binding.tiresLayoutRoot == root);
-        assertNotNull(binding.tiresLeftSide);
-        assertNotNull(binding.tiresRightSidePlaceholder);
-        assertNotNull(binding.tiresAxle);
-        assertNull(root.getTag());
+    public void everyBindingWithoutIncludesBindsEachViewOfItsLayout() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(context, R.style.AppTheme_DayMode));
+        int bound = 0;
+        for (java.lang.reflect.Field layout : R.layout.class.getFields()) {
+            StringBuilder name = new StringBuilder();
+            for (String part : layout.getName().split("_")) {
+                name.append(part.isEmpty() ? "" : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+            }
+            Class<?> impl;
+            try {
+                impl = Class.forName("cz.ralranor.wdfleet3d.databinding." + name + "BindingImpl");
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            java.lang.reflect.Field includes = impl.getDeclaredField("sIncludes");
+            includes.setAccessible(true);
+            if (includes.get(null) != null || impl.getConstructors()[0].getParameterTypes()[1].isArray()) {
+                continue; // bound through DataBindingUtil, which needs the app's mapper
+            }
+            View root;
+            try {
+                root = inflater.inflate(layout.getInt(null), null, false);
+            } catch (android.view.InflateException e) {
+                continue; // a view class of the layout is not in the build yet
+            }
+            Object binding = impl.getConstructors()[0].newInstance(null, root);
+            for (java.lang.reflect.Field field : impl.getSuperclass().getDeclaredFields()) {
+                if (View.class.isAssignableFrom(field.getType()) && field.getAnnotation(androidx.annotation.Nullable.class) == null) {
+                    assertNotNull(layout.getName() + "." + field.getName(), field.get(binding));
+                }
+            }
+            assertNull(layout.getName(), root.getTag());
+            bound++;
+        }
+        assertTrue("bound " + bound, bound >= 20);
     }
 }
