@@ -8,6 +8,7 @@ import cz.ralranor.wdfleet3d.R
 import cz.ralranor.wdfleet3d.model.IPosition
 import cz.ralranor.wdfleet3d.model.PrecomputedRouteFactory
 import cz.ralranor.wdfleet3d.model.brilabex.route.waypoints.WaypointsRouteFactory
+import cz.ralranor.wdfleet3d.storage.db.model.Position
 import cz.ralranor.wdfleet3d.storage.db.model.StopWaypoint
 import cz.ralranor.wdfleet3d.storage.db.model.items.NavigationItem
 import cz.ralranor.wdfleet3d.storage.pref.PersistentPref
@@ -72,8 +73,9 @@ class RouteFactory(private val context: Context,
             return createRouteDirect(item)
         } else {
             val filteredPositions = pickSignificantPositions(pPref.viapointsCount(), positions)
-            val createJsonItinerary = WaypointsRouteFactory.createJsonItinerary(gson, filteredPositions, sortedStopWaypoints, item)
-            return Route.Waypoints(createJsonItinerary.first, item, positions, filteredPositions, createJsonItinerary.second)
+            @Suppress("UNCHECKED_CAST")
+            val createJsonItinerary = WaypointsRouteFactory.createJsonItinerary(gson, filteredPositions as List<Position>, sortedStopWaypoints as List<StopWaypoint>, item)
+            return Route.Waypoints(createJsonItinerary.first, item, positions, filteredPositions, createJsonItinerary.second as HashMap<*, *>)
         }
     }
 
