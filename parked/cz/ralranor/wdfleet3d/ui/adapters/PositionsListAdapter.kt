@@ -25,7 +25,7 @@ class PositionsListAdapter(
      * Stable ids require mId to be unique within the list. DIFF_CALLBACK also matches items by
      * mId.
      */
-    override fun getItemId(position: Int): Long = getItem(position).mId
+    override fun getItemId(position: Int): Long = getItem(position).mId.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PositionsListViewHolder =
         PositionsListViewHolder(
@@ -41,8 +41,8 @@ class PositionsListAdapter(
     }
 
     class PositionsListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val mPrimaryText = view.findViewById<TextView>(R.id.primary_text)
-        private val mSecondaryText = view.findViewById<TextView>(R.id.secondary_text)
+        private val mPrimaryText = view.findViewById<TextView>(R.id.primary_text)!!
+        private val mSecondaryText = view.findViewById<TextView>(R.id.secondary_text)!!
 
         fun populate(item: PositionsListItem) {
             // The order is passed as a string, so the position_to_string format must take string

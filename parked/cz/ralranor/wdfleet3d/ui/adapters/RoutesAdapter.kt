@@ -89,9 +89,10 @@ class RoutesAdapter(
                 item.mDistance?.toFloat() ?: 0.0f
             )
             // A route with no start date gets an empty date text.
-            val parsed = if (item.mDateStart != null)
+            val dateStart = item.mDateStart
+            val parsed = if (dateStart != null)
                 TimeUtils.parseApiDateTime(
-                    item.mDateStart,
+                    dateStart,
                     TimeUtils.ZONE_ID_PRAGUE
                 )
             else

@@ -72,8 +72,8 @@ class DropdownListAdapter : ListAdapter<DropdownItem, DropdownListAdapter.Dropdo
     }
 
     class DropdownItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val text: TextView = itemView.findViewById(R.id.layout_dropdown_list_item_text)
-        val image: ImageView = itemView.findViewById(R.id.layout_dropdown_list_item_image)
+        val text: TextView = itemView.findViewById(R.id.layout_dropdown_list_item_text)!!
+        val image: ImageView = itemView.findViewById(R.id.layout_dropdown_list_item_image)!!
     }
 
     interface ItemSelectedListener {

@@ -61,6 +61,7 @@ import cz.ralranor.wdfleet3d.services.monitoring.machine.automatic.AutomaticMach
 import cz.ralranor.wdfleet3d.services.monitoring.machine.automatic.States
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.MessageIdStatus
+import cz.ralranor.wdfleet3d.storage.db.model.enums.EMessagesFilterDb
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 import cz.ralranor.wdfleet3d.storage.pref.PersistentPref
 import cz.ralranor.wdfleet3d.ui.activities.AccessoryChooseTypeActivity
@@ -880,7 +881,7 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
         // A failed query shows the error state with a count of 0, so a failure is visible rather
         // than looking like "no unread messages".
         addSubscription( 2,
-                mMainDb.messageDao().getMessagesForCount(mLPref.activeCarId())
+                mMainDb.messageDao().getMessagesForCount(mLPref.activeCarId(), EMessagesFilterDb.NOTIFICATION.code)
                         .map { messagesStatus: List<MessageIdStatus> -> onMessagesLoadFinished(messagesStatus) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

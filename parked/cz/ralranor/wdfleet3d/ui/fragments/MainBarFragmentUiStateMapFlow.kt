@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 public class MainBarFragmentUiStateMapFlow(
     private val upstream: Flow<MainBarViewModel.MenuBarUiState>,
-) : Flow<EmittableValue> {
+) : Flow<EmittableValue<*>> {
     /**
      * Nothing is cached between collectors; each collect starts its own collection of uiState.
      */
-    public override suspend fun collect(collector: FlowCollector<EmittableValue>) {
+    public override suspend fun collect(collector: FlowCollector<EmittableValue<*>>) {
         upstream.collect(MainBarFragmentUiStateMapCollector(collector))
     }
 }

@@ -1064,7 +1064,7 @@ class MessagesFragment : RxFragmentDisposable(), View.OnClickListener, TextView.
     fun onEvent(event: DownloadProgressEvent) {
         // A finished download with a known file name is opened. The list is redrawn on every event
         // so per-item progress updates.
-        if (event.isDownloaded && !event.fileNameWithSignature.isNullOrEmpty()) {
+        if (event.isDownloaded() && !event.fileNameWithSignature.isNullOrEmpty()) {
             viewModel.openAttachment(event.idRoute, event.idFile)
 
         }

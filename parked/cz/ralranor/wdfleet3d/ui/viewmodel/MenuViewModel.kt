@@ -23,6 +23,7 @@ import cz.ralranor.wdfleet3d.services.backup.BackupManager
 import cz.ralranor.wdfleet3d.services.monitoring.RouteMonitoringWatcher
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.MessageBodyIdStatus
+import cz.ralranor.wdfleet3d.storage.db.model.enums.EMessagesFilterDb
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 import cz.ralranor.wdfleet3d.storage.pref.PersistentPref
 import cz.ralranor.wdfleet3d.ui.components.MenuItem
@@ -69,7 +70,7 @@ public fun MutableList<MenuItem>.copy(): ArrayList<MenuItem> {
 class MenuViewModel(application: Application) : RxViewModel(application) {
 
     val liveReloadActiveRoute: LiveData<Unit?> get() = _liveReloadActiveRoute
-    private val _liveReloadActiveRoute = SingleLiveEvent<Unit>()
+    private val _liveReloadActiveRoute = SingleLiveEvent<Unit?>()
 
     private val _liveMenuLeft = MutableLiveData<List<MenuItem>>()
     val liveMenuLeft: LiveData<List<MenuItem>> =
@@ -346,7 +347,7 @@ class MenuViewModel(application: Application) : RxViewModel(application) {
         // this query.
         addSubscription(1, mainDb
             .messageDao()
-            .getLastMessageAndErrorMessagesAndNotReadMessage(lPref.activeCarId())
+            .getLastMessageAndErrorMessagesAndNotReadMessage(lPref.activeCarId(), EMessagesFilterDb.NOTIFICATION.code)
             .map { loadedMessages -> onMessagesLoadFinished(loadedMessages) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -442,7 +443,7 @@ class MenuViewModel(application: Application) : RxViewModel(application) {
     }
 
     private fun onMessagesShowCount(messagesCounts: MessagesCounts) {
-        itemMessages.error = messagesCounts.error
+        itemMessages.isError = messagesCounts.error
         itemMessages.count = messagesCounts.count
         notifyMenuChanged()
     }
@@ -496,7 +497,7 @@ class MenuViewModel(application: Application) : RxViewModel(application) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                itemTiresPressure.error = it
+                itemTiresPressure.isError = it
                 notifyMenuChanged()
             }, {
                 Timber.e(it, "Cannot read tire pressure warning.")
@@ -542,7 +543,7 @@ class MenuViewModel(application: Application) : RxViewModel(application) {
         itemSettings.leftDescription = Joiner.on("").join(list)
         val pushServiceActive = Utils.isPushServiceActive(getApplication(), lPref)
         // The settings item is flagged whenever the push service is not active.
-        itemSettings.error = !pushServiceActive
+        itemSettings.isError = !pushServiceActive
     }
 
     private fun initAccessoryButton() {
@@ -586,7 +587,7 @@ class MenuViewModel(application: Application) : RxViewModel(application) {
     private fun initTiresPressureLayout() {
         // Sets the same error flag synchronously from the stored preference, ahead of the
         // asynchronous value above.
-        itemTiresPressure.error = lPref.showTiresPressureWarning()
+        itemTiresPressure.isError = lPref.showTiresPressureWarning()
     }
 
     private fun initPrintLayout() {

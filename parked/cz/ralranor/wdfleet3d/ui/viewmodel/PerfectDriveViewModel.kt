@@ -19,7 +19,7 @@ import cz.ralranor.wdfleet3d.model.enums.ApiState
 import cz.ralranor.wdfleet3d.model.enums.EPerfectDriveItem
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain
 import cz.ralranor.wdfleet3d.storage.db.DatabaseTankRules
-import cz.ralranor.wdfleet3d.storage.db.model.BrilabexRoute
+import cz.ralranor.wdfleet3d.storage.box.model.BrilabexRoute
 import cz.ralranor.wdfleet3d.storage.db.model.items.PerfectDriveListItem
 import cz.ralranor.wdfleet3d.storage.db.model.items.PerfectDriveSummaryItem
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
@@ -228,7 +228,7 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
                     apiDayState,
                     apiMonthState
                 )
-            ).toList().filter { it.isNull().not() }.run {
+            ).toList().filter { it.isNull.not() }.run {
                 DataWithApiStates(this, ApisState(apiDayState, apiMonthState))
             }
         }

@@ -82,10 +82,10 @@ class WorkLogViewModel(application: Application) : RxViewModel(application) {
             when (i.getIntExtra("webservice_result_code", -100)) {
                 -101 -> {
                     when (i.action) {
-                        EWebServices.SEND_MESS_TO_PORTAL.getIntentAction(), EWebServices.SEND_MESS_TO_PORTAL_2.getIntentAction() -> {
+                        EWebServices.SEND_MESS_TO_PORTAL.intentAction, EWebServices.SEND_MESS_TO_PORTAL_2.intentAction -> {
                             setEffect { Effect.ShowSnack(R.string.work_log_offline_send) }
                         }
-                        EWebServices.GET_CAR_WORKLOG_LIST_2.getIntentAction() -> {
+                        EWebServices.GET_CAR_WORKLOG_LIST_2.intentAction -> {
                             setEffect { Effect.ShowSnack(R.string.work_log_offline_get) }
                         }
                     }
@@ -102,15 +102,15 @@ class WorkLogViewModel(application: Application) : RxViewModel(application) {
     private fun registerReceiver() {
         // The same receiver is registered for three filters, so the single unregisterReceiver in
         // onCleared drops all of them.
-        application.registerReceiver(mReceiver, EWebServices.SEND_MESS_TO_PORTAL.intentFilter)
-        application.registerReceiver(mReceiver, EWebServices.SEND_MESS_TO_PORTAL_2.intentFilter)
-        application.registerReceiver(mReceiver, EWebServices.GET_CAR_WORKLOG_LIST_2.intentFilter)
+        getApplication<Application>().registerReceiver(mReceiver, EWebServices.SEND_MESS_TO_PORTAL.intentFilter)
+        getApplication<Application>().registerReceiver(mReceiver, EWebServices.SEND_MESS_TO_PORTAL_2.intentFilter)
+        getApplication<Application>().registerReceiver(mReceiver, EWebServices.GET_CAR_WORKLOG_LIST_2.intentFilter)
     }
     override fun onCleared() {
         // unregisterReceiver throws if the receiver is not registered; that is logged and clearing
         // continues.
         try {
-            application.unregisterReceiver(mReceiver)
+            getApplication<Application>().unregisterReceiver(mReceiver)
         } catch (re: RuntimeException) {
             Timber.w(re, "Receiver not unregistered")
         }
@@ -125,7 +125,7 @@ class WorkLogViewModel(application: Application) : RxViewModel(application) {
                 .getAllByIdCarAndFrom(lPref.activeCarId(), from)
                 .map { workLogItems ->
                     @Suppress("ForLoopReplaceableByForEach")
-                    for (workLogItem in workLogItems) workLogItem.initTexts(application)
+                    for (workLogItem in workLogItems) workLogItem.initTexts(getApplication<Application>())
                     workLogItems
                 }
                 .switchMap { workLogItems ->
@@ -136,7 +136,7 @@ class WorkLogViewModel(application: Application) : RxViewModel(application) {
                     } else {
                         // switchMap drops the previous driver-work subscription whenever the work
                         // log query emits again.
-                        mainDb.driverWorkDao().allObserver.map { list ->
+                        mainDb.driverWorkDao().getAllObserver().map { list ->
                             val driverWorks = list.map { DriverWorkListItem(it) }
                             // The pair is always (work log list, driver works grouped by work
                             // log).
@@ -188,7 +188,7 @@ class WorkLogViewModel(application: Application) : RxViewModel(application) {
         viewModelScope.launch {
             showLoading()
             withContext(dispatcherIO) {
-                Utils.crossingRouteStart(application, webService, mainDb, lPref, extraInfo, null)
+                Utils.crossingRouteStart(getApplication<Application>(), webService, mainDb, lPref, extraInfo, null)
             }
             // Load new list of items and stop loading bar.
             updateData()
@@ -201,7 +201,7 @@ class WorkLogViewModel(application: Application) : RxViewModel(application) {
         viewModelScope.launch {
             showLoading()
             withContext(dispatcherIO) {
-                Utils.crossingRouteStop(application, webService, mainDb, lPref, extraInfo, null)
+                Utils.crossingRouteStop(getApplication<Application>(), webService, mainDb, lPref, extraInfo, null)
             }
             // Load new list of items and stop loading bar.
             updateData()

@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 public class MainBarFragmentUiStateFilterFlow(
-    private val upstream: Flow<EmittableValue>,
-) : Flow<EmittableValue> {
+    private val upstream: Flow<EmittableValue<*>>,
+) : Flow<EmittableValue<*>> {
     /**
      * Each collect subscribes to upstream anew and wraps only this collector.
      */
-    public override suspend fun collect(collector: FlowCollector<EmittableValue>) {
+    public override suspend fun collect(collector: FlowCollector<EmittableValue<*>>) {
         upstream.collect(MainBarFragmentUiStateFilterCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package cz.ralranor.wdfleet3d.utils.flow
 /**
  * Carries a possibly null value plus whether it should be emitted.
  */
-data class EmittableValue(
-    val value: Any?,
+data class EmittableValue<T>(
+    val value: T,
     val shouldEmit: Boolean
 )

@@ -7,12 +7,12 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
 
-class SingleLiveEvent : MutableLiveData<Any?>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val mPending = AtomicBoolean(false)
 
     @MainThread
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
             Timber.w("Multiple observers registered but only one will be notified of changes.")
         }
@@ -27,7 +27,7 @@ class SingleLiveEvent : MutableLiveData<Any?>() {
         })
     }
 
-    override fun setValue(value: Any?) {
+    override fun setValue(value: T?) {
         // Set before super.setValue, which dispatches to active observers straight away.
         mPending.set(true)
         super.setValue(value)

@@ -4,11 +4,13 @@ import android.annotation.SuppressLint
 import android.os.Parcelable
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 import cz.ralranor.wdfleet3d.storage.db.dao.BaseDao
 
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 import java.io.Serializable
@@ -57,4 +59,8 @@ data class Route(
         @JvmField var mlAcceptStatus: Int? = 0,
         // timestamp of the first start, null until the route is started
         @JvmField var mlFirstStart: Long? = null
-) : Parcelable, Serializable
+) : Parcelable, Serializable {
+    // not stored: the stops path that the route list sets, and the done flag that it shows
+    @Ignore @IgnoredOnParcel @JvmField var mStopsDescription: String? = null
+    @Ignore @IgnoredOnParcel @JvmField var mlDone: Boolean = false
+}
