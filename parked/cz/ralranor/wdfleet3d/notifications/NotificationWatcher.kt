@@ -88,7 +88,7 @@ class NotificationWatcher(private val mContext: Context, private val mMainDb: Da
             val count = mMainDb.messageDao().updateReadMessageById(databaseId)
             // The server is told only when the update touched a row.
             if(count > 0) {
-                val message = mMainDb.messageDao().getMessageById(databaseId)
+                val message = mMainDb.messageDao().getMessageById(databaseId.toLong())
                 if(message != null) {
                     // Null message fields are sent as 0.
                     webService()?.updateReadMessage(message.mMessId?: 0, message.mMessType?: 0, message.mType ?: 0)
@@ -117,7 +117,7 @@ class NotificationWatcher(private val mContext: Context, private val mMainDb: Da
     }
 
     private fun setReadStatus(messageId: Int) {
-        val message = mMainDb.messageDao().getMessageById(messageId)
+        val message = mMainDb.messageDao().getMessageById(messageId.toLong())
         if(message != null) {
             setReadStatus(messageId, message.mMessId?.toInt() ?: 0, message.mMessType?: 0, message.mType?: 0)
         }

@@ -1341,7 +1341,7 @@ public abstract class Utils {
      * Delivers on the main thread. If the callable returns null, the Single signals a
      * NullPointerException, because RxJava Singles cannot carry null.
      */
-    public static Single backgroundSingle(@NonNull Callable<?> callable, @NonNull Scheduler subscribeScheduler) {
+    public static <T> Single<T> backgroundSingle(@NonNull Callable<T> callable, @NonNull Scheduler subscribeScheduler) {
         return Single.fromCallable(callable)
                 .subscribeOn(subscribeScheduler)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1356,7 +1356,7 @@ public abstract class Utils {
                 .observeOn(AndroidSchedulers.mainThread());
     }
     
-    public static Single backgroundSingle(@NonNull Callable<?> callable) {
+    public static <T> Single<T> backgroundSingle(@NonNull Callable<T> callable) {
         return backgroundSingle(callable, Schedulers.io());
     }
     
@@ -1602,7 +1602,7 @@ public abstract class Utils {
         return null;
     }
     
-    public static List externalDirs(Context context) {
+    public static List<File> externalDirs(Context context) {
         // Entries can be null for volumes that are not available. They are dropped here.
         File[] files = ContextCompat.getExternalFilesDirs(context, null);
         List<File> listFiles = new ArrayList<>();

@@ -344,7 +344,7 @@ class SendLogService : SafeJob {
                 multiPart.addBodyPart(mp)
                 // The size is read separately from the URI, because ByteArrayDataSource has
                 // already consumed the stream.
-                mBytes += FileUtils.length(uri, contentResolver).toInt()
+                mBytes += with(FileUtils) { uri.length(contentResolver) }.toInt()
             } catch (e: Exception) {
                 Timber.w(e, "Can't add log file")
             }
@@ -456,7 +456,7 @@ class SendLogService : SafeJob {
     private fun requests(): String {
         val builder = StringBuilder()
         // Requests are dumped in the order the DAO returns them by timestamp.
-        val requests = mRequestsDb.requestDao().allOrderTimestamp
+        val requests = mRequestsDb.requestDao().getAllOrderTimestamp()
         for (request in requests) {
             // A null action is looked up as 0, and an unknown action writes an empty method name.
             val action = EWebServices.findActionOrNull(request.mAction ?: 0)

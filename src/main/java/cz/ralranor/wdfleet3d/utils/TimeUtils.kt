@@ -129,41 +129,41 @@ object TimeUtils {
     }
 
     @JvmStatic
-    fun ZonedDateTime.numSecondsFrom(dateTime: ZonedDateTime): Long {
+    fun numSecondsFrom(zonedDateTime: ZonedDateTime, dateTime: ZonedDateTime): Long { with(zonedDateTime) {
         // Positive when dateTime is later. Fractions of a second are dropped toward zero.
         return ChronoUnit.SECONDS.between(this, dateTime)
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.numDaysFrom(dateTime: ZonedDateTime): Long {
+    fun numDaysFrom(zonedDateTime: ZonedDateTime, dateTime: ZonedDateTime): Long { with(zonedDateTime) {
         // Counts whole days on local date-times after moving dateTime into this zone, so a 23-hour
         // DST day still counts as one day. Partial days are dropped.
         return ChronoUnit.DAYS.between(this, dateTime)
-    }
+    } }
 
     /**
      * Ordering is by instant, then local date-time, then zone ID, so equal instants in different
      * zones do not compare as equal.
      */
     @JvmStatic
-    fun ZonedDateTime.lt(dateTime: ZonedDateTime): kotlin.Boolean {
+    fun lt(zonedDateTime: ZonedDateTime, dateTime: ZonedDateTime): kotlin.Boolean { with(zonedDateTime) {
         return compareTo(dateTime) < 0
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.gt(dateTime: ZonedDateTime): kotlin.Boolean {
+    fun gt(zonedDateTime: ZonedDateTime, dateTime: ZonedDateTime): kotlin.Boolean { with(zonedDateTime) {
         return compareTo(dateTime) > 0
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.lteq(dateTime: ZonedDateTime): kotlin.Boolean {
+    fun lteq(zonedDateTime: ZonedDateTime, dateTime: ZonedDateTime): kotlin.Boolean { with(zonedDateTime) {
         return compareTo(dateTime) < 0 || this == dateTime
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.getOptimizedHumanReadableTime(): String {
+    fun getOptimizedHumanReadableTime(zonedDateTime: ZonedDateTime): String { with(zonedDateTime) {
         val now: ZonedDateTime = ZonedDateTime.now(this.zone)
-        val isSameDay = isSameDayAs(now)
+        val isSameDay = isSameDayAs(this, now)
         val isDifferentYear = year != now.year
         val formatter: DateTimeFormatter
         if (!isSameDay) {
@@ -175,13 +175,13 @@ object TimeUtils {
         var result: String = format(formatter)
         if (result == "1.1.2010 00:00:00") result = ""
         return result
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.getBetterOptimizedHumanReadableTime(context: Context): String {
+    fun getBetterOptimizedHumanReadableTime(zonedDateTime: ZonedDateTime, context: Context): String { with(zonedDateTime) {
         val now = ZonedDateTime.now(this.zone)
-        val isSameDay = isSameDayAs(now, this.zone)
-        val isTomorrow = isTomorrow(now, this.zone)
+        val isSameDay = isSameDayAs(this, now, this.zone)
+        val isTomorrow = isTomorrow(this, now, this.zone)
         val isDifferentYear = year != now.year
 
         // A date more than a day away gets day and month with no year, even when the year differs.
@@ -207,47 +207,47 @@ object TimeUtils {
         }
 
         return result
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.isSameDayAs(now: ZonedDateTime): Boolean {
+    fun isSameDayAs(zonedDateTime: ZonedDateTime, now: ZonedDateTime): Boolean { with(zonedDateTime) {
         // Calendar dates are compared in UTC, not in this value's zone.
-        return isSameDayAs(now, ZONE_ID_GMT)
-    }
+        return isSameDayAs(this, now, ZONE_ID_GMT)
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.isSameDayAs(now: ZonedDateTime, zi: ZoneId): Boolean {
+    fun isSameDayAs(zonedDateTime: ZonedDateTime, now: ZonedDateTime, zi: ZoneId): Boolean { with(zonedDateTime) {
         return withZoneSameInstant(zi).toLocalDate().compareTo(
             now.withZoneSameInstant(
                 zi
             ).toLocalDate()
         ) == 0
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.isTomorrow(now: ZonedDateTime, zi: ZoneId): Boolean {
+    fun isTomorrow(zonedDateTime: ZonedDateTime, now: ZonedDateTime, zi: ZoneId): Boolean { with(zonedDateTime) {
         val tomorrow: ZonedDateTime = now.plusDays(1)
-        return isSameDayAs(tomorrow, zi)
-    }
+        return isSameDayAs(this, tomorrow, zi)
+    } }
 
     @JvmStatic
-    val nowGMTDateTimeAPI: String
-            get() = ZonedDateTime.now(tzgmt()).format(API_DATE_TIME_FORMATTER)
+    fun getNowGMTDateTimeAPI(): String
+            = ZonedDateTime.now(tzgmt()).format(API_DATE_TIME_FORMATTER)
 
     @JvmStatic
-    val nowLocalDateTime: ZonedDateTime
-            get() = ZonedDateTime.now(tzprg())
+    fun getNowLocalDateTime(): ZonedDateTime
+            = ZonedDateTime.now(tzprg())
 
     /**
      * Epoch millis do not depend on the zone used.
      */
     @JvmStatic
-    val nowLocalDateTimeMillis: Long
-            get() = ZonedDateTime.now(tzprg()).toInstant().toEpochMilli()
+    fun getNowLocalDateTimeMillis(): Long
+            = ZonedDateTime.now(tzprg()).toInstant().toEpochMilli()
 
     @JvmStatic
-    val nowLocalDateTimeAPI: String
-            get() = ZonedDateTime.now(tzprg()).format(API_DATE_TIME_FORMATTER)
+    fun getNowLocalDateTimeAPI(): String
+            = ZonedDateTime.now(tzprg()).format(API_DATE_TIME_FORMATTER)
 
     @JvmStatic
     fun parseApiDateTime(dateTime: String, zoneId: ZoneId): ZonedDateTime {
@@ -269,8 +269,8 @@ object TimeUtils {
     }
 
     @JvmStatic
-    val nowLocalDateTimeFile: String
-        get() {
+    fun getNowLocalDateTimeFile(): String
+        {
             val now: ZonedDateTime = ZonedDateTime.now(tzprg())
             return formatDateTimeFile(now)
         }
@@ -298,12 +298,12 @@ object TimeUtils {
     }
 
     @JvmStatic
-    val nowLocalDateTimeReadable: String
-        get() = ZonedDateTime.now(tzprg()).format(READABLE_DATE_TIME_FORMATTER)
+    fun getNowLocalDateTimeReadable(): String
+        = ZonedDateTime.now(tzprg()).format(READABLE_DATE_TIME_FORMATTER)
 
     @JvmStatic
-    val nowLocalLongDateReadable: String
-        get() = ZonedDateTime.now(tzprg()).format(READABLE_LONG_DATE_FORMATTER)
+    fun getNowLocalLongDateReadable(): String
+        = ZonedDateTime.now(tzprg()).format(READABLE_LONG_DATE_FORMATTER)
 
     @JvmStatic
     fun getTimeReadableSecondsZero(dt: ZonedDateTime): String {
@@ -323,8 +323,8 @@ object TimeUtils {
     }
 
     @JvmStatic
-    val nowLocalTimeReadableSecondsZero: String
-        get() {
+    fun getNowLocalTimeReadableSecondsZero(): String
+        {
             val now: ZonedDateTime = ZonedDateTime.now(tzprg())
             return getTimeReadableSecondsZero(now)
         }
@@ -341,30 +341,30 @@ object TimeUtils {
     }
 
     @JvmStatic
-    fun ZonedDateTime.getStartOfDay(): ZonedDateTime {
+    fun getStartOfDay(zonedDateTime: ZonedDateTime): ZonedDateTime { with(zonedDateTime) {
         // atStartOfDay picks the first valid time if midnight falls in a DST gap.
         return this.toLocalDateTime().toLocalDate().atStartOfDay(zone)
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.getEndOfDay(): ZonedDateTime {
+    fun getEndOfDay(zonedDateTime: ZonedDateTime): ZonedDateTime { with(zonedDateTime) {
         // LocalTime.MAX is 23:59:59.999999999.
         return ZonedDateTime.of(this.toLocalDate().atTime(LocalTime.MAX), zone)
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.getStartOfMonth(): ZonedDateTime {
+    fun getStartOfMonth(zonedDateTime: ZonedDateTime): ZonedDateTime { with(zonedDateTime) {
         return ZonedDateTime.of(this.toLocalDate().withDayOfMonth(1).atTime(LocalTime.MIN), zone)
-    }
+    } }
 
     @JvmStatic
-    fun ZonedDateTime.getEndOfMonth(): ZonedDateTime {
+    fun getEndOfMonth(zonedDateTime: ZonedDateTime): ZonedDateTime { with(zonedDateTime) {
         val day = this.toLocalDate()
         return ZonedDateTime.of(
             day.withDayOfMonth(day.month.length(day.isLeapYear)).atTime(LocalTime.MAX),
             zone
         )
-    }
+    } }
 
     private fun appendTwoNumbers(
         context: Context,

@@ -11,8 +11,8 @@ object DestinationFactory {
     @JvmStatic
     fun create(stop: Stop): Destination {
         val destination = Destination()
-        destination.setLat(stop.mLatitude)
-        destination.setLon(stop.mLongitude)
+        destination.lat = stop.mLatitude
+        destination.lon = stop.mLongitude
         return destination
     }
 
