@@ -125,7 +125,7 @@ class PerfectDriveActivity : BaseLocalizedActivity(), View.OnClickListener {
                 // instead of cross-fading.
                 itemAnimator.supportsChangeAnimations = false
             }
-            val extraTouch = getPixelSize(this, R.dimen.perfect_drive_arrow_extra_touch)
+            val extraTouch = getPixelSize(R.dimen.perfect_drive_arrow_extra_touch)
             it.layoutList.perfectDriveTitleDriver.movementMethod = ScrollingMovementMethod()
             val layoutTitleMonth = it.layoutList.perfectDriveTitleMonth.rootLayout
             // Touch delegates need the arrows' laid-out bounds, so they are built once just before
@@ -226,7 +226,7 @@ class PerfectDriveActivity : BaseLocalizedActivity(), View.OnClickListener {
                             it.layoutList.perfectDriveTitleMonth.textDate.text = TimeUtils.formatYearMonth(state.month, this)
                             it.layoutList.perfectDriveTitleDay.textDate.text = state.day.format(TimeUtils.READABLE_LONG_DATE_FORMATTER)
                             it.layoutList.perfectDriveTitleDriver.text = getString(
-                                if (isLandscape(this)) R.string.text_perfect_drive_driver_land else R.string.text_perfect_drive_driver,
+                                if (isLandscape()) R.string.text_perfect_drive_driver_land else R.string.text_perfect_drive_driver,
                                 state.driverName
                             )
                         }
@@ -283,8 +283,8 @@ class PerfectDriveActivity : BaseLocalizedActivity(), View.OnClickListener {
         // Remaining time is 300 s minus the seconds since the data timestamp, e.g. a timestamp 120
         // s old gives (300 - 120) * 1000 = 180000 ms. At or past 300 s the value is zero or
         // negative, and CountDownTimer then goes straight to onFinish.
-        val timerMillisInFuture = (300L - TimeUtils.numSecondsFrom(
-            TimeUtils.ofMillis(getWdFleetDataTimestamp, TimeUtils.tzprg()), TimeUtils.getNowLocalDateTime())) * 1_000L
+        val timerMillisInFuture = (300L - with(TimeUtils) { ofMillis(getWdFleetDataTimestamp, tzprg()).numSecondsFrom(
+            getNowLocalDateTime()) }) * 1_000L
         // This stores the data timestamp, not the remaining millis, so onResume recomputes the
         // countdown from the wall clock rather than resuming a stale remainder.
         mTimerMillisUntilFinished = getWdFleetDataTimestamp

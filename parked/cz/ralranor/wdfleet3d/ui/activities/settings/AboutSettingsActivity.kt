@@ -231,7 +231,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
         }
         setMainBarLockIcon()
         // mProgress must be assigned here, before onStart registers the receiver that uses it.
-        mProgress = findViewById(R.id.progress)
+        mProgress = findViewById<ImageView>(R.id.progress)!!
 
         // Build button list
         initList()
@@ -249,7 +249,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
                             buttonMapVersion?.setValue(data.oldestMap?.map?.fullName ?: "")
                         } else {
                             buttonMapVersion?.setValue(
-                                if (data.progressData != null && !data.progressData.isEmpty) {
+                                if (data.progressData != null && !data.progressData.isEmpty()) {
                                     "${data.progressData.mapIndex}/${data.progressData.mapCount}${data.progressData.mapCurrent?.let { " $it" } ?: ""}"
                                 } else "..."
                             )
@@ -257,7 +257,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
                         // The check button uses progressData2 for the same "index/count name"
                         // format, falling back to "...".
                         buttonCheckMapVersion?.setValue(
-                            if (data.progressData2 != null && !data.progressData2.isEmpty) {
+                            if (data.progressData2 != null && !data.progressData2.isEmpty()) {
                                 "${data.progressData2.mapIndex}/${data.progressData2.mapCount}${data.progressData2.mapCurrent?.let { " $it" } ?: ""}"
                             } else "..."
                         )
@@ -417,7 +417,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
      *
      * @param deviceIdentifier string device identifier
      */
-    private fun onCodeLongClick(deviceIdentifier: String?) {
+    private fun onCodeLongClick(deviceIdentifier: String) {
         SendDeviceIdentifierService.send(this, deviceIdentifier)
     }
 
@@ -758,7 +758,7 @@ class AboutSettingsActivity : BaseSettingsActivity(), AdapterView.OnItemClickLis
                 .setClickable(true))
 
         // Create list and adapter
-        val list = findViewById<ListView>(R.id.list)
+        val list = findViewById<ListView>(R.id.list)!!
         mAdapter = SettingsAdapter(this, data)
         list.adapter = mAdapter
         list.onItemClickListener = this
