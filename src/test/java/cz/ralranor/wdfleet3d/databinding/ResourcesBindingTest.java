@@ -58,6 +58,9 @@ public class ResourcesBindingTest {
             assertTrue(value.resourceId != 0);
             assertTrue(themed.getTheme().resolveAttribute(R.attr.isNightModeTheme, value, true));
             assertEquals(theme == R.style.AppTheme_NightMode, value.data != 0);
+            // DialogEditActivity builds its input chips from R.xml.chip; the chip's colour state
+            // lists go through androidx.core's inflater, which reads ColorStateListItem_android_lStar
+            assertNotNull(com.google.android.material.chip.ChipDrawable.createFromResource(themed, R.xml.chip));
         }
     }
 
@@ -96,7 +99,14 @@ public class ResourcesBindingTest {
             try {
                 root = inflater.inflate(layout.getInt(null), null, false);
             } catch (android.view.InflateException e) {
-                continue; // a view class of the layout is not in the build yet
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                if (cause instanceof ClassNotFoundException) {
+                    continue; // a view class of the layout is not in the build yet
+                }
+                throw e;
             }
             Object binding = impl.getConstructors()[0].newInstance(null, root);
             for (java.lang.reflect.Field field : impl.getSuperclass().getDeclaredFields()) {
