@@ -20,7 +20,7 @@ public abstract class LayoutActiveRouteHeaderBinding extends ViewDataBinding {
   public final TextView activityText;
 
   @NonNull
-  public final ImageButton changeStatusButton;
+  public final Button changeStatusButton;
 
   @NonNull
   public final Button rejectButton;
@@ -40,7 +40,7 @@ public abstract class LayoutActiveRouteHeaderBinding extends ViewDataBinding {
   @NonNull
   public final TextView routeName;
 
-  protected LayoutActiveRouteHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, Button acceptButton, LinearLayout activityLayout, TextView activityText, ImageButton changeStatusButton, Button rejectButton, TextView routeDescription, ImageButton routeDetailButton, ImageButton routeDetailUnlockReorderingButton, LinearLayout routeLayout, TextView routeName) {
+  protected LayoutActiveRouteHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, Button acceptButton, LinearLayout activityLayout, TextView activityText, Button changeStatusButton, Button rejectButton, TextView routeDescription, ImageButton routeDetailButton, ImageButton routeDetailUnlockReorderingButton, LinearLayout routeLayout, TextView routeName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.acceptButton = acceptButton;
     this.activityLayout = activityLayout;

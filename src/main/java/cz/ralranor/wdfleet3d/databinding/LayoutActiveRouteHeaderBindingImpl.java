@@ -40,7 +40,7 @@ public class LayoutActiveRouteHeaderBindingImpl extends LayoutActiveRouteHeaderB
             , (android.widget.Button) bindings[9]
             , (android.widget.LinearLayout) bindings[4]
             , (android.widget.TextView) bindings[5]
-            , (android.widget.ImageButton) bindings[7]
+            , (android.widget.Button) bindings[7]
             , (android.widget.Button) bindings[10]
             , (android.widget.TextView) bindings[3]
             , (android.widget.ImageButton) bindings[6]
