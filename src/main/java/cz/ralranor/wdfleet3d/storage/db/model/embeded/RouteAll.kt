@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.room.Embedded
 import androidx.room.Relation
 
+import cz.ralranor.wdfleet3d.storage.db.model.File
 import cz.ralranor.wdfleet3d.storage.db.model.MobileMessage
 import cz.ralranor.wdfleet3d.storage.db.model.Route
 import cz.ralranor.wdfleet3d.storage.db.model.Stop
@@ -34,7 +35,7 @@ data class RouteAll(
         entity = MobileMessage::class,
         projection = ["mId"]
     )
-    @JvmField val mFilesList: List<Long>,
+    @JvmField val mFilesList: List<File>,
     @Relation(
         parentColumn = "mId",
         entityColumn = "mIdRoute"
@@ -52,7 +53,7 @@ data class RouteAll(
             writeInt(mStopList.size)
             mStopList.forEach { it.writeToParcel(this, flags) }
             writeInt(mFilesList.size)
-            // Each id is boxed and written with writeSerializable, so it must be read back with
+            // Each file is written with writeSerializable, so it must be read back with
             // readSerializable.
             mFilesList.forEach { writeSerializable(it)}
             writeInt(mToWaypointList.size)
@@ -88,9 +89,9 @@ data class RouteAll(
             repeat(lengthFileWaypoint) {
                 waypoints.add(StopWaypoint.CREATOR.createFromParcel(parcel))
             }
-            // This is an unchecked cast: element types are not verified, so a non-Long would only
+            // This is an unchecked cast: element types are not verified, so a non-File would only
             // surface when an element is accessed.
-            return RouteAll(route, stops, mutableFiles as List<Long>, waypoints)
+            return RouteAll(route, stops, mutableFiles as List<File>, waypoints)
         }
 
         override fun newArray(size: Int): Array<RouteAll?> {

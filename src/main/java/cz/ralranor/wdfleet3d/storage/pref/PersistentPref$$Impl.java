@@ -2146,4 +2146,15 @@ public class PersistentPref$$Impl implements PersistentPref, SharedPreferenceAct
 
         private long serialVersionUID = 1;
     }
+
+    // SharedPreferenceActions names the two clears clear and clearDefined.
+    @Override
+    public void clear() {
+        clearAll();
+    }
+
+    @Override
+    public void clearDefined() {
+        clearPreferences();
+    }
 }

@@ -156,7 +156,7 @@ interface RouteDao: BaseDao {
     ): SupportSQLiteQuery {
         // Dates are compared as text, so this relies on stored Ro_date_end and Ro_date_start
         // values using the same sortable format as the formatted current time.
-        val selection: String = StringBuilder().run {
+        val selection: String = StringBuilder().apply {
             append("Ro_id_car = ?")
             if(loadAsc) {
                 append(" AND Ro_status != 2")
@@ -164,7 +164,7 @@ interface RouteDao: BaseDao {
                 // With loadAsc, only routes ending later than now minus two days are kept, and
                 // those with status or accept status 2 are excluded.
                 append(" AND Ro_date_end > '${
-                    TimeUtils.getNowLocalDateTime().minusDays(2).format(TimeUtils.API_DATE_TIME_FORMATTER)
+                    TimeUtils.nowLocalDateTime.minusDays(2).format(TimeUtils.API_DATE_TIME_FORMATTER)
                 }'")
             }
             // SQLite reads a double-quoted word with no matching column as a string literal, so
@@ -178,7 +178,7 @@ interface RouteDao: BaseDao {
             append(")) AND ( \"$declineUndecided\" == \"false\" OR Ro_accept_status != 0))")
             if (currentRoute) {
                 // Keeps only routes whose start is already in the past.
-                append(" AND Ro_date_start < '${TimeUtils.getNowLocalDateTimeAPI()}'")
+                append(" AND Ro_date_start < '${TimeUtils.nowLocalDateTimeAPI}'")
             }
         }.toString()
 
@@ -228,7 +228,7 @@ interface RouteDao: BaseDao {
     fun deleteRoutesOlderThan(date: String?): Int
 
     @Query("SELECT Ro_id FROM routes WHERE Ro_date_end < :date ")
-    fun getRoutesOlderThan(date: String?): List<Int?>?
+    fun getRoutesOlderThan(date: String?): List<Int>
 
     @Transaction
     fun deleteRoutesWithFilesOlderThan(

@@ -9,9 +9,10 @@ object RoutesSchema {
         // A missing end date never counts as passed; otherwise the route expires only after its
         // end day is over.
         return if (dateEnd != null) {
-            val endOfDay =
-                TimeUtils.getEndOfDay(TimeUtils.parseApiDateTime(dateEnd, TimeUtils.ZONE_ID_PRAGUE))
-            TimeUtils.gt(TimeUtils.getNowLocalDateTime(), endOfDay)
+            with(TimeUtils) {
+                val endOfDay = parseApiDateTime(dateEnd, ZONE_ID_PRAGUE).getEndOfDay()
+                nowLocalDateTime.gt(endOfDay)
+            }
         } else false
     }
 
@@ -23,6 +24,6 @@ object RoutesSchema {
         } else {
             localDateTime
         }
-        return TimeUtils.gt(TimeUtils.getNowLocalDateTime(), withDelay)
+        return with(TimeUtils) { nowLocalDateTime.gt(withDelay) }
     }
 }

@@ -1320,4 +1320,15 @@ public class LoggedPref$$Impl implements LoggedPref, SharedPreferenceActions {
         // Nothing is written for an unknown key.
         throw new UnknownKeyException(key);
     }
+
+    // SharedPreferenceActions names the two clears clear and clearDefined.
+    @Override
+    public void clear() {
+        clearAll();
+    }
+
+    @Override
+    public void clearDefined() {
+        clearPreferences();
+    }
 }

@@ -611,12 +611,12 @@ public interface PersistentPref extends SharedPreferenceActions {
      * callers must cast it to the type the matching getter declares. Ids with no mapping throw
      * UnknownKeyException.
      */
-    Object getValue(Context context, int id) throws UnknownKeyException;
+    <V> V getValue(Context context, int id) throws UnknownKeyException;
 
     /**
      * Counterpart of getValue. The value's runtime type must match what the target key stores, and
      * unknown ids throw UnknownKeyException.
      */
-    void setValue(Context context, int id, Object value) throws UnknownKeyException;
+    <V> void setValue(Context context, int id, V value) throws UnknownKeyException;
 
 }
