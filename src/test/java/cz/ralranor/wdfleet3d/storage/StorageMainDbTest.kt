@@ -2,9 +2,13 @@ package cz.ralranor.wdfleet3d.storage
 
 import android.app.Application
 import androidx.paging.PagingSource
+import cz.ralranor.wdfleet3d.io.model.RouteApiModel
+import cz.ralranor.wdfleet3d.io.model.StopApiModel
 import cz.ralranor.wdfleet3d.storage.box.BoxModule
 import cz.ralranor.wdfleet3d.storage.box.model.BrilabexRoute
 import cz.ralranor.wdfleet3d.storage.box.model.BrilabexRoute_
+import cz.ralranor.wdfleet3d.storage.converter.RoutesSchemaConverter
+import cz.ralranor.wdfleet3d.storage.converter.StopSchemaConverter
 import cz.ralranor.wdfleet3d.storage.db.DbModule
 import cz.ralranor.wdfleet3d.storage.db.DbUtils
 import cz.ralranor.wdfleet3d.storage.db.model.File
@@ -12,7 +16,6 @@ import cz.ralranor.wdfleet3d.storage.db.model.FileType
 import cz.ralranor.wdfleet3d.storage.db.model.Image
 import cz.ralranor.wdfleet3d.storage.db.model.Message
 import cz.ralranor.wdfleet3d.storage.db.model.Position
-import cz.ralranor.wdfleet3d.storage.db.model.Route
 import cz.ralranor.wdfleet3d.storage.db.model.Stop
 import cz.ralranor.wdfleet3d.storage.db.model.StopAction
 import cz.ralranor.wdfleet3d.storage.db.model.enums.EMessagesFilterDb
@@ -41,15 +44,19 @@ class StorageMainDbTest {
     private fun date(monthsAgo: Long) =
         TimeUtils.nowLocalDateTime.minusMonths(monthsAgo).format(TimeUtils.API_DATE_TIME_FORMATTER)
 
-    private fun route(id: Int, end: String) = Route(mIdRoute = id, mRouteName = "Route $id", mIdCar = 9, mStatus = 1,
-        mDateStart = "2020-01-01 08:00:00", mDateEnd = end, mToEw = 49.19, mToEl = 16.61, mDistance = 205.5f)
+    /** A route as the sync writes it: the server's model through the converter. */
+    private fun route(id: Int, end: String) = RoutesSchemaConverter.getValues(RouteApiModel(mIdRoute = id,
+        mRouteName = "Route $id", mIdCar = 9, mStatus = 1, mDateStart = "2020-01-01 08:00:00", mDateEnd = end, mToEw = 49.19, mToEl = 16.61))
+
+    private fun stop(id: Int, order: Int, city: String) =
+        StopSchemaConverter.getValues(StopApiModel(mIdStop = id, mlIdRoute = 100, mStopOrder = order, mCity = city))
 
     @Test
     fun routesAreReadBackWithTheirStopsActionsAndFiles() {
         val db = DbModule().provideDatabaseMain(app)
         db.routeDao().insert(route(100, date(-1)))
-        db.stopDao().insert(Stop(mIdStop = 1000, mlIdRoute = 100, mStopOrder = 1, mCity = "Praha", mLatitude = 50.08))
-        db.stopDao().insert(Stop(mIdStop = 1001, mlIdRoute = 100, mStopOrder = 2, mCity = "Brno", mLatitude = 49.19))
+        db.stopDao().insert(stop(1000, 1, "Praha"))
+        db.stopDao().insert(stop(1001, 2, "Brno"))
         db.stopActionDao().insert(StopAction(null, 5001, 1000, 1, "Unload", null, 2))
         db.stopActionDao().insert(StopAction(null, 5000, 1000, 1, "Load", null, 1))
         db.fileDao().insert(File(null, 31, 100, "cmr.pdf", "CMR", "2026-01-10 10:00:00", 1234))
