@@ -94,7 +94,7 @@ class BackupManager(
 
         try {
 
-            val exportDate = TimeUtils.nowLocalDateTime
+            val exportDate = TimeUtils.getNowLocalDateTime()
             val exportDateEpoch = exportDate.toInstant().toEpochMilli()
             val fileSuffix = TimeUtils.formatDateTimeFile(exportDate)
             val deviceId = LicenseUtils.getCustomIMEI(context)
@@ -150,7 +150,7 @@ class BackupManager(
     }
 
     fun cleanupOldBackupsInDevice() {
-        val lastMonthTime = TimeUtils.nowLocalDateTime
+        val lastMonthTime = TimeUtils.getNowLocalDateTime()
         val twoWeekOldTime = lastMonthTime.minusDays(14)
 
         getBackupDir(context).listFiles()?.forEach { file ->
@@ -235,7 +235,7 @@ class BackupManager(
                 val backupInfo = parseBackupInfo(backupFile.nameWithoutExtension)
                 lPref.lastImportedBackupTimestamp(
                     backupInfo?.dateTime?.toInstant()?.toEpochMilli()
-                        ?: TimeUtils.nowLocalDateTime.toInstant().toEpochMilli()
+                        ?: TimeUtils.getNowLocalDateTime().toInstant().toEpochMilli()
                 )
 
             } finally {
@@ -248,7 +248,7 @@ class BackupManager(
     }
 
     private suspend fun getBackupsFromWebdispecink(carId: Int): Pair<ZonedDateTime, Flow<Intent>> {
-        val now = TimeUtils.nowLocalDateTime
+        val now = TimeUtils.getNowLocalDateTime()
         val yearOldTime = now.minusYears(1)
 
         return Pair(now, callbackFlow {

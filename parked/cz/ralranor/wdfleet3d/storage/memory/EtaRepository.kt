@@ -213,7 +213,7 @@ class EtaRepository(
                         distance = -1,
                         duration = -1,
                         etaTime = null,
-                        etaComputeTime = TimeUtils.nowLocalDateTime,
+                        etaComputeTime = TimeUtils.getNowLocalDateTime(),
                         state = EtaState.DATA
                     )
                     iterator.remove()
@@ -238,7 +238,7 @@ class EtaRepository(
                     distance = if (correctEta) dist else -1,
                     duration = if (correctEta) dur else -1,
                     etaTime = etaTime,
-                    etaComputeTime = TimeUtils.nowLocalDateTime,
+                    etaComputeTime = TimeUtils.getNowLocalDateTime(),
                     state = EtaState.DATA
                 )
                 etaRelay.accept(etaList)
@@ -317,7 +317,7 @@ class EtaRepository(
                                             distance = d.distance,
                                             duration = d.duration,
                                             etaTime = shiftEtaTime,
-                                            etaComputeTime = TimeUtils.nowLocalDateTime,
+                                            etaComputeTime = TimeUtils.getNowLocalDateTime(),
                                             state = EtaState.DATA
                                         )
                                         etaRelay.accept(etaList)
@@ -340,7 +340,7 @@ class EtaRepository(
                                 distance = -1,
                                 duration = -1,
                                 etaTime = null,
-                                etaComputeTime = TimeUtils.nowLocalDateTime,
+                                etaComputeTime = TimeUtils.getNowLocalDateTime(),
                                 state = EtaState.DATA
                             )
                             etaRelay.accept(etaList)
@@ -361,7 +361,7 @@ class EtaRepository(
                 distance = -1,
                 duration = -1,
                 etaTime = null,
-                etaComputeTime = TimeUtils.nowLocalDateTime,
+                etaComputeTime = TimeUtils.getNowLocalDateTime(),
                 state = EtaState.DATA
             )}
         }
@@ -411,7 +411,7 @@ class EtaRepository(
         val minutes = (dur % 3600) / 60 // 3600 = 1h for sec
         val seconds = dur % 60
 
-        var etaCurrent = TimeUtils.nowLocalDateTime
+        var etaCurrent = TimeUtils.getNowLocalDateTime()
             .plusDays(days.toLong())
             .plusHours(hours.toLong())
             .plusMinutes(minutes.toLong())
@@ -438,7 +438,7 @@ class EtaRepository(
     }
 
     private fun computeCustomEta(dist: Double): ZonedDateTime {
-        val result = TimeUtils.nowLocalDateTime
+        val result = TimeUtils.getNowLocalDateTime()
         // Assumes 70 km/h, and the value is in milliseconds despite its name. For example, 35000 m
         // takes 0.5 h, which is 1800 s or 1800000 ms. The fractional seconds are truncated before
         // scaling.

@@ -164,7 +164,7 @@ interface RouteDao: BaseDao {
                 // With loadAsc, only routes ending later than now minus two days are kept, and
                 // those with status or accept status 2 are excluded.
                 append(" AND Ro_date_end > '${
-                    TimeUtils.nowLocalDateTime.minusDays(2).format(TimeUtils.API_DATE_TIME_FORMATTER)
+                    TimeUtils.getNowLocalDateTime().minusDays(2).format(TimeUtils.API_DATE_TIME_FORMATTER)
                 }'")
             }
             // SQLite reads a double-quoted word with no matching column as a string literal, so
@@ -178,7 +178,7 @@ interface RouteDao: BaseDao {
             append(")) AND ( \"$declineUndecided\" == \"false\" OR Ro_accept_status != 0))")
             if (currentRoute) {
                 // Keeps only routes whose start is already in the past.
-                append(" AND Ro_date_start < '${TimeUtils.nowLocalDateTimeAPI}'")
+                append(" AND Ro_date_start < '${TimeUtils.getNowLocalDateTimeAPI()}'")
             }
         }.toString()
 

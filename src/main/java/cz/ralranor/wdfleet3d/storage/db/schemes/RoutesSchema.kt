@@ -9,10 +9,9 @@ object RoutesSchema {
         // A missing end date never counts as passed; otherwise the route expires only after its
         // end day is over.
         return if (dateEnd != null) {
-            with(TimeUtils) {
-                val endOfDay = parseApiDateTime(dateEnd, ZONE_ID_PRAGUE).getEndOfDay()
-                nowLocalDateTime.gt(endOfDay)
-            }
+            val endOfDay =
+                TimeUtils.getEndOfDay(TimeUtils.parseApiDateTime(dateEnd, TimeUtils.ZONE_ID_PRAGUE))
+            TimeUtils.gt(TimeUtils.getNowLocalDateTime(), endOfDay)
         } else false
     }
 
@@ -24,6 +23,6 @@ object RoutesSchema {
         } else {
             localDateTime
         }
-        return with(TimeUtils) { nowLocalDateTime.gt(withDelay) }
+        return TimeUtils.gt(TimeUtils.getNowLocalDateTime(), withDelay)
     }
 }

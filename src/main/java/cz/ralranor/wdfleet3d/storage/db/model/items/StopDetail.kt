@@ -67,12 +67,12 @@ sealed class StopDetail {
                     if(dateFrom_ != null)
                         // Raw times are read in the Prague zone. A missing date, or a null
                         // formatting result, shows as empty text.
-                        with(TimeUtils) { TimeUtils.parseApiDateTime(dateFrom_, TimeUtils.ZONE_ID_PRAGUE).getOptimizedHumanReadableTime() } ?: ""
+                        TimeUtils.getOptimizedHumanReadableTime(TimeUtils.parseApiDateTime(dateFrom_, TimeUtils.ZONE_ID_PRAGUE)) ?: ""
                     else
                         ""
             dateTo =
                     if(dateTo_ != null)
-                        with(TimeUtils) { TimeUtils.parseApiDateTime(dateTo_, TimeUtils.ZONE_ID_PRAGUE).getOptimizedHumanReadableTime() } ?: ""
+                        TimeUtils.getOptimizedHumanReadableTime(TimeUtils.parseApiDateTime(dateTo_, TimeUtils.ZONE_ID_PRAGUE)) ?: ""
                     else
                         ""
             latitude = latitude_?.toString() ?: ""
