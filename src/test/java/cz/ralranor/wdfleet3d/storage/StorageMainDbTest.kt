@@ -42,7 +42,7 @@ class StorageMainDbTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     private fun date(monthsAgo: Long) =
-        TimeUtils.nowLocalDateTime.minusMonths(monthsAgo).format(TimeUtils.API_DATE_TIME_FORMATTER)
+        TimeUtils.getNowLocalDateTime().minusMonths(monthsAgo).format(TimeUtils.API_DATE_TIME_FORMATTER)
 
     /** A route as the sync writes it: the server's model through the converter. */
     private fun route(id: Int, end: String) = RoutesSchemaConverter.getValues(RouteApiModel(mIdRoute = id,
