@@ -1,6 +1,8 @@
 package cz.ralranor.wdfleet3d.storage
 
 import android.app.Application
+import android.os.Looper
+import com.f2prateek.rx.preferences3.RxSharedPreferences
 import cz.ralranor.wdfleet3d.storage.box.BoxModule
 import cz.ralranor.wdfleet3d.storage.box.model.BrilabexRoute
 import cz.ralranor.wdfleet3d.storage.box.model.BrilabexRoute_
@@ -11,6 +13,8 @@ import cz.ralranor.wdfleet3d.storage.db.model.Position
 import cz.ralranor.wdfleet3d.storage.db.model.Request
 import cz.ralranor.wdfleet3d.storage.db.model.TankRule
 import cz.ralranor.wdfleet3d.storage.db.schemes.TankRuleSchema
+import cz.ralranor.wdfleet3d.storage.pref.PersistentPref
+import de.devland.esperandro.Esperandro
 import io.objectbox.query.QueryBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import kotlin.math.cos
 import kotlin.math.sin
@@ -105,6 +110,20 @@ class StorageTest {
 
         dao.replace(1, listOf(rule(4, 50.0, 14.0)))
         assertEquals(null, dao.getTankRuleForIdRule(1))
+    }
+
+    @Test
+    fun preferencesKeepValuesAndTheirObservablesFollowChanges() {
+        val pPref = Esperandro.getPreferences(PersistentPref::class.java, app)
+        val observer = RxSharedPreferences.create(pPref.get()).getInteger("mainBarSlot1", 14).asObservable().test()
+        pPref.mainBarSlot1(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        observer.assertValues(14, 3)
+
+        assertEquals(3, Esperandro.getPreferences(PersistentPref::class.java, app).mainBarSlot1())
+        pPref.clearDefined()
+        assertEquals(14, pPref.mainBarSlot1())
+        observer.dispose()
     }
 
     private fun rule(id: Int, lat: Double, lon: Double, status: Int = 8) = TankRule(
