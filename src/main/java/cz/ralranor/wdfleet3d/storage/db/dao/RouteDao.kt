@@ -156,7 +156,7 @@ interface RouteDao: BaseDao {
     ): SupportSQLiteQuery {
         // Dates are compared as text, so this relies on stored Ro_date_end and Ro_date_start
         // values using the same sortable format as the formatted current time.
-        val selection: String = StringBuilder().run {
+        val selection: String = StringBuilder().apply {
             append("Ro_id_car = ?")
             if(loadAsc) {
                 append(" AND Ro_status != 2")
@@ -228,7 +228,7 @@ interface RouteDao: BaseDao {
     fun deleteRoutesOlderThan(date: String?): Int
 
     @Query("SELECT Ro_id FROM routes WHERE Ro_date_end < :date ")
-    fun getRoutesOlderThan(date: String?): List<Int?>?
+    fun getRoutesOlderThan(date: String?): List<Int>
 
     @Transaction
     fun deleteRoutesWithFilesOlderThan(
