@@ -30,9 +30,9 @@ public class BrilabexMain {
         mEventService = new EventService();
     }
 
-    /** Creates the engine for the activity and tells the listeners; the keyboard edits are set up first. */
+    /** Creates the engine for the activity (anew for another activity) and tells the listeners; the keyboard edits are set up first. */
     public static synchronized BrilabexMain create(Activity activity) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mActivity != activity) {
             sInstance = new BrilabexMain(activity);
             mIsAuraLoaded = true;
             sInstance.mFeatures.initKeyboard(activity);

@@ -136,8 +136,15 @@ public final class NaviEngine {
     @SuppressLint("MissingPermission")
     public static void start(Context context) {
         synchronized (LOCK) {
-            if (sStarted) {
+            if (sStarted && sContext == context.getApplicationContext()) {
                 return;
+            }
+            if (sContext != context.getApplicationContext()) {
+                // another application instance: nothing of the previous one is kept
+                sItineraries.clear();
+                clearActive();
+                sLocation = null;
+                sCallback = null;
             }
             sContext = context.getApplicationContext();
             sStarted = true;
