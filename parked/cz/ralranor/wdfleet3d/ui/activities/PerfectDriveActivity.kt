@@ -283,8 +283,8 @@ class PerfectDriveActivity : BaseLocalizedActivity(), View.OnClickListener {
         // Remaining time is 300 s minus the seconds since the data timestamp, e.g. a timestamp 120
         // s old gives (300 - 120) * 1000 = 180000 ms. At or past 300 s the value is zero or
         // negative, and CountDownTimer then goes straight to onFinish.
-        val timerMillisInFuture = (300L - with(TimeUtils) { ofMillis(getWdFleetDataTimestamp, tzprg()).numSecondsFrom(
-            getNowLocalDateTime()) }) * 1_000L
+        val timerMillisInFuture = (300L - TimeUtils.numSecondsFrom(
+            TimeUtils.ofMillis(getWdFleetDataTimestamp, TimeUtils.tzprg()), TimeUtils.getNowLocalDateTime())) * 1_000L
         // This stores the data timestamp, not the remaining millis, so onResume recomputes the
         // countdown from the wall clock rather than resuming a stale remainder.
         mTimerMillisUntilFinished = getWdFleetDataTimestamp
