@@ -23,7 +23,7 @@ import cz.ralranor.wdfleet3d.model.enums.ApiState
 import cz.ralranor.wdfleet3d.storage.db.model.items.PerfectDriveListItem
 import cz.ralranor.wdfleet3d.storage.db.model.items.PerfectDriveSummaryItem
 import cz.ralranor.wdfleet3d.utils.Utils
-import cz.ralranor.wdfleet3d.utils.UtilsKt
+import cz.ralranor.wdfleet3d.utils.tryDisplayedChild
 
 class PerfectDriveAdapter(context: Context) :
     ListAdapter<IPerfectDriveItem, PerfectDriveAdapter.BaseViewHolder>(DIFF_CALLBACK) {
@@ -138,7 +138,7 @@ private fun bindData(binding: LayoutPerfectDriveItemBinding, item: PerfectDriveL
             val dayPt = item.dayPt
             if (dayPt != null) {
                 val scale = item.dayZt?.toScale() ?: 1f
-                var rating = dayPt
+                var rating: Float = dayPt
                 var rating2 = 0f
                 // Only layouts that have the second bar split the points: up to 3 go on the first
                 // bar and the rest on the second. For example 4.5 becomes 3 and 1.5. Without the
@@ -177,7 +177,7 @@ private fun bindData(binding: LayoutPerfectDriveItemBinding, item: PerfectDriveL
             val dayPt = item.monthPt
             if (dayPt != null) {
                 val scale = item.monthZt?.toScale() ?: 1f
-                var rating = dayPt
+                var rating: Float = dayPt
                 var rating2 = 0f
                 perfectDriveItemRate2?.let {
                     rating = if (dayPt > 3f) 3f else dayPt
@@ -265,10 +265,10 @@ private fun bindData(binding: LayoutPerfectDriveItemBinding, item: PerfectDriveS
 private fun LayoutPerfectDrivePartScoreBinding.toggleLoading(state: ApiState) {
     if (state == ApiState.DATA) {
         perfectDriveItemShimmerLayout.stopShimmer()
-        with(UtilsKt) { perfectDriveItemSwitchLayout.tryDisplayedChild(0) }
+        perfectDriveItemSwitchLayout.tryDisplayedChild(0)
     } else {
         perfectDriveItemShimmerLayout.startShimmer()
-        with(UtilsKt) { perfectDriveItemSwitchLayout.tryDisplayedChild(1) }
+        perfectDriveItemSwitchLayout.tryDisplayedChild(1)
     }
 }
 

@@ -177,8 +177,8 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                 // The view model is activity-scoped, so clearing the flag before resolving stops
                 // the first-navigation prompt from repeating when the fragment is recreated in the
                 // same activity.
-                if (viewModel.shouldShowFirstNavigation) {
-                    viewModel.shouldShowFirstNavigation = false
+                if (viewModel.getShouldShowFirstNavigation()) {
+                    viewModel.setShouldShowFirstNavigation(false)
                     resolveNextStopFromAetr()
                 }
             } else {
@@ -210,8 +210,8 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                         // result is null, a route id is loaded, and the one-time first-navigation
                         // flag is still set. The flag is cleared before posting, so a second check
                         // cannot launch again.
-                        if (it.component1() == null && viewModel.mIdRoute != 0 && viewModel.shouldShowFirstNavigation) {
-                            viewModel.shouldShowFirstNavigation = false
+                        if (it.component1() == null && viewModel.mIdRoute != 0 && viewModel.getShouldShowFirstNavigation()) {
+                            viewModel.setShouldShowFirstNavigation(false)
                             // Posting with a 1 ms delay moves the launch out of the current
                             // callback onto a later main-loop pass. mHandler is cleared in
                             // onDestroy, so the post is dropped if the fragment is destroyed
@@ -246,7 +246,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
             // This progress is stopped in setList when the first items arrive.
             Utils.startProgress(binding.progress, 0)
             binding.list.addHeaderView(h.root)
-            binding.lock.lockLayout.layoutTransition?.duration = 500L
+            binding.lock.lockLayout.layoutTransition?.setDuration(500L)
             Utils.setupNextFocusUpToToolbarBack(h.acceptButton, 0)
             Utils.setupNextFocusUpToToolbarBack(h.changeStatusButton, 0)
             Utils.setupNextFocusUpToToolbarBack(h.routeDetailButton, 0)
@@ -296,11 +296,11 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                             showPrecedingActionsDialog(it.extras)
                         }
                         is ActiveRouteState.ShowHeader -> {
-                            Timber.d("%% ShowHeader with ID %d, STATUS %d", it.status.idRoute, it.status.status)
+                            Timber.d("%% ShowHeader with STATUS %s", it.status)
                             showHeaderBinding(it.status)
                         }
                         is ActiveRouteState.ShowActivityDescription -> {
-                            Timber.d("%% ShowActivityDescription with MAIN %d, SECONDARY %d", it.activity.main, it.activity.secondary)
+                            Timber.d("%% ShowActivityDescription with %s", it.activity)
                             showActivityDescription(it.activity)
                         }
                         is ActiveRouteState.ShowProgress -> {
@@ -610,7 +610,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
             { result ->
                 when (result) {
                     1 -> precedingAction?.let { showPrecedingActionsDialog(it) }
-                    4 -> LocationUtils.showGPSDisabledDialog(this, mPPref)
+                    4 -> LocationUtils.showDisabledGPSDialog(this, mPPref)
                     5 -> showActionSafe(true) { resolveNavigationTypeAndLaunch(NavigationItem(stop, source)) }
                 }
             },
@@ -636,7 +636,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
         try {
             // A missing navigation app comes back as ActivityNotFoundException and is turned into
             // the same not-found dialog.
-            LocationUtils.launchGoogleNavigation(activity, item)
+            LocationUtils.launchGoogleNavigation(requireActivity(), item)
         } catch (ae: ActivityNotFoundException) {
             LocationUtils.showNavigationAppNotFoundDialog(activity, mPPref)
         }
@@ -1179,7 +1179,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                 "dialog_message_id",
                 R.string.aetr_dialog_change_aetr
             )
-            item?.let { ActivitiesSettingsActivity.addResultType(it, intent) }
+            item?.let { with(ActivitiesSettingsActivity) { it.addResultType(intent) } }
         } else {
             intent.putExtra(
                 "dialog_type",
@@ -1231,7 +1231,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
             h.changeStatusButton.setTag(R.id.view_tag_key_has_undone_stops, null)
             if (isRouteCurrent()) {
                 h.changeStatusButton.visibility = View.VISIBLE
-                h.changeStatusButton.setText(R.string.active_route_stop_route)
+                h.changeStatusButton.contentDescription = getString(R.string.active_route_stop_route)
                 // The lock icon shows only while reordering is allowed and still locked; once
                 // unlocked, the open icon shows whether or not it is allowed. When neither
                 // applies, the button keeps its last visibility.
@@ -1253,7 +1253,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                     h.changeStatusButton.visibility = View.GONE
                 } else {
                     h.changeStatusButton.visibility = View.VISIBLE
-                    h.changeStatusButton.setText(R.string.active_route_start_route)
+                    h.changeStatusButton.contentDescription = getString(R.string.active_route_start_route)
                     h.changeStatusButton.setTag(R.id.view_tag_key_has_undone_stops, hasUndoneStops)
                     h.changeStatusButton.isActivated = hasUndoneStops
                 }
@@ -1287,7 +1287,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                 "dialog_message_id",
                 R.string.aetr_dialog_change_aetr
             )
-            item?.let { ActivitiesSettingsActivity.addResultType(it, intent) }
+            item?.let { with(ActivitiesSettingsActivity) { it.addResultType(intent) } }
         } else {
             intent.putExtra(
                 "dialog_type",
@@ -1401,9 +1401,9 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                     if (viewModel.isReorderingStopsUnlocked()) {
                         // find actual stop
                         val actualActiveRouteItem = undoneStopAlls.firstOrNull { it.stop.mIdStop == stopIdForPendingAction }
-                        if (actualActiveRouteItem == null || !isStopOrActionsUndone(actualActiveRouteItem)) {
+                        if (actualActiveRouteItem == null || !actualActiveRouteItem.isStopOrActionsUndone()) {
                             // find first undone stop or in progress action
-                            val nextActiveRoute = undoneStopAlls.firstOrNull { isStopOrActionsUndone(it) } ?: topStopAll
+                            val nextActiveRoute = undoneStopAlls.firstOrNull { it.isStopOrActionsUndone() } ?: topStopAll
                             return@backgroundSingle NextAction(8, nextActiveRoute.stop)
                         }
                     } else {
@@ -2087,7 +2087,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                 "dialog_message_id",
                 R.string.aetr_dialog_change_aetr
             )
-            item?.let { ActivitiesSettingsActivity.addResultType(it, intent) }
+            item?.let { with(ActivitiesSettingsActivity) { it.addResultType(intent) } }
         } else {
             intent.putExtra(
                 "dialog_type",

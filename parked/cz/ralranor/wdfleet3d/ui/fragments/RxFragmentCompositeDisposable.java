@@ -84,7 +84,7 @@ public abstract class RxFragmentCompositeDisposable extends Fragment {
         mDisposableArray = null;
     }
 
-    public Disposable backgroundSingle(Callable onBackground, Consumer onMain, Consumer onError) {
+    public <T> Disposable backgroundSingle(Callable<T> onBackground, Consumer<? super T> onMain, Consumer<? super Throwable> onError) {
         return backgroundSingle(onBackground, onMain, onError, Lifecycle.Event.ON_DESTROY);
     }
 
@@ -92,11 +92,11 @@ public abstract class RxFragmentCompositeDisposable extends Fragment {
      * Uses the view lifecycle, so call this only while the view exists; getViewLifecycleOwner
      * throws otherwise.
      */
-    public Disposable backgroundSingleView(Callable onBackground, Consumer onMain, Consumer onError) {
+    public <T> Disposable backgroundSingleView(Callable<T> onBackground, Consumer<? super T> onMain, Consumer<? super Throwable> onError) {
         return backgroundSingle(onBackground, onMain, onError, Lifecycle.Event.ON_DESTROY, getViewLifecycleOwner());
     }
 
-    public Disposable backgroundSingle(Callable onBackground, Consumer onMain, Consumer onError, Lifecycle.Event disposeEvent) {
+    public <T> Disposable backgroundSingle(Callable<T> onBackground, Consumer<? super T> onMain, Consumer<? super Throwable> onError, Lifecycle.Event disposeEvent) {
         return backgroundSingle(onBackground, onMain, onError, disposeEvent, this);
     }
 
@@ -104,7 +104,7 @@ public abstract class RxFragmentCompositeDisposable extends Fragment {
      * The Single is disposed when lifecycleOwner reaches disposeEvent. It is also held in
      * mCompositeDisposable, so onDestroy ends it too.
      */
-    public Disposable backgroundSingle(Callable onBackground, Consumer onMain, Consumer onError, Lifecycle.Event disposeEvent, LifecycleOwner lifecycleOwner) {
+    public <T> Disposable backgroundSingle(Callable<T> onBackground, Consumer<? super T> onMain, Consumer<? super Throwable> onError, Lifecycle.Event disposeEvent, LifecycleOwner lifecycleOwner) {
         showLoading();
         SingleSubscribeProxy<?> single = (SingleSubscribeProxy<?>) Utils.backgroundSingle(onBackground)
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, disposeEvent)));

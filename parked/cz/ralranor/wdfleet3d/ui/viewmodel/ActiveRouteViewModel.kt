@@ -31,6 +31,7 @@ import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 import cz.ralranor.wdfleet3d.storage.pref.PersistentPref
 import cz.ralranor.wdfleet3d.ui.components.ActiveRoutePadding
 import cz.ralranor.wdfleet3d.ui.fragments.model.ActiveRouteItems
+import cz.ralranor.wdfleet3d.ui.fragments.model.ActiveRouteState
 import cz.ralranor.wdfleet3d.ui.fragments.model.ActiveRouteStatus
 import cz.ralranor.wdfleet3d.ui.fragments.model.PrecedingAction
 import cz.ralranor.wdfleet3d.utils.Utils
@@ -49,8 +50,13 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -98,6 +104,16 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
     private val _effect: Channel<Effect> = Channel()
     val effect = _effect.receiveAsFlow()
 
+    /**
+     * The UI state as the screen reads it: each changed part of it becomes one state to show.
+     */
+    val flowActiveRoute: Flow<ActiveRouteState> = merge(
+        uiState.mapNotNull { it.activeRouteItems }.distinctUntilChanged().map { ActiveRouteState.Show(uiState.value.status, it) },
+        uiState.mapNotNull { it.status }.distinctUntilChanged().map { ActiveRouteState.ShowHeader(it) },
+        uiState.mapNotNull { it.desc }.distinctUntilChanged().map { ActiveRouteState.ShowActivityDescription(it) },
+        uiState.map { it.isLoading }.distinctUntilChanged().map { ActiveRouteState.ShowProgress(it) },
+    )
+
 
     private lateinit var mRxLPref: RxSharedPreferences
     private lateinit var mRxPrefLastActivityTypeOrId: Preference<Int>
@@ -142,7 +158,7 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
             1, Observable.combineLatest(
                 mMainDb.routeDao().getRouteObservable(mIdRoute).distinctUntilChanged(),
                 mMainDb.stopDao().getStopsWithActionsObserver(mIdRoute).distinctUntilChanged(),
-                mEtaRepository.getEtaObservable(),
+                mEtaRepository.etaObservable,
                 Function3<Optional<Route>, List<StopAll>, Map<EtaId, Eta>, ActiveRouteItems> { route, stops, etaList ->
                     onActiveRouteLoadFinished(route, stops, etaList)
                 }
@@ -188,10 +204,10 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
             if (routeAccept != null) {
                 ActiveRouteStatus.Data(
                     status = routeAccept.mStatus ?: 0,
-                    lAcceptStatus = routeAccept.mlAcceptStatus ?: 0,
+                    acceptStatus = routeAccept.mlAcceptStatus ?: 0,
                     dateEnd = routeAccept.mDateEnd,
                     afterRouteDateEndDay = RoutesSchema.isAfterRouteDateEndDay(routeAccept.mDateEnd),
-                    hsUndoneStops = mMainDb.stopDao().hasUndoneStops(mIdRoute)
+                    hasUndoneStops = mMainDb.stopDao().hasUndoneStops(mIdRoute)
                 )
             } else {
                 // No route row gives an empty header state rather than an error.
@@ -241,15 +257,15 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
                 && mPPref.navigationViaPoints() == 0
                 && mPPref.addFixedWaypoints()
                 && idStop != null) {
-                mMainDb.stopWaypointDao().getStopWaypoints(mIdRoute, idStop.toLong())
+                mMainDb.stopWaypointDao().getStopWaypoints(mIdRoute.toLong(), idStop.toLong())
             } else {
                 emptyList()
             }
 
             // A missing stop id or coordinate falls back to 0.
             NavigationItem(
-                mIdRoute,
-                idStop ?: 0,
+                mIdRoute.toLong(),
+                (idStop ?: 0).toLong(),
                 stop.mLatitude ?: 0.0,
                 stop.mLongitude ?: 0.0,
                 source,
@@ -278,10 +294,10 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
         // Flat list for the UI, in order: for each stop that is not done, the Stop, its Eta if one
         // exists, and its undone actions. Then the destination pseudo-stop with its Eta, then a
         // padding item.
-        val resultList = mutableListOf<Any>()
+        val resultList = arrayListOf<Any?>()
         var distanceEstimate: Long = 0
         stopAllList.forEach { stopAll ->
-            var stop = stopAll.stop.copy(mDone = if (!isStopOrActionsUndone(stopAll)) {
+            var stop = stopAll.stop.copy(mlDone = if (!stopAll.isStopOrActionsUndone()) {
                 1
             } else {
                 0
@@ -316,7 +332,7 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
                     resultList.add(
                         StopActionItem(
                             action = action,
-                            lastItem = i == endIndex
+                            isLastAction = i == endIndex
                         )
                     )
                 }
@@ -328,7 +344,7 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
                 resultList.add(
                     StopActionItem(
                         action = finishAction,
-                        lastItem = true
+                        isLastAction = true
                     )
                 )
             }
@@ -348,11 +364,11 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
             val idRoute = route.mIdRoute
             val stopDest = Stop(
                 mIdStop = -1,
-                mIdRoute = idRoute,
-                mToEw = toEw,
-                mToEl = toEl,
-                mDateEnd = dateEnd,
-                mToPlace = toPlace,
+                mlIdRoute = idRoute,
+                mLatitude = toEw,
+                mLongitude = toEl,
+                mDateTo = dateEnd,
+                mDestination = toPlace,
                 mMStart = Math.round(distance?.toDouble() ?: 0.toDouble()) - distanceEstimate
             )
             resultList.add(stopDest)
@@ -481,7 +497,7 @@ class ActiveRouteViewModel(application: Application, private val state: SavedSta
         }
     }
 
-    private fun showHeaderBinding(status: ActiveRouteStatus) {
+    private fun showHeaderBinding(status: ActiveRouteStatus?) {
         viewModelScope.launch {
             _uiState.update {
                 it.copy(status = status)

@@ -80,4 +80,11 @@ data class Stop(
     fun isUndone(): Boolean {
         return mlDone == null || mlDone == 0
     }
+
+    /**
+     * Same place: both coordinates equal (two missing coordinates count as equal).
+     */
+    fun equalsLocation(other: Stop): Boolean {
+        return mLatitude == other.mLatitude && mLongitude == other.mLongitude
+    }
 }
