@@ -229,21 +229,21 @@ class RouteTestingFragment : Fragment(), OnMapReadyCallback {
      */
     private fun setStartStop(route: Route): Stop {
         return Stop(
-            mEw = -2,
+            mIdStop = -2,
             mLatitude = route.mFromLatitude,
             mLongitude = route.mFromLongitude,
             mNumber = "[Start]",
-            mNs = -1
+            mlLocalIdStop = -1
         )
     }
 
     private fun setFinishStop(route: Route): Stop {
         return Stop(
-            mEw = -1,
+            mIdStop = -1,
             mLatitude = route.mToEw,
             mLongitude = route.mToEl,
             mNumber = "[C\u00edl]",
-            mNs = -2
+            mlLocalIdStop = -2
         )
     }
 

@@ -73,7 +73,7 @@ class DataUsageViewModel(application: Application) : RxViewModel(application)  {
         val list = ArrayList<Any>()
         data.forEach {
             list.add(it)
-            list.addAll(it.days)
+            list.addAll(it.getDays())
         }
         return list
     }
@@ -82,7 +82,7 @@ class DataUsageViewModel(application: Application) : RxViewModel(application)  {
         viewModelScope.launch {
             showLoading()
             withContext(dispatcherIO) {
-                val data = LogUtils.getDataUsageItems(mainDb, type, true)
+                val data = LogUtils.getDataUsageItems(mainDb, type, true) as ArrayList<DataUsageListItemMonth>
                 val allDataInOneList: ArrayList<Any> = extractAllDataToOneList(data)
                 // The state is set from the IO dispatcher; MutableStateFlow.update can be called
                 // from any thread.
