@@ -1602,7 +1602,7 @@ public abstract class Utils {
         return null;
     }
     
-    public static List externalDirs(Context context) {
+    public static List<File> externalDirs(Context context) {
         // Entries can be null for volumes that are not available. They are dropped here.
         File[] files = ContextCompat.getExternalFilesDirs(context, null);
         List<File> listFiles = new ArrayList<>();
