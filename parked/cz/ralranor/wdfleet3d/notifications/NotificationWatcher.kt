@@ -91,7 +91,7 @@ class NotificationWatcher(private val mContext: Context, private val mMainDb: Da
                 val message = mMainDb.messageDao().getMessageById(databaseId.toLong())
                 if(message != null) {
                     // Null message fields are sent as 0.
-                    webService()?.updateReadMessage(message.mMessId?: 0, message.mMessType?: 0, message.mType ?: 0)
+                    webService()?.let { updateReadMessage(it, message.mMessId?: 0, message.mMessType?: 0, message.mType ?: 0) }
                 }
             }
         }
@@ -126,7 +126,7 @@ class NotificationWatcher(private val mContext: Context, private val mMainDb: Da
     private fun setReadStatus(messageId: Int, messId: Int, messType: Int, type: Int) {
         val count = mMainDb.messageDao().updateReadMessageById(messageId)
         if(count > 0) {
-            webService()?.updateReadMessage(messId.toLong(), messType, type)
+            webService()?.let { updateReadMessage(it, messId.toLong(), messType, type) }
         }
         // The notification is cancelled even when no row was updated.
         notificationHelper()?.cancelNotification(NotificationHelper.getNotificationMessageId(messageId), NotificationHelper.getNotificationGroupId(), "notification_group_status_bar")

@@ -368,7 +368,7 @@ class RouteMonitoring(
         mAverageStartTimeSpeedPairs.add(pair)
         val first = mAverageStartTimeSpeedPairs[0]
         val last = mAverageStartTimeSpeedPairs[mAverageStartTimeSpeedPairs.size - 1]
-        val secondsFrom = TimeUtils.run { first.mDateTime.numSecondsFrom(last.mDateTime) }
+        val secondsFrom = TimeUtils.numSecondsFrom(first.mDateTime, last.mDateTime)
         val remaining = 60 - secondsFrom
         log("averaging start: remaining=%d s", if (remaining < 0) 0L else remaining)
         // In debug mode a running average is computed on every fix, but only when the previous
@@ -429,7 +429,7 @@ class RouteMonitoring(
         mAverageStopTimeSpeedPairs.add(pair)
         val first = mAverageStopTimeSpeedPairs[0]
         val last = mAverageStopTimeSpeedPairs[mAverageStopTimeSpeedPairs.size - 1]
-        val secondsFrom = TimeUtils.run { first.mDateTime.numSecondsFrom(last.mDateTime) }
+        val secondsFrom = TimeUtils.numSecondsFrom(first.mDateTime, last.mDateTime)
         val remaining = 900 - secondsFrom
         // Remaining time is clamped at 0 for the log only.
         log("averaging stop: remaining=%d s", if (remaining < 0) 0L else remaining)

@@ -369,7 +369,7 @@ class RouteRepository(private val context: Context, private val mainDb: Database
             return
         }
         mFindRouteForAutoStartSubscribtion = Utils.backgroundSingle {
-            val nowLocalDateTime = TimeUtils.nowLocalDateTimeAPI
+            val nowLocalDateTime = TimeUtils.getNowLocalDateTimeAPI()
             val dbRoute = mainDb.routeDao().getRouteForAutoStart(nowLocalDateTime, lPref.activeCarId())
             // The found route is wrapped with a single stop at its start coordinates and empty
             // lists for the rest.
@@ -390,7 +390,7 @@ class RouteRepository(private val context: Context, private val mainDb: Database
             return
         }
         mFindRouteIdForAutoStartSubscribtion = Utils.backgroundSingle {
-            val nowLocalDateTime = TimeUtils.nowLocalDateTimeAPI
+            val nowLocalDateTime = TimeUtils.getNowLocalDateTimeAPI()
             val activatedId = mainDb.routeDao().getRouteIdForAutoStart(nowLocalDateTime, lPref.activeCarId())
             activatedId.asValue()
         }

@@ -141,12 +141,12 @@ class AutomaticMachine constructor(
                     if (rm.mLastAverageStartSpeed > 20.0f) {
                         Events.OnSpeedAbove20(
                             rm.mLastAverageStartSpeed.toString(),
-                            Time(TimeUtils.nowLocalDateTimeMillis)
+                            Time(TimeUtils.getNowLocalDateTimeMillis())
                         )
                     } else {
                         Events.OnSpeedBelow20(
                             rm.mLastAverageStartSpeed.toString(),
-                            Time(TimeUtils.nowLocalDateTimeMillis)
+                            Time(TimeUtils.getNowLocalDateTimeMillis())
                         )
                     }
                 )

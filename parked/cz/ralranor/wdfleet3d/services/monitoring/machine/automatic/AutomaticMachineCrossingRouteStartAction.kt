@@ -12,12 +12,12 @@ internal class AutomaticMachineCrossingRouteStartAction(
         machine.processRouteEvent(if (isRide) {
             Events.OnSpeedAbove20(
                 "22",
-                Time(TimeUtils.nowLocalDateTimeMillis)
+                Time(TimeUtils.getNowLocalDateTimeMillis())
             )
         } else {
             Events.OnSpeedBelow20(
                 "18",
-                Time(TimeUtils.nowLocalDateTimeMillis)
+                Time(TimeUtils.getNowLocalDateTimeMillis())
             )
         })
         States.Route.Crossing.isFromAutomaticRouteStart = true

@@ -18,12 +18,12 @@ internal class AutomaticMachineRouteStartAction(
         machine.processRouteEvent(if (isRide) {
             Events.OnSpeedAbove20(
                 "22",
-                Time(TimeUtils.nowLocalDateTimeMillis)
+                Time(TimeUtils.getNowLocalDateTimeMillis())
             )
         } else {
             Events.OnSpeedBelow20(
                 "18",
-                Time(TimeUtils.nowLocalDateTimeMillis)
+                Time(TimeUtils.getNowLocalDateTimeMillis())
             )
         })
         machine.processRouteEvent(Events.OnRoute.StartByAutomatic)

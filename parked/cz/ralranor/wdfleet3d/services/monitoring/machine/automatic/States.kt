@@ -283,11 +283,11 @@ sealed class States(name: String, description: String) : DefaultStateWithDetail(
                         // null then. Example: entered at 10:00, the result turns true only once
                         // the current time passes 07:00 two days later (10:00 + 45 h).
                         val time = timestamp?.plusHours(45L) ?: return false
-                        return TimeUtils.run { time.lt(TimeUtils.nowLocalDateTime) }
+                        return TimeUtils.lt(time, TimeUtils.getNowLocalDateTime())
                     }
 
                     private fun saveTimestamp() {
-                        timestamp = TimeUtils.nowLocalDateTime
+                        timestamp = TimeUtils.getNowLocalDateTime()
                     }
 
                     private fun resetTimestamp() {

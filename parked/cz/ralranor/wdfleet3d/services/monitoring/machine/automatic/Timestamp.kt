@@ -13,7 +13,7 @@ data class Timestamp(
     override val timeStamp get() = this.dateTime
 
     fun markNow() {
-        this.dateTime = TimeUtils.nowLocalDateTime
+        this.dateTime = TimeUtils.getNowLocalDateTime()
     }
 
     fun replace(timestamp: Timestamp) {
