@@ -74,6 +74,7 @@ class StorageMainDbTest {
         assertEquals(listOf(100), routes.map { it.route.mIdRoute })
         assertEquals(listOf(31), routes[0].mFilesList.map { it.mIdFile })
         assertTrue(db.fileDao().exist(31))
+        assertEquals(1, db.fileDao().getFileCount(100).blockingFirst().get())
         assertEquals("cmr.pdf", db.fileDao().getFileInfo(31)!!.name)
         assertEquals("CMR", db.fileDao().getAllByIdRoute(100).blockingFirst().single().mDesc)
 

@@ -10,6 +10,8 @@ import cz.ralranor.wdfleet3d.storage.db.model.items.RouteFilesListItem
 
 import io.reactivex.rxjava3.core.Observable
 
+import java.util.Optional
+
 @Dao
 interface FileDao : BaseDao {
 
@@ -24,6 +26,9 @@ interface FileDao : BaseDao {
 
     @Query("SELECT Fi_name AS name, Fi_size AS size FROM files WHERE Fi_id_file = :idFile LIMIT 1")
     fun getFileInfo(idFile: Long): FileInfo?
+
+    @Query("SELECT COUNT(Fi_id) FROM files WHERE Fi_id_route = :idRoute")
+    fun getFileCount(idRoute: Int): Observable<Optional<Int>>
 
     @Query("SELECT Fi_name AS mName, Fi_desc AS mDesc, Fi_size AS mSize, Fi_id_file AS mIdFile, Fi_id_route AS mIdRoute FROM files WHERE Fi_id_route = :idRoute ORDER BY Fi_date DESC")
     fun getAllByIdRoute(idRoute: Int): Observable<List<RouteFilesListItem>>

@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.core.Observable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -153,6 +154,36 @@ public final class FileDao_Impl implements FileDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public Observable<Optional<Integer>> getFileCount(final int idRoute) {
+    final String _sql = "SELECT COUNT(Fi_id) FROM files WHERE Fi_id_route = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, idRoute);
+    return RxRoom.createObservable(__db, false, new String[]{"files"}, new Callable<Optional<Integer>>() {
+      @Override
+      public Optional<Integer> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final Integer _result;
+          if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
+            _result = _cursor.getInt(0);
+          } else {
+            _result = null;
+          }
+          return Optional.<Integer>ofNullable(_result);
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 
   @Override
