@@ -30,7 +30,7 @@ public class Box<T> {
     }
 
     public long put(T entity) {
-        synchronized (store) {
+        synchronized (records()) {
             long id = info.getCursorFactory().createCursor(new Transaction(store), handle, store).put(entity);
             store.save();
             return id;
@@ -38,7 +38,7 @@ public class Box<T> {
     }
 
     public T get(long id) {
-        synchronized (store) {
+        synchronized (records()) {
             HashMap<Integer, Object> record = records().get(id);
             return record == null ? null : toEntity(id, record);
         }
@@ -49,13 +49,13 @@ public class Box<T> {
     }
 
     public void removeAll() {
-        synchronized (store) {
+        synchronized (records()) {
             records().clear();
             store.save();
         }
     }
 
-    /** The records of this entity, by id, in the store's current state. */
+    /** The records of this entity, by id, in the store's current state; readers and writers lock on it. */
     public TreeMap<Long, HashMap<Integer, Object>> records() {
         return store.table(info.getDbName());
     }
@@ -78,7 +78,7 @@ public class Box<T> {
     static long collect(long handle, long keyIfComplete, Object[] idValuePairs) {
         Box<?> box = HANDLES.get(handle);
         if (box == null) throw new IllegalStateException("Cursor is closed");
-        synchronized (box.store) {
+        synchronized (box.records()) {
             long id = keyIfComplete != 0 ? keyIfComplete : box.store.nextId(box.info.getDbName());
             HashMap<Integer, Object> record = box.records().computeIfAbsent(id, key -> new HashMap<>());
             for (int i = 0; i < idValuePairs.length; i += 2) {

@@ -54,11 +54,11 @@ public class BoxStore {
         return closed;
     }
 
-    TreeMap<Long, HashMap<Integer, Object>> table(String name) {
+    synchronized TreeMap<Long, HashMap<Integer, Object>> table(String name) {
         return tables.computeIfAbsent(name, key -> new TreeMap<>());
     }
 
-    long nextId(String name) {
+    synchronized long nextId(String name) {
         long id = lastIds.getOrDefault(name, 0L) + 1;
         lastIds.put(name, id);
         return id;

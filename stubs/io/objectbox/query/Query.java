@@ -25,10 +25,18 @@ public class Query<T> {
     }
 
     public long count() {
-        return box.records().entrySet().stream().filter(this::matches).count();
+        synchronized (box.records()) {
+            return box.records().entrySet().stream().filter(this::matches).count();
+        }
     }
 
     public long remove() {
+        synchronized (box.records()) {
+            return removeMatching();
+        }
+    }
+
+    private long removeMatching() {
         long removed = 0;
         for (Iterator<Map.Entry<Long, HashMap<Integer, Object>>> it = box.records().entrySet().iterator(); it.hasNext(); ) {
             if (matches(it.next())) {
