@@ -105,7 +105,7 @@ class WebService(private val mContext: Context,
     }
 
     fun sendOfflineRequest(requestId: Int) {
-        val daoRequest = mRequestsDb.requestDao()[requestId]
+        val daoRequest = mRequestsDb.requestDao().get(requestId)
         val actionId = daoRequest?.mAction
         if (daoRequest != null && actionId != null) {
             incrementRequestAttempts(requestId, (daoRequest.mAttempts ?: 0) + 1)

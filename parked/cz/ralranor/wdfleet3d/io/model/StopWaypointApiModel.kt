@@ -34,13 +34,11 @@ data class StopWaypointApiModel(
     var mIsWaypoint: Int = 0
 ) : Parcelable, Serializable, IPosition {
 
-    override fun getLatitude(): Double {
-        return mLatitude
-    }
+    override val latitude: Double
+        get() = mLatitude
 
-    override fun getLongitude(): Double {
-        return mLongitude
-    }
+    override val longitude: Double
+        get() = mLongitude
 
     override fun describeContents(): Int {
         return 0

@@ -20,7 +20,7 @@ import cz.ralranor.wdfleet3d.io.responses.DataResponse
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain
 import cz.ralranor.wdfleet3d.storage.db.DatabaseRequests
 import cz.ralranor.wdfleet3d.storage.db.model.Request
-import cz.ralranor.wdfleet3d.storage.db.model.BrilabexRoute
+import cz.ralranor.wdfleet3d.storage.box.model.BrilabexRoute
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 import cz.ralranor.wdfleet3d.storage.pref.PersistentPref
 import cz.ralranor.wdfleet3d.utils.LogUtils
@@ -199,7 +199,7 @@ abstract class WebServiceBase(private val _type: EWebServices, private val _appl
     /**
      * Hook to transform the envelope JSON before it is stored. The default returns it unchanged.
      */
-    open fun prepareRequestForDatabase(json: String?) = json
+    open fun prepareRequestForDatabase(json: String): String? = json
 
     protected fun getNetworkRequest(envelope: SimpleEnvelope): NetworkRequest {
         // Online requests use this service's own action. Offline ones use the stored action
@@ -352,16 +352,16 @@ abstract class WebServiceBase(private val _type: EWebServices, private val _appl
             val timestamp = TimeUtils.getNowLocalDateTimeMillis()
             if (responseXml != null) {
 
-                mRequestsDb.requestDao().updateTimestampAndXml(requestDbId, timestamp, responseXml)
+                mRequestsDb.requestDao().updateTimestampAndXml(requestDbId.toLong(), timestamp, responseXml)
             } else {
-                mRequestsDb.requestDao().updateTimestamp(requestDbId, timestamp)
+                mRequestsDb.requestDao().updateTimestamp(requestDbId.toLong(), timestamp)
             }
         }
     }
 
 
     private fun deleteRequest(requestDbId: Int): Int {
-        return mRequestsDb.requestDao().delete(requestDbId)
+        return mRequestsDb.requestDao().delete(requestDbId.toLong())
     }
 
     private fun deleteRequestAndLog(requestDbId: Int) {

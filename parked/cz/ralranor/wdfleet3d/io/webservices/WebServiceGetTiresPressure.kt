@@ -38,10 +38,10 @@ class WebServiceGetTiresPressure(context: Context) : WebServiceBase(EWebServices
             tiresPressureResponse.mLogDateTime
         )
         var hasVisualWarning = false
-        for (tire in tires.getTireRows().values) {
+        for (tire in tires.tireRows.values) {
             // The pressure state is the sixth component of each tire entry.
             tire.forEach { (_, _, _, _, _, state) ->
-                if (EPressureState.Companion.needWarning(state)) {
+                if (with(EPressureState) { state.needWarning() }) {
                     hasVisualWarning = true
                 }
             }

@@ -285,9 +285,9 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                     val (messId, _, _, _, _, _, messBody) = insertedMessages[0]
                     val databaseId = messId
                     val content = messBody
-                    setDatabaseId(databaseId)
-                    setContent(content)
-                    setNotificationType(11)
+                    this.databaseId = databaseId
+                    this.content = content
+                    notificationType = 11
                 })
             } else if (insertedMessages.size > 1) {
                 val notificationBundle = NotificationBundle()
@@ -297,10 +297,10 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                     contents.add(messBody)
                     ids.add(messId)
                 }
-                notificationBundle.setDatabaseId(ids[0])
-                notificationBundle.setDatabaseIds(ids)
-                notificationBundle.setContent(Joiner.on(", ").join(contents))
-                notificationBundle.setNotificationType(1)
+                notificationBundle.databaseId = ids[0]
+                notificationBundle.databaseIds = ArrayList(ids)
+                notificationBundle.content = Joiner.on(", ").join(contents)
+                notificationBundle.notificationType = 1
                 notifications.addToBundles(notificationBundle)
             }
         }
@@ -424,9 +424,9 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
             if (byIdStopAction != null) {
                 notifications?.apply {
                     addToBundles(NotificationBundle().apply {
-                        addStopActionDiffAlerts(getChanges(), byIdStopAction, actionModel)
-                        setNotificationType(7)
-                        setContent(actionModel.mText)
+                        addStopActionDiffAlerts(changes, byIdStopAction, actionModel)
+                        notificationType = 7
+                        content = actionModel.mText
                     })
                 }
                 // The update keeps the local mlId of the stored action.
@@ -440,8 +440,8 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                     // A new action on a new stop raises no bundle of its own.
                     if (!newStop) {
                         addToBundles(NotificationBundle().apply {
-                            setNotificationType(6)
-                            setContent(actionModel.mText)
+                            notificationType = 6
+                            content = actionModel.mText
                         })
                     }
                 }
@@ -568,9 +568,9 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                 if (dbStop != null) { //update existingStop
                     notifications?.apply {
                         addToBundles(NotificationBundle().apply {
-                            addStopDiffAlerts(getChanges(), dbStop, stopModel)
-                            setNotificationType(5)
-                            setContent(stopModel.mDestination)
+                            addStopDiffAlerts(changes, dbStop, stopModel)
+                            notificationType = 5
+                            content = stopModel.mDestination
                         })
                     }
                     // An updated stop keeps its local id, computed distance and done flag from the
@@ -585,8 +585,8 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                         // announced instead.
                         if (!newRoute) { //do not add bundle for new route stops
                             addToBundles(NotificationBundle().apply {
-                                setNotificationType(4)
-                                setContent(stopModel.mDestination)
+                                notificationType = 4
+                                content = stopModel.mDestination
                             })
                         }
                     }
@@ -607,7 +607,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
         val stopActionDao = mMainDb.stopActionDao()
         val dbActions = stopActionDao.getAll(mIdStop)
 
-        val ids = mapToSet(actionModels) { (_, idStopAction) -> idStopAction }
+        val ids = actionModels.mapToSet { (_, idStopAction) -> idStopAction }
 
         for (dbAction in dbActions) {
             val idStopAction = dbAction.mIdStopAction
@@ -621,8 +621,8 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                 }
                 notifications?.apply {
                     addToBundles(NotificationBundle().apply {
-                        setNotificationType(9)
-                        setContent(stopDesc)
+                        notificationType = 9
+                        content = stopDesc
                     })
                 }
             }
@@ -639,7 +639,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
         val stopWaypointDao = mMainDb.stopWaypointDao()
         val dbActions = stopWaypointDao.getStopWaypoints(routeId, StopWaypointSchema.toIdOrNull(stopId))
 
-        val ids = mapToSetL(toWaypointList) { (_, idStopWaypoint) -> idStopWaypoint }
+        val ids = toWaypointList.mapToSetL { (_, idStopWaypoint) -> idStopWaypoint }
 
         for (dbAction in dbActions) {
             val (_, idStopAction) = dbAction
@@ -654,7 +654,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
     }
 
     private fun resolveDeleteStops(stopList: java.util.ArrayList<StopApiModel>?, mIdRoute: Int, routeDesc: String?, notifications: Notifications?) {
-        val ids = mapToSet(stopList) { (idStop) -> idStop }
+        val ids = stopList.mapToSet { (idStop) -> idStop }
         val dbStops = mMainDb.stopDao().getAll(mIdRoute)
         for (dbStop in dbStops) {
             val (_, idStop) = dbStop
@@ -668,8 +668,8 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                 }
                 notifications?.apply {
                     addToBundles(NotificationBundle().apply {
-                        setNotificationType(8)
-                        setContent(routeDesc)
+                        notificationType = 8
+                        content = routeDesc
                     })
                 }
             }
@@ -907,7 +907,7 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                 notifications?.apply {
                     if (!newRoute) { //do not add bundle for new route files
                         addToBundles(NotificationBundle().apply {
-                            setNotificationType(3)
+                            notificationType = 3
                             changes.add(124)
                         })
                     }
@@ -931,8 +931,8 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
                 notifications?.apply {
                     addToBundles(NotificationBundle().apply {
                         addRouteDiffChanges(changes, currentRoute, receivedRoute)
-                        setNotificationType(3)
-                        setContent(receivedRoute.mRouteName)
+                        notificationType = 3
+                        content = receivedRoute.mRouteName
                     })
                 }
                 // A route without a local id is not updated. Acceptance status and first start
@@ -967,13 +967,13 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
             // bundle, and several give one bundle with names joined by ", ".
             if (newRoutesNotificationsContents.size == 1) {
                 addToBundles(NotificationBundle().apply {
-                    setNotificationType(2)
-                    setContent(newRoutesNotificationsContents[0])
+                    notificationType = 2
+                    content = newRoutesNotificationsContents[0]
                 })
             } else if (newRoutesNotificationsContents.size > 1) {
                 addToBundles(NotificationBundle().apply {
-                    setContent(Joiner.on(", ").join(newRoutesNotificationsContents))
-                    setNotificationType(12)
+                    content = Joiner.on(", ").join(newRoutesNotificationsContents)
+                    notificationType = 12
                 })
             }
         }

@@ -61,7 +61,7 @@ class WebServiceSetCarCosts(context: Context) : WebServiceBase(EWebServices.SET_
         if (costsResponse.mResult > 0 && costsResponse.tag is ParcelableLong) {
             val remoteId = (costsResponse.tag as ParcelableLong).value
             val carCostDao = mMainDb.carCostDao();
-            carCostDao.updateCarCostById(remoteId, costsResponse.mResult)
+            carCostDao.updateCarCostById(remoteId, costsResponse.mResult.toLong())
         }
         // Sent whether or not a local cost was updated.
         sendResultIntent(costsResponse, costsResponse.mResult)

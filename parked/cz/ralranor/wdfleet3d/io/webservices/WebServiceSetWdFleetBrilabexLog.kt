@@ -62,7 +62,7 @@ class WebServiceSetWdFleetBrilabexLog(context: Context) : WebServiceBase(EWebSer
      * The JSON kept in the database loses its data part; prepareOfflineRequest fills it again from
      * mBoxBrilabexRoute. Null stays null.
      */
-    override fun prepareRequestForDatabase(jsonString: String?): String? {
+    override fun prepareRequestForDatabase(jsonString: String): String? {
         return jsonString?.let {
             SetWdFleetBrilabexLogRequest.removeDataFromJsonString(it)
         }
