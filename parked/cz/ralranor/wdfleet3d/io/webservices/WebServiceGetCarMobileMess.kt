@@ -52,7 +52,7 @@ class WebServiceGetCarMobileMess(context: Context) : WebServiceBase(
             mMainDb.runInTransaction {
                 // keep the AETR results of the stored messages, matched by order
                 val currentDbMobileMessages =
-                    mMainDb.mobileMessageDao().getAllByType(key).associateBy { it.mOrder }
+                    mMainDb.mobileMessageDao().getAllByType(key).orEmpty().associateBy { it.mOrder }
                 // This must come after the read above, or the kept AETR results would be deleted
                 // before they are collected.
                 mMainDb.mobileMessageDao().deleteByType(key)

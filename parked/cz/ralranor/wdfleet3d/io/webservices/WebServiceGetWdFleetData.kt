@@ -609,8 +609,8 @@ class WebServiceGetWdFleetData(context: Context) : WebServiceBase(EWebServices.G
 
         val ids = actionModels.mapToSet { (_, idStopAction) -> idStopAction }
 
-        for (dbAction in dbActions) {
-            val idStopAction = dbAction.mIdStopAction
+        for (dbAction in dbActions.orEmpty()) {
+            val idStopAction = dbAction?.mIdStopAction
             // A null action list means every stored action of this stop is treated as removed. A
             // bundle is added even when the stored action has no server id and so cannot be
             // deleted.
