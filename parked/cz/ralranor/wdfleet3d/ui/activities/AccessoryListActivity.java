@@ -18,8 +18,8 @@ import cz.ralranor.wdfleet3d.databinding.ActivityAccessoryListBinding;
 import cz.ralranor.wdfleet3d.io.WebService;
 import cz.ralranor.wdfleet3d.model.AccessoryListItem;
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain;
-import cz.ralranor.wdfleet3d.storage.db.model.Trailer;
 import cz.ralranor.wdfleet3d.storage.db.model.embeded.ContainerLite;
+import cz.ralranor.wdfleet3d.storage.db.model.embeded.TrailerLite;
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
 import cz.ralranor.wdfleet3d.ui.adapters.AccessoryListAdapter;
 import cz.ralranor.wdfleet3d.ui.fragments.MainBarFragment;
@@ -84,16 +84,16 @@ public class AccessoryListActivity extends BaseActivityDisposable implements Ada
             mainBar.init();
         }
 
-        // Containers come as ContainerLite, trailers as Trailer; both are shown as name and identifier.
+        // Containers come as ContainerLite, trailers as TrailerLite; both are shown as name and identifier.
         Observable<List<AccessoryListItem>> items = mAccessoryType == 2
                 ? mMainDb.trailerDao().getAllForCar(mLPref.activeCarId()).map(trailers -> {
                     List<AccessoryListItem> list = new ArrayList<>();
-                    for (Trailer trailer : trailers) {
-                        list.add(toItem(trailer.mIdentify, trailer.mName));
+                    for (TrailerLite trailer : trailers) {
+                        list.add(toItem(trailer.getMIdentify(), trailer.getMName()));
                     }
                     return list;
                 })
-                : ((Observable<List<ContainerLite>>) mMainDb.containerDao().getAllForCar(mLPref.activeCarId())).map(containers -> {
+                : mMainDb.containerDao().getAllForCar(mLPref.activeCarId()).map(containers -> {
                     List<AccessoryListItem> list = new ArrayList<>();
                     for (ContainerLite container : containers) {
                         list.add(toItem(container.mIdentify, container.mName));
