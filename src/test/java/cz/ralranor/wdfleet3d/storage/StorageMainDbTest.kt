@@ -54,7 +54,8 @@ class StorageMainDbTest {
     @Test
     fun routesAreReadBackWithTheirStopsActionsAndFiles() {
         val db = DbModule().provideDatabaseMain(app)
-        db.routeDao().insert(route(100, date(-1)))
+        val end = date(-1)
+        db.routeDao().insert(route(100, end))
         db.stopDao().insert(stop(1000, 1, "Praha"))
         db.stopDao().insert(stop(1001, 2, "Brno"))
         db.stopActionDao().insert(StopAction(null, 5001, 1000, 1, "Unload", null, 2))
@@ -62,7 +63,7 @@ class StorageMainDbTest {
         db.fileDao().insert(File(null, 31, 100, "cmr.pdf", "CMR", "2026-01-10 10:00:00", 1234))
 
         val stored = db.routeDao().getRoute(100)!!
-        assertEquals(route(100, date(-1)).copy(id = stored.id), stored)
+        assertEquals(route(100, end).copy(id = stored.id), stored)
         assertEquals("Route 100", db.routeDao().getRouteObservable(100).blockingFirst().get().mRouteName)
         val stops = db.stopDao().getStopsWithActionsObserver(100).blockingFirst()
         assertEquals(listOf(1000, 1001), stops.map { it.stop.mIdStop })
