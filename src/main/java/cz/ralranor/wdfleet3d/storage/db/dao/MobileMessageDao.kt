@@ -124,7 +124,7 @@ interface MobileMessageDao: BaseDao {
     }
 
     @Query("SELECT * FROM mobile_messages WHERE Mm_group_type = :type")
-    fun getAllByType(type: Long): List<MobileMessage>?
+    fun getAllByType(type: Long): List<MobileMessage>
 
     @Query("DELETE FROM mobile_messages WHERE Mm_group_type = :type")
     fun deleteByType(type: Long)
