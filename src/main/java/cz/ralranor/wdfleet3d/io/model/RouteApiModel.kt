@@ -43,5 +43,12 @@ data class RouteApiModel(
     @JvmField @XMLField("StopList/item") var mStopList: ArrayList<StopApiModel>? = null,
     @JvmField @XMLField("ToWaypointList/item") var mToWaypointList: ArrayList<StopWaypointApiModel>? = null,
     @JvmField @XMLField("FileList/item") var mFilesList: ArrayList<FileApiModel>? = null,
-    @JvmField @XMLField(value = "RoutePoints", processor = FleetProcessorBase64Zlib::class) var routePoints: ArrayList<PositionApiModel>? = null
-) : Serializable
+    /** The packed track points; IceSoap would read a list-typed field item by item, so the
+     *  processor's list is kept in an untyped field. */
+    @JvmField @XMLField(value = "RoutePoints", processor = FleetProcessorBase64Zlib::class) var mRoutePoints: Any? = null
+) : Serializable {
+
+    @Suppress("UNCHECKED_CAST")
+    val routePoints: ArrayList<PositionApiModel>?
+        get() = mRoutePoints as ArrayList<PositionApiModel>?
+}
