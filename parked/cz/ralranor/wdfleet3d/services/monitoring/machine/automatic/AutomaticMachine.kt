@@ -1577,6 +1577,7 @@ class AutomaticMachine constructor(
         return "${counter++}_$this"
     }
 
+    @JvmName("uniqueText")
     fun unique(text: String) = text.unique()
 
     private fun getTextForAutomat(isAutomatic: Boolean) = if (isAutomatic) "Automat" else "Poloautomat"
