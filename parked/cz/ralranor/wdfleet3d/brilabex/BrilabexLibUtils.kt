@@ -222,7 +222,7 @@ object BrilabexLibUtils {
             // On any failure BrilabexLib/Android/wdfleet.ini is deleted. The next compatibility check
             // then finds no version file and offers the upgrade dialog with version "?".
             true
-        }, clearWdFleetIniForBrilabex(dest)).doOnError(
+        }, clearWdFleetIniForBrilabex(dest)).map { it as Boolean }.doOnError(
                 clearWdFleetIniForBrilabex(dest)
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
