@@ -151,7 +151,7 @@ public class CarCostsListActivity extends BaseActivityDisposable implements View
                         .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
                                 carCostEntities -> {
-                                    List<CarCostsListItem> items = new ArrayList<>(carCostEntities);
+                                    ArrayList<CarCostsListItem> items = new ArrayList<>(carCostEntities);
                                     if (items.size() > 0) {
                                         mAdapter = new CarCostsAdapter(CarCostsListActivity.this, items);
                                         mBinding.list.setAdapter(mAdapter);

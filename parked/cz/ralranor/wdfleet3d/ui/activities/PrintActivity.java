@@ -1092,7 +1092,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
                 sendConnectCommand((DeviceInfo) mDeviceNames.get(0));
             } else {
 
-                final DialogSimpleSelectActivity.Builder<DeviceInfo> dialog = new DialogSimpleSelectActivity.Builder<DeviceInfo>(this, mPPref)
+                final DialogSimpleSelectActivity.Builder dialog = new DialogSimpleSelectActivity.Builder(this, mPPref)
                         .setMessage(R.string.print_choose_printer);
                 for (int i = 0; i < mDeviceNames.size(); i++) {
                     dialog.addInputItem(i, getPrinterName((DeviceInfo) mDeviceNames.get(i)));
@@ -1110,7 +1110,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
      */
     private void onStopDoAction() {
         if (getPrintedTimestamp() == 0) {
-            ActivityUtils.startActivityForResult(this, new DialogSimpleSelectActivity.Builder<>(this, mPPref)
+            ActivityUtils.startActivityForResult(this, new DialogSimpleSelectActivity.Builder(this, mPPref)
                     .setMessage(R.string.print_stop_not_printed_really_do)
                     .addInputItem(2, R.string.no)
                     .addInputItem(1, R.string.yes)
@@ -1142,7 +1142,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
      */
     private void onTempDoAction() {
         if (getPrintedTimestamp() == 0) {
-            ActivityUtils.startActivityForResult(this, new DialogSimpleSelectActivity.Builder<>(this, mPPref)
+            ActivityUtils.startActivityForResult(this, new DialogSimpleSelectActivity.Builder(this, mPPref)
                     .setMessage(R.string.print_temp_not_printed_really_do)
                     .addInputItem(2, R.string.no)
                     .addInputItem(1, R.string.yes)
@@ -1358,7 +1358,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
                 return true; // success
             }
             // attempt to set too long interval - show error message and don't save
-            ActivityUtils.startActivity(this, new DialogSimpleSelectActivity.Builder<>(this, mPPref)
+            ActivityUtils.startActivity(this, new DialogSimpleSelectActivity.Builder(this, mPPref)
                     .setMessage(R.string.print_temp_limit_exceeded)
                     .addSingleInputItem(R.string.ok)
                     .build());
@@ -1371,7 +1371,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
         final boolean isFutureToPast = !TimeUtils.lteq(start, end);
         if (isFutureToPast) {
             // attempt to move start date/time beyond end date/time - show error message and don't save
-            ActivityUtils.startActivity(this, new DialogSimpleSelectActivity.Builder<>(this, mPPref)
+            ActivityUtils.startActivity(this, new DialogSimpleSelectActivity.Builder(this, mPPref)
                     .setMessage(R.string.print_temp_from_must_be_before_to)
                     .addSingleInputItem(R.string.ok)
                     .build());
@@ -1516,7 +1516,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
     }
 
     private void onResultTempNotPrinted(int resultCode, Intent data) {
-        DialogSimpleSelectActivity.Output<Integer> output = new DialogSimpleSelectActivity.Output<>(data);
+        DialogSimpleSelectActivity.Output output = new DialogSimpleSelectActivity.Output(data);
         switch (output.getId()) {
             case 1:
                 doActionTemp();
@@ -1528,7 +1528,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
     }
 
     private void onResultStopNotPrinted(int resultCode, Intent data) {
-        DialogSimpleSelectActivity.Output<Integer> output = new DialogSimpleSelectActivity.Output<>(data);
+        DialogSimpleSelectActivity.Output output = new DialogSimpleSelectActivity.Output(data);
         switch (output.getId()) {
             case 1:
                 doActionStop();
@@ -1545,7 +1545,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
      */
     private void onResultSelectPrinter(int resultCode, Intent data) {
         if (resultCode == 101) {
-            DialogSimpleSelectActivity.Output<Integer> output = new DialogSimpleSelectActivity.Output<>(data);
+            DialogSimpleSelectActivity.Output output = new DialogSimpleSelectActivity.Output(data);
             sendCommand(4);
             sendConnectCommand(((DeviceInfo) mDeviceNames.get(output.getId())).getDeviceName());
         }

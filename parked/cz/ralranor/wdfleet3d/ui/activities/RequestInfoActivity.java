@@ -56,19 +56,19 @@ public class RequestInfoActivity extends BaseActivityDisposable implements View.
         back.setImageResource(R.drawable.ic_back);
         back.setOnClickListener(this);
 
-        // An empty Optional, meaning no such request, leaves the list without an adapter.
+        // A request that is not stored emits nothing, which leaves the list without an adapter.
         addSubscription(mRequestsDb.requestDao().getObs(inboxId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(() -> Timber.v("Query request info was disposed."))
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> {
-                            final Request request = result.orElse(null);
+                            final Request request = result;
                             if (request != null) {
                                 // A null action or response becomes 0. Action 0 has no case in
                                 // getResponseMap, so it yields an empty list.
-                                final int type = request.mAction != null ? request.mAction : 0;
-                                final int code = request.mResponse != null ? request.mResponse : 0;
+                                final int type = request.getMAction() != null ? request.getMAction() : 0;
+                                final int code = request.getMResponse() != null ? request.getMResponse() : 0;
                                 ArrayList<RequestInfoListItem> list = getListForAction(type, code);
                                 mAdapter = new RequestInfoAdapter(this, list);
                                 mList.setAdapter(mAdapter);
