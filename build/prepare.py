@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): puts the AARs' classes on the class path and links the resources.
 
-1. Each AAR copied to target/aars is unpacked; its classes.jar and libs/*.jar are extracted into target/classes.
+1. Each AAR copied to target/aars is unpacked; its classes.jar and libs/*.jar are extracted into target/classes,
+   which starts empty at each build.
 2. The AARs' res/ folders are copied with the items that name android: attributes newer than the framework-res.apk
    that Debian's aapt links against (API 29) left out.
 3. aapt links src/main/AndroidManifest.xml and src/main/res with them, writes R.java for the app's packages and the
@@ -31,9 +32,11 @@ def framework_attrs(target):
 
 
 def unpack_aars(target):
-    aars, classes = os.path.join(target, "aars"), os.path.join(target, "classes")
+    """Extracts the AARs' jars once into target/aar-classes, then starts target/classes anew from them, so that no
+    class of an earlier build (of a file parked since) is left to hide a compile error."""
+    aars, cache, classes = os.path.join(target, "aars"), os.path.join(target, "aar-classes"), os.path.join(target, "classes")
     libs = []
-    os.makedirs(classes, exist_ok=True)
+    os.makedirs(cache, exist_ok=True)
     for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         if not name.endswith(".aar"):
             continue
@@ -53,9 +56,11 @@ def unpack_aars(target):
                         for entry in z.namelist():
                             if entry.endswith("/") or entry == "META-INF/MANIFEST.MF":
                                 continue
-                            z.extract(entry, classes)
+                            z.extract(entry, cache)
             open(stamp, "w").close()
         libs.append(dest)
+    shutil.rmtree(classes, ignore_errors=True)
+    subprocess.run(["cp", "-a", cache, classes], check=True)
     return libs
 
 
