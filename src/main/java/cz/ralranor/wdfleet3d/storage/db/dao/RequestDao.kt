@@ -30,10 +30,10 @@ interface RequestDao: BaseDao {
     fun updateAttempts(id: Int, attempts: Int)
 
     @Query("UPDATE requests SET Rq_timestamp = :timestamp WHERE Rq_id = :id")
-    fun updateTimestamp(id: Int, timestamp: Long)
+    fun updateTimestamp(id: Long, timestamp: Long)
 
     @Query("UPDATE requests SET Rq_timestamp = :timestamp, Rq_xml = :xml WHERE Rq_id = :id")
-    fun updateTimestampAndXml(id: Int, timestamp: Long, xml: String?)
+    fun updateTimestampAndXml(id: Long, timestamp: Long, xml: String?)
 
     /**
      * Oldest first. The Observable emits again on every change to requests.
@@ -51,7 +51,7 @@ interface RequestDao: BaseDao {
      * Returns the number of rows removed, which is 0 for an unknown id.
      */
     @Query("DELETE FROM requests WHERE Rq_id = :id")
-    fun delete(id: Int): Int
+    fun delete(id: Long): Int
 
     @Query("DELETE FROM requests WHERE Rq_action = :action AND Rq_tag = :tag")
     suspend fun deleteByActionAndTag(tag: Long, action: Int)

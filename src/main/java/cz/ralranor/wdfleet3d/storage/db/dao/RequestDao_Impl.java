@@ -204,7 +204,7 @@ public final class RequestDao_Impl implements RequestDao {
   }
 
   @Override
-  public void updateTimestamp(final int id, final long timestamp) {
+  public void updateTimestamp(final long id, final long timestamp) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimestamp.acquire();
     int _argIndex = 1;
@@ -222,7 +222,7 @@ public final class RequestDao_Impl implements RequestDao {
   }
 
   @Override
-  public void updateTimestampAndXml(final int id, final long timestamp, final String xml) {
+  public void updateTimestampAndXml(final long id, final long timestamp, final String xml) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimestampAndXml.acquire();
     int _argIndex = 1;
@@ -264,7 +264,7 @@ public final class RequestDao_Impl implements RequestDao {
   }
 
   @Override
-  public int delete(final int id) {
+  public int delete(final long id) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
