@@ -41,7 +41,7 @@ def unpack_aars(target):
         if not name.endswith(".aar"):
             continue
         src, dest = os.path.join(aars, name), os.path.join(target, "aar", name[:-4])
-        stamp = os.path.join(dest, ".stamp")
+        stamp = os.path.join(dest, ".classes-stamp")
         if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(src):
             shutil.rmtree(dest, ignore_errors=True)
             with zipfile.ZipFile(src) as z:
