@@ -352,16 +352,16 @@ abstract class WebServiceBase(private val _type: EWebServices, private val _appl
             val timestamp = TimeUtils.getNowLocalDateTimeMillis()
             if (responseXml != null) {
 
-                mRequestsDb.requestDao().updateTimestampAndXml(requestDbId.toLong(), timestamp, responseXml)
+                mRequestsDb.requestDao().updateTimestampAndXml(requestDbId, timestamp, responseXml)
             } else {
-                mRequestsDb.requestDao().updateTimestamp(requestDbId.toLong(), timestamp)
+                mRequestsDb.requestDao().updateTimestamp(requestDbId, timestamp)
             }
         }
     }
 
 
     private fun deleteRequest(requestDbId: Int): Int {
-        return mRequestsDb.requestDao().delete(requestDbId.toLong())
+        return mRequestsDb.requestDao().delete(requestDbId)
     }
 
     private fun deleteRequestAndLog(requestDbId: Int) {
