@@ -108,7 +108,9 @@ internal class StateMachineImpl(name: String?) : DefaultState(name), StateMachin
                     ((direction as? TransitionDirection.TargetState)?.targetState?.name ?: "(stay)") + " on $event")
                 transition.onTriggered(params)
                 listenerSet.toList().forEach { it.onTransition(params) }
-                if (direction is TransitionDirection.TargetState) {
+                // A transition that targets its own source state is taken in place: its listeners run, and
+                // the state is neither left nor entered again.
+                if (direction is TransitionDirection.TargetState && direction.targetState !== state) {
                     switchState(state, direction.targetState, params)
                 }
                 return
@@ -140,8 +142,8 @@ internal class StateMachineImpl(name: String?) : DefaultState(name), StateMachin
     }
 
     /**
-     * Leaves the active states below the deepest common parent of source and target (the target itself is left and
-     * entered again when it is the source or one of its parents), then enters the target and its initial states.
+     * Leaves the active states below the deepest common parent of source and target (a target that is a parent of
+     * the source is left and entered again), then enters the target and its initial states.
      */
     private fun switchState(source: InternalState, target: IState, params: TransitionParams<*>) {
         val targetPath = pathOf(target)

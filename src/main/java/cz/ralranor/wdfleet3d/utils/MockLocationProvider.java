@@ -2,6 +2,7 @@ package cz.ralranor.wdfleet3d.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -27,9 +28,9 @@ public class MockLocationProvider {
     @SuppressLint("MissingPermission")
     public void setProviderEnabled() {
         // Declares no network, satellite, cell, cost or altitude support; speed and bearing are
-        // supported.
+        // supported. Power and accuracy take the Criteria constants, which Android 12 checks.
         mManager.addTestProvider(mProviderName, false, false, false, false, false,
-                true, true, 0, 5);
+                true, true, Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
         mManager.setTestProviderEnabled(mProviderName, true);
     }
 
