@@ -31,10 +31,10 @@ import timber.log.Timber
 import java.time.Duration
 
 /**
- * Route monitoring as the program runs it: positions reach LocationService through
- * MockBrodcastReceiver's mock actions and the GPS test provider, RouteMonitoring turns them into
- * average speeds, and the automatic machine starts the route, marks arrival and departure at each
- * stop and finishes the route.
+ * Route monitoring as the program runs it: GPS fixes reach LocationService through the Android
+ * location service, RouteMonitoring turns them into average speeds, and the machine that the
+ * route-monitoring settings select starts the route, marks arrival and departure at each stop and
+ * finishes the route, or asks the driver instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FleetApp::class)
@@ -132,6 +132,7 @@ class AutomaticMachineTest {
     fun positionsDriveTheRouteThroughStartStopsAndFinish() {
         val pPref = component.persistentPref()
         val lPref = component.loggedPref()
+        // Route monitoring type 2: the automatic machine acts by itself, and may start routes.
         pPref.routeMonitoringType(2)
         pPref.routeMonitoringAutoStartEnabled(true)
         pPref.speedMonitoringEnabled(true)
@@ -166,7 +167,6 @@ class AutomaticMachineTest {
         assertEquals("NoneRoute", states.last { it.endsWith("Route") })
         // Each of these was handed to the sender (DataLoader work) for the server.
         val sent = WorkManager.getInstance(app).getWorkInfosByTag("1006").get()
-        println("sent ${sent.size} ${sent.map { it.state }}")
         assertTrue(sent.size >= 8)
         // The PlantUML export of the running machine lists its nested states.
         val uml = synchronized(log) { log.first { it.startsWith("PlantUml: ") } }
