@@ -423,27 +423,27 @@ public class BrilabexApiObservable implements IBrilabexApiObservable {
     }
 
     @Override
-    public Subject getBrilabexEventBehaviorSubject(){
+    public Subject<BrilabexEvent> getBrilabexEventBehaviorSubject(){
         return mBrilabexEventThreadSafe;
     };
 
     @Override
-    public Subject getBrilabexStartedBehaviorSubject(){
+    public Subject<BrilabexState> getBrilabexStartedBehaviorSubject(){
         return mBrilabexStartedThreadSafe;
     }
 
     @Override
-    public Subject getBrilabexCommandCountBehaviorSubject(){
+    public Subject<Integer> getBrilabexCommandCountBehaviorSubject(){
         return mBrilabexCommandCount;
     }
 
     @Override
-    public Subject getBrilabexCommandInProgress(){
+    public Subject<Boolean> getBrilabexCommandInProgress(){
         return mBrilabexCommandInProgressThreadSafe;
     }
 
     @Override
-    public Subject getBrilabexCommandShowProgress(){
+    public Subject<Progress> getBrilabexCommandShowProgress(){
         return mBrilabexCommandShowProgressThreadSafe;
     }
 
@@ -475,7 +475,7 @@ public class BrilabexApiObservable implements IBrilabexApiObservable {
     }
 
     @Override
-    public Flowable getBrilabexEventFlowable(){
+    public Flowable<BrilabexEvent> getBrilabexEventFlowable(){
         return mBrilabexEventFlowable;
     }
 

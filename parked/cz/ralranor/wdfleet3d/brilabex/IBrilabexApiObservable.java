@@ -1,6 +1,7 @@
 package cz.ralranor.wdfleet3d.brilabex;
 
 import cz.ralranor.wdfleet3d.model.CancelAction;
+import cz.ralranor.wdfleet3d.model.Progress;
 
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Scheduler;
@@ -19,15 +20,15 @@ public interface IBrilabexApiObservable {
     boolean wasBrilabexApiStarted();
     void markToFinishedBrilabex();
     boolean isBrilabexApiFinished();
-    Subject getBrilabexEventBehaviorSubject();
-    Subject getBrilabexStartedBehaviorSubject();
-    Subject getBrilabexCommandCountBehaviorSubject();
-    Subject getBrilabexCommandInProgress();
+    Subject<BrilabexEvent> getBrilabexEventBehaviorSubject();
+    Subject<BrilabexState> getBrilabexStartedBehaviorSubject();
+    Subject<Integer> getBrilabexCommandCountBehaviorSubject();
+    Subject<Boolean> getBrilabexCommandInProgress();
     void setBrilabexCommandInProgress(boolean inProgress);
     boolean getBrilabexCommandInProgressValue();
     void markToStartingBrilabex();
     void markToFinishingBrilabex();
-    Flowable getBrilabexEventFlowable();
+    Flowable<BrilabexEvent> getBrilabexEventFlowable();
     Scheduler getBrilabexScheduler();
     Scheduler getSequentialScheduler();
     int getBrilabexCommandCount();
@@ -38,5 +39,5 @@ public interface IBrilabexApiObservable {
      */
     void removeAllDisposableForType(BrilabexSdkCommand.Type type, Disposable skipDisposable);
     void clearBrilabexApiCommands();
-    Subject getBrilabexCommandShowProgress();
+    Subject<Progress> getBrilabexCommandShowProgress();
 }

@@ -359,7 +359,7 @@ public class ActiveRouteActivity extends BrilabexBaseActivity implements ActiveR
 
         // Firebase analytics
         addSubscription(
-            Single.fromCallable(() -> {
+            Single.<Object>fromCallable(() -> {
                     // Runs on an io thread because it reads the route name from the database.
                     logRouteInFirebase();
                     return true;
@@ -369,7 +369,7 @@ public class ActiveRouteActivity extends BrilabexBaseActivity implements ActiveR
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))),
             ignored -> {
             },
-            error -> Timber.e(error, "Cannot log Route in Firebase!")
+            error -> Timber.e((Throwable) error, "Cannot log Route in Firebase!")
         );
 
         prepareScreen(intent, savedInstanceState);
