@@ -161,7 +161,7 @@ public class TankRulesListActivity extends BaseActivityDisposable
                 // nothing.
                 if (mFromAddCarCost && item != null) {
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("add_car_cost_station_id_rule", item.getMIdRule());
+                    resultIntent.putExtra("add_car_cost_station_id_rule", item.mIdRule);
                     ActivityUtils.finishActivity(TankRulesListActivity.this, Activity.RESULT_OK, resultIntent);
                 }
             }

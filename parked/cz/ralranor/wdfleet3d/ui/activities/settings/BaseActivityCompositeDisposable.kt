@@ -65,10 +65,10 @@ abstract class BaseActivityCompositeDisposable : BaseLocalizedActivity() {
     /**
      * The composite tracks this consumer, so onDestroy disposes it too.
      */
-    protected fun addSubscription(
-        source: SingleSubscribeProxy<Any>,
-        onSuccess: Consumer<Any>,
-        onError: Consumer<Any>
+    protected fun <T : Any> addSubscription(
+        source: SingleSubscribeProxy<T>,
+        onSuccess: Consumer<in T>,
+        onError: Consumer<in Throwable>
     ) {
         initDisposableIfNeed()
         mCompositeDisposable?.let {
