@@ -490,7 +490,7 @@ public class WorkLogAdapter extends ListAdapter<WorkLogItem, WorkLogAdapter.Base
       // the error is logged and the plain value is kept.
       if (item.getPrefFunc() != null) {
         try {
-          boolean answer = item.getPrefFunc().call();
+          boolean answer = (Boolean) item.getPrefFunc().call();
           value = getContext().getString(answer ? R.string.yes : R.string.no);
         } catch (Exception e) {
           Timber.e(e);

@@ -105,7 +105,7 @@ public class RouteFilesFragment extends RxFragmentCompositeDisposable implements
                 })
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(items -> {
-                            final List<RouteFilesListItem> filesItems = new ArrayList<>(items);
+                            final ArrayList<RouteFilesListItem> filesItems = new ArrayList<>(items);
                             for(RouteFilesListItem item : filesItems) {
                                 // Must come before updateState, which reads mSignedFilename.
                                 item.mSignedFilename = FileUtils.getFileNameWithSignature(item.mIdFile, item.mName, mLPref);
@@ -278,7 +278,7 @@ public class RouteFilesFragment extends RxFragmentCompositeDisposable implements
         if (Utils.isInternetAvailable(appCtx)) {
             final int idFile = bundle.getInt("dialog_bundle_file_id");
             final int idRoute = bundle.getInt("dialog_bundle_route_id");
-            FileDownloadService.downloadRouteFile(appCtx, idRoute, idFile);
+            FileDownloadService.downloadRouteFile(appCtx, (long) idRoute, idFile);
         } else {
             showOfflineDialog();
         }

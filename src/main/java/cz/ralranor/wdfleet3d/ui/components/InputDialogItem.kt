@@ -10,12 +10,12 @@ import java.io.Serializable
 
 @StabilityInferred(parameters = 0)
 class InputDialogItem(
-    var mId: Int = 0,
-    var mText: CharSequence = "",
-    var mSelected: Boolean = false,
-    var mEnabled: Boolean = true,
-    var mPackage: String? = null,
-    var mIcon: Int? = null
+    @JvmField var mId: Int = 0,
+    @JvmField var mText: CharSequence = "",
+    @JvmField var mSelected: Boolean = false,
+    @JvmField var mEnabled: Boolean = true,
+    @JvmField var mPackage: String? = null,
+    @JvmField var mIcon: Int? = null
 ) : Serializable, Parcelable {
 
     /**

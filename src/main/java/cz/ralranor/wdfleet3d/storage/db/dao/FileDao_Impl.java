@@ -203,12 +203,12 @@ public final class FileDao_Impl implements FileDao {
             _item = new RouteFilesListItem();
             // Null columns keep the item's defaults.
             if (!_cursor.isNull(0)) {
-              _item.setMName(_cursor.getString(0));
+              _item.mName = _cursor.getString(0);
             }
-            _item.setMDesc(_cursor.isNull(1) ? null : _cursor.getString(1));
-            _item.setMSize(_cursor.getInt(2));
-            _item.setMIdFile(_cursor.getInt(3));
-            _item.setMIdRoute(_cursor.getInt(4));
+            _item.mDesc = _cursor.isNull(1) ? null : _cursor.getString(1);
+            _item.mSize = _cursor.getInt(2);
+            _item.mIdFile = _cursor.getInt(3);
+            _item.mIdRoute = _cursor.getInt(4);
             _result.add(_item);
           }
           return _result;

@@ -8,6 +8,7 @@ import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
+import cz.ralranor.wdfleet3d.model.ActiveRouteItem
 import cz.ralranor.wdfleet3d.storage.db.dao.BaseDao
 
 import kotlinx.parcelize.Parcelize
@@ -67,7 +68,7 @@ data class Stop(
         @JvmField var mlDistance: Int? = null,
         // 1 when the stop is done
         @JvmField var mlDone: Int? = 0
-) : Parcelable, Serializable {
+) : ActiveRouteItem(), Parcelable, Serializable {
 
     // done when mlDone == 1
     fun isDone(): Boolean {

@@ -5,13 +5,13 @@ package cz.ralranor.wdfleet3d.storage.db.model.items
  * key or HashSet member makes it unfindable.
  */
 class RouteFilesListItem (
-    var mName:String = "",
-    var mDesc:String? = null,
-    var mSize : Int = 0,
-    var mIdFile : Int = 0,
-    var mIdRoute : Int = 0,
-    var mSignedFilename :String? = null,
-    var mStateText :String? = null
+    @JvmField var mName:String = "",
+    @JvmField var mDesc:String? = null,
+    @JvmField var mSize : Int = 0,
+    @JvmField var mIdFile : Int = 0,
+    @JvmField var mIdRoute : Int = 0,
+    @JvmField var mSignedFilename :String? = null,
+    @JvmField var mStateText :String? = null
 ):Any() {
     /**
      * Try to determine if two instances of RouteFilesListItem are equal

@@ -4,19 +4,19 @@ package cz.ralranor.wdfleet3d.storage.db.model.items
  * db listů
  */
 data class TankRulesListItem(
-    val mId: Int,
+    @JvmField val mId: Int,
 
-    val mIdRule: Int,
-    val mStatus: Int,
-    val mType: Int,
+    @JvmField val mIdRule: Int,
+    @JvmField val mStatus: Int,
+    @JvmField val mType: Int,
 
-    val mLocState: String?,
-    val mLocName: String?,
-    val mValidFrom: String?,
-    val mNote: String?,
-    val mLatitude: Double,
-    val mLongitude: Double,
-    val mDistance: Double,
+    @JvmField val mLocState: String?,
+    @JvmField val mLocName: String?,
+    @JvmField val mValidFrom: String?,
+    @JvmField val mNote: String?,
+    @JvmField val mLatitude: Double,
+    @JvmField val mLongitude: Double,
+    @JvmField val mDistance: Double,
 
     ) : Comparable<TankRulesListItem> {
 
