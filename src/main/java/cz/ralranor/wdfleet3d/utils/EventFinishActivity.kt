@@ -1,6 +1,6 @@
 package cz.ralranor.wdfleet3d.utils
 
 /**
- * Event carrying a callback as a lambda, so it runs only when invoked.
+ * Event carrying a callback, so it runs only when invoked.
  */
-data class EventFinishActivity (val activityStartPayload: () -> Unit)
+data class EventFinishActivity (val activityStartPayload: Function)

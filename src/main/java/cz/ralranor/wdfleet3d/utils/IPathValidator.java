@@ -7,5 +7,5 @@ import java.util.List;
  * Implementations return true when the file is accepted for the given list of allowed substrings.
  */
 interface IPathValidator {
-    boolean validate(File file, List<String> allowedSubstrings);
+    boolean validate(File file, List<File> allowedSubstrings);
 }

@@ -22,10 +22,10 @@ object RxUtils {
     fun isFinished(disposable: Disposable?): Boolean = disposable == null || disposable.isDisposed
 
     @JvmStatic
-    fun fromCallableSafe(
-        callable: Callable<Any>,
+    fun <T : Any> fromCallableSafe(
+        callable: Callable<T>,
         consumer: Consumer<Throwable>?
-    ): Observable<Any> = Observable.create { subscriber ->
+    ): Observable<T> = Observable.create { subscriber ->
         try {
             subscriber.onNext(callable.call())
         } catch (e: Throwable) {

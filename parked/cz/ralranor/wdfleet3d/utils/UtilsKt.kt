@@ -463,8 +463,8 @@ import timber.log.Timber
         } ?: false
     }
 
-    fun getPackageInfo(contextIn: Context): PackageInfo {
-        val context = contextIn.applicationContext
+    fun Context.getPackageInfo(): PackageInfo {
+        val context = applicationContext
 
         val pm = context.packageManager
         return getPackageInfo(pm, context.packageName)

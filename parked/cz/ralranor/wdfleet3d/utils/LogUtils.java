@@ -164,7 +164,7 @@ public abstract class LogUtils {
                 // "wdfleet3d_<ts>.log.gz" gives "<ts>". The prefix goes to String.split as a
                 // regex, so it must not contain regex metacharacters. A name that does not parse
                 // throws, is logged below and the file is kept.
-                final LocalDateTime date = TimeUtils.parseLocalDateTimeFile(fileName.split(prefix)[1].split("\\.")[0]);
+                final ZonedDateTime date = TimeUtils.parseLocalDateTimeFile(fileName.split(prefix)[1].split("\\.")[0]);
                 final long numDaysToExpire = TimeUtils.numDaysFrom(date, TimeUtils.getNowLocalDateTime());
                 // The comparison is strictly greater than seven, so a file exactly seven days old
                 // survives one more cleanup.
