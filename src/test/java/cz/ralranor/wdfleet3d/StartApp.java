@@ -1,0 +1,423 @@
+package cz.ralranor.wdfleet3d;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's host: starts FleetApp and the launcher activity (MenuActivity) as Android does and plays
+ * the part of the system (activity stack, results, permission prompts, device settings) and of a
+ * person at the screen (typing and tapping what -Dsteps lists). Prints the screen it reaches and
+ * saves a screenshot.
+ *
+ * <p>Run (server stand-in started first, see README): {@code mvn -B -o test -Dtest=StartApp -Dstart=1}
+ * <ul>
+ * <li>-Dserver=URL of the SOAP endpoint (default the stand-in on loopback)</li>
+ * <li>-Dpermissions=grant|deny: the answer to the app's permission prompts (default grant)</li>
+ * <li>-Dautotime=1|0: the device's automatic time and time zone (default 1)</li>
+ * <li>-Dsteps=a;b;...: what a person does, in order: {@code name=text} types into the view with that
+ * id name, {@code tap:x} taps the view whose id name or text is x</li>
+ * <li>-Dseconds=N: how long to wait for the screen to settle (default 60)</li>
+ * <li>-Dscreenshot=path of the PNG (default target/start/screen.png)</li>
+ * </ul>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    static final String DEFAULT_SERVER = "http://127.0.0.1:8077/api/code/ServiceApp.php";
+
+    @Test
+    public void start() throws Exception {
+        Assume.assumeNotNull(System.getProperty("start"));
+        Host host = new Host(System.getProperty("permissions", "grant").equals("grant"),
+                System.getProperty("steps", ""));
+        host.prepareDevice(System.getProperty("server", DEFAULT_SERVER),
+                !"0".equals(System.getProperty("autotime", "1")));
+        host.launch();
+        host.runUntilSettled(Integer.parseInt(System.getProperty("seconds", "60")) * 1000L);
+        System.out.println(host.describeScreen());
+        File png = new File(System.getProperty("screenshot", "target/start/screen.png"));
+        host.screenshot(png);
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** The system side of a device: activity stack, prompts, settings; and the person's input. */
+    static class Host {
+        private final Application app = RuntimeEnvironment.getApplication();
+        private final boolean grant;
+        private final Deque<String> steps = new ArrayDeque<>();
+        private final List<Entry> stack = new ArrayList<>();
+        private Object answeredRequest;
+        final List<String> log = new ArrayList<>();
+
+        static class Entry {
+            final ActivityController<? extends Activity> controller;
+            final Intent intent;
+            final int requestCode;
+
+            Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+                this.controller = controller;
+                this.intent = intent;
+                this.requestCode = requestCode;
+            }
+
+            Activity activity() {
+                return controller.get();
+            }
+        }
+
+        Host(boolean grant, String steps) {
+            this.grant = grant;
+            for (String step : steps.split(";")) {
+                if (!step.trim().isEmpty()) {
+                    this.steps.add(step.trim());
+                }
+            }
+        }
+
+        /** Device state: the app's server setting, automatic time, and (granted) permissions. */
+        void prepareDevice(String server, boolean autoTime) throws Exception {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putBoolean("testApi", true).putString("testApiUrl", server).commit();
+            Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, autoTime ? 1 : 0);
+            Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, autoTime ? 1 : 0);
+            if (grant) {
+                shadowOf(app).grantPermissions(requestedPermissions());
+                AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+                shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                        app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+            }
+        }
+
+        private String[] requestedPermissions() throws PackageManager.NameNotFoundException {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            List<String> all = new ArrayList<>(Arrays.asList(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            if (info.requestedPermissions != null) {
+                all.addAll(Arrays.asList(info.requestedPermissions));
+            }
+            return all.toArray(new String[0]);
+        }
+
+        /** The launcher's tap on the app icon: the manifest's MAIN/LAUNCHER activity in a new task. */
+        void launch() {
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                throw new IllegalStateException("the manifest declares no launcher activity");
+            }
+            push(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        }
+
+        Activity top() {
+            return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+        }
+
+        /** Runs the main looper and the system's part until nothing changes for a while or time is up. */
+        void runUntilSettled(long maxMillis) throws InterruptedException {
+            long end = System.currentTimeMillis() + maxMillis;
+            long quietSince = System.currentTimeMillis();
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                boolean changed = startRequested() | finishFinished() | answerPermissionRequest() | doNextStep();
+                if (changed) {
+                    quietSince = System.currentTimeMillis();
+                } else if (System.currentTimeMillis() - quietSince > 3000 && steps.isEmpty()) {
+                    break;
+                }
+                Thread.sleep(25);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        private boolean startRequested() {
+            boolean changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = nextStarted()) != null) {
+                changed = true;
+                push(started.intent, started.requestCode);
+            }
+            return changed;
+        }
+
+        private ShadowActivity.IntentForResult nextStarted() {
+            Activity top = top();
+            if (top != null) {
+                return shadowOf(top).getNextStartedActivityForResult();
+            }
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
+        }
+
+        private void push(Intent intent, int requestCode) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                component = intent.resolveActivity(app.getPackageManager());
+            }
+            Class<? extends Activity> clazz = null;
+            try {
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    clazz = Class.forName(component.getClassName()).asSubclass(Activity.class);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(component.getClassName() + " is not in the build", e);
+            }
+            Activity caller = top();
+            if (clazz == null) {
+                // A screen of the system or of another app: the person comes back without a result.
+                log.add("system screen " + intent + " -> back");
+                if (caller != null && requestCode >= 0) {
+                    shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                }
+                return;
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).activity().getClass() == clazz) {
+                        while (stack.size() > i) {
+                            destroy(stack.remove(stack.size() - 1));
+                        }
+                        break;
+                    }
+                }
+            }
+            if (caller != null && !caller.isFinishing()) {
+                stack.get(stack.size() - 1).controller.pause();
+            }
+            log.add("start " + clazz.getSimpleName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
+            stack.add(new Entry(controller, intent, requestCode));
+            controller.setup();
+        }
+
+        private boolean finishFinished() {
+            boolean changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry entry = stack.get(i);
+                if (!entry.activity().isFinishing()) {
+                    continue;
+                }
+                changed = true;
+                stack.remove(i);
+                log.add("finish " + entry.activity().getClass().getSimpleName());
+                ShadowActivity shadow = shadowOf(entry.activity());
+                destroy(entry);
+                if (i == stack.size() && i > 0) {
+                    Entry below = stack.get(i - 1);
+                    if (entry.requestCode >= 0) {
+                        shadowOf(below.activity()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    if (!below.activity().isFinishing()) {
+                        below.controller.resume();
+                    }
+                }
+            }
+            return changed;
+        }
+
+        private void destroy(Entry entry) {
+            try {
+                entry.controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                log.add("destroy " + entry.activity().getClass().getSimpleName() + ": " + e);
+            }
+        }
+
+        /** The system's permission prompt, answered as -Dpermissions says. */
+        private boolean answerPermissionRequest() {
+            Activity top = top();
+            if (top == null) {
+                return false;
+            }
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request == null || request == answeredRequest) {
+                return false;
+            }
+            answeredRequest = request;
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (grant) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            }
+            log.add("permission prompt " + Arrays.toString(request.requestedPermissions) + (grant ? " granted" : " refused"));
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return true;
+        }
+
+        /** The person's next input, once the view it needs is on the screen. */
+        private boolean doNextStep() {
+            Activity top = top();
+            if (steps.isEmpty() || top == null || top.isFinishing()) {
+                return false;
+            }
+            String step = steps.peek();
+            View root = top.getWindow().getDecorView();
+            if (step.startsWith("tap:")) {
+                if (!tap(find(root, step.substring(4)))) {
+                    return false;
+                }
+            } else {
+                int eq = step.indexOf('=');
+                View view = find(root, step.substring(0, eq));
+                if (!(view instanceof EditText)) {
+                    return false;
+                }
+                ((EditText) view).setText(step.substring(eq + 1));
+            }
+            log.add("step " + step);
+            steps.poll();
+            return true;
+        }
+
+        /** A finger on the view: the list's item click inside a list, else the nearest clickable view. */
+        private boolean tap(View view) {
+            while (view != null && view.isEnabled()) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    return list.performItemClick(view, position, list.getItemIdAtPosition(position)) || true;
+                }
+                if (view.isClickable()) {
+                    return view.performClick() || true;
+                }
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            return false;
+        }
+
+        private View find(View view, String key) {
+            if (!view.isShown()) {
+                return null;
+            }
+            if (view.getId() != View.NO_ID && key.equals(idName(view))) {
+                return view;
+            }
+            if (view instanceof TextView && !(view instanceof EditText)
+                    && key.contentEquals(((TextView) view).getText())) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View found = find(group.getChildAt(i), key);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private String idName(View view) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                return "";
+            }
+        }
+
+        /** The activity on top and the texts a person sees on it. */
+        String describeScreen() {
+            StringBuilder out = new StringBuilder();
+            for (String line : log) {
+                out.append("  ").append(line).append('\n');
+            }
+            Activity top = top();
+            out.append("SCREEN: ").append(top == null ? "(none)" : top.getClass().getName()).append('\n');
+            if (top != null) {
+                texts(top.getWindow().getDecorView(), out);
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                out.append("DIALOG:\n");
+                texts(dialog.getWindow().getDecorView(), out);
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                out.append("TOAST: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            }
+            return out.toString();
+        }
+
+        private void texts(View view, StringBuilder out) {
+            if (!view.isShown()) {
+                return;
+            }
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                String shown = text.getText().toString();
+                if (view instanceof EditText) {
+                    out.append("  [").append(idName(view)).append("] ").append(shown.isEmpty() && text.getHint() != null ? "(" + text.getHint() + ")" : shown).append('\n');
+                } else if (!shown.trim().isEmpty()) {
+                    out.append("  ").append(view instanceof Checkable ? (((Checkable) view).isChecked() ? "[x] " : "[ ] ") : "").append(shown).append('\n');
+                }
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    texts(group.getChildAt(i), out);
+                }
+            }
+        }
+
+        void screenshot(File png) throws Exception {
+            Activity top = top();
+            if (top == null) {
+                return;
+            }
+            View root = top.getWindow().getDecorView();
+            int width = Math.max(root.getWidth(), 1);
+            int height = Math.max(root.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            png.getAbsoluteFile().getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}
