@@ -37,8 +37,10 @@ public class StartTest {
 
     @Before
     public void startServer() {
-        // Runs once the start path (FleetApp, MenuActivity and what they join) is in the build.
-        Assume.assumeTrue(built("cz.ralranor.wdfleet3d.FleetApp") && built("cz.ralranor.wdfleet3d.ui.activities.MenuActivity"));
+        // Runs once the start path is in the build: FleetApp as the manifest's application, MenuActivity and
+        // what they join.
+        Assume.assumeTrue(RuntimeEnvironment.getApplication().getClass().getName().equals("cz.ralranor.wdfleet3d.FleetApp")
+                && built("cz.ralranor.wdfleet3d.ui.activities.MenuActivity"));
         server.start();
     }
 
