@@ -33,6 +33,12 @@ public abstract class LayoutMessageIncomingBinding extends ViewDataBinding {
   /**
    * Stores the nested content binding, the day text and the message layout once.
    */
+  /** The layout declares no data-binding variables. */
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
   protected LayoutMessageIncomingBinding(Object _bindingComponent, View _root,
       int _localFieldCount, LayoutMessageContentBinding messageContentIncoming,
       TextView messageDayText, RelativeLayout messageLayout) {

@@ -352,16 +352,16 @@ abstract class WebServiceBase(private val _type: EWebServices, private val _appl
             val timestamp = TimeUtils.getNowLocalDateTimeMillis()
             if (responseXml != null) {
 
-                mRequestsDb.requestDao().updateTimestampAndXml(requestDbId, timestamp, responseXml)
+                mRequestsDb.requestDao().updateTimestampAndXml(requestDbId.toLong(), timestamp, responseXml)
             } else {
-                mRequestsDb.requestDao().updateTimestamp(requestDbId, timestamp)
+                mRequestsDb.requestDao().updateTimestamp(requestDbId.toLong(), timestamp)
             }
         }
     }
 
 
     private fun deleteRequest(requestDbId: Int): Int {
-        return mRequestsDb.requestDao().delete(requestDbId)
+        return mRequestsDb.requestDao().delete(requestDbId.toLong())
     }
 
     private fun deleteRequestAndLog(requestDbId: Int) {

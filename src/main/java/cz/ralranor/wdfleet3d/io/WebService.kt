@@ -127,7 +127,7 @@ class WebService(private val mContext: Context,
             logAccessRequest.mImei = LicenseUtils.getCustomIMEI(mContext)
             try {
                 logAccessRequest.mAppName = "WD Fleet 3D"
-                appVersion = getPackageInfo(mContext).versionName ?: ""
+                appVersion = mContext.getPackageInfo().versionName ?: ""
                 try {
                     val versionCode = Utils.getVersionCode(mContext)
                     logAccessRequest.mAppVersion = versionCode.toString()

@@ -42,7 +42,7 @@ public class LayoutMainBarSignatureBindingImpl extends LayoutMainBarSignatureBin
             , (android.view.View) bindings[6]
             );
         // Clears the tag that mapBindings used to locate this view.
-        this.rootLayout.setTag(null);
+        this.mainBarLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first requested rebind runs.
         invalidateAll();
