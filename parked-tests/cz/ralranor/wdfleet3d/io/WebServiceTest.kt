@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.FleetComponent
 import cz.ralranor.wdfleet3d.io.webservices.EWebServices
@@ -46,7 +46,7 @@ class WebServiceTest {
     @Before
     fun setUp() {
         server.start()
-        app = ApplicationProvider.getApplicationContext()
+        app = RuntimeEnvironment.getApplication()
         component = FleetApp.getComponent(app)
         component.persistentPref().testApi(true)
         component.persistentPref().testApiUrl(server.url)
