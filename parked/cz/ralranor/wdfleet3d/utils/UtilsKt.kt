@@ -463,6 +463,7 @@ import timber.log.Timber
         } ?: false
     }
 
+    @Throws(PackageManager.NameNotFoundException::class)
     fun Context.getPackageInfo(): PackageInfo {
         val context = applicationContext
 
@@ -470,6 +471,7 @@ import timber.log.Timber
         return getPackageInfo(pm, context.packageName)
     }
 
+    @Throws(PackageManager.NameNotFoundException::class)
     fun getPackageInfo(
         pm: PackageManager,
         packageName: String,

@@ -158,7 +158,7 @@ public class TankRulesAdapter extends PagingDataAdapter<TankRulesListItem, TankR
                 mNote.setText(String.format("%s %s", context.getString(R.string.tank_rules_note), mItem.mNote));
             }
 
-            final @DrawableRes int iconDrawable = ETankRuleType.findByType(mItem.mType).drawable_2;
+            final @DrawableRes int iconDrawable = ETankRuleType.findByType(mItem.mType).drawable;
             mIcon.setImageResource(iconDrawable);
 
             // Stored so the click listeners receive the item bound now.
