@@ -8,9 +8,11 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -121,8 +123,23 @@ public class StartApp {
             }
         }
 
+        /**
+         * The process start's providers, which Android creates with the application (Robolectric does not):
+         * the manifest's content providers in their init order (Firebase, androidx-startup with FleetInitializer).
+         */
+        void installProviders() throws Exception {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+            List<ProviderInfo> providers = new ArrayList<>(Arrays.asList(info.providers));
+            providers.sort((a, b) -> Integer.compare(b.initOrder, a.initOrder));
+            for (ProviderInfo provider : providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        }
+
         /** Device state: the app's server setting, automatic time, and (granted) permissions. */
         void prepareDevice(String server, boolean autoTime) throws Exception {
+            installProviders();
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putBoolean("testApi", true).putString("testApiUrl", server).commit();
             Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, autoTime ? 1 : 0);
