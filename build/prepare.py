@@ -76,6 +76,9 @@ def clean_xml(path, out, known, macros):
     def unknown(name):
         return name.startswith("android:") and name[8:] not in known
 
+    def expand(value):
+        return re.sub(r"@macro/([\w.]+)", lambda m: macros.get(m.group(1), m.group(0)), value)
+
     changed = False
     for parent in root.iter():
         attrs = set()
@@ -117,10 +120,10 @@ def clean_xml(path, out, known, macros):
                 element.set(key, "@+" + value[1:])
                 changed = True
             if "@macro/" in value:
-                element.set(key, re.sub(r"@macro/([\w.]+)", lambda m: macros.get(m.group(1), m.group(0)), value))
+                element.set(key, expand(value))
                 changed = True
         if element.text and "@macro/" in element.text:
-            element.text = re.sub(r"@macro/([\w.]+)", lambda m: macros.get(m.group(1), m.group(0)), element.text)
+            element.text = expand(element.text)
             changed = True
     if changed:
         ET.register_namespace("android", ANDROID_NS)
