@@ -139,6 +139,8 @@ public class StartApp {
 
         /** Device state: the app's server setting, automatic time, and (granted) permissions. */
         void prepareDevice(String server, boolean autoTime) throws Exception {
+            // Android names the app's process after its package; WorkManager runs work only in that process.
+            app.getApplicationInfo().processName = app.getPackageName();
             installProviders();
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putBoolean("testApi", true).putString("testApiUrl", server).commit();
