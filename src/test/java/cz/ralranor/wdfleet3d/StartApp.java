@@ -29,12 +29,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import cz.ralranor.wdfleet3d.ui.activities.MenuActivity;
+
+import de.devland.esperandro.Esperandro;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -64,6 +71,8 @@ import org.robolectric.shadows.ShadowToast;
  * <li>-Dsteps=a;b;...: what a person does, in order: {@code name=text} types into the view with that
  * id name, {@code tap:x} taps the view whose id name or text is x</li>
  * <li>-Dseconds=N: how long to wait for the screen to settle (default 60)</li>
+ * <li>-Dquiet=N: seconds without change after which the screen counts as settled (default 3; the first
+ * download waits about 30 s for the push token on a device without Google Play services)</li>
  * <li>-Dscreenshot=path of the PNG (default target/start/screen.png)</li>
  * </ul>
  */
@@ -82,7 +91,8 @@ public class StartApp {
         host.prepareDevice(System.getProperty("server", DEFAULT_SERVER),
                 !"0".equals(System.getProperty("autotime", "1")));
         host.launch();
-        host.runUntilSettled(Integer.parseInt(System.getProperty("seconds", "60")) * 1000L);
+        host.runUntilSettled(Integer.parseInt(System.getProperty("seconds", "60")) * 1000L,
+                Integer.parseInt(System.getProperty("quiet", "3")) * 1000L);
         System.out.println(host.describeScreen());
         File png = new File(System.getProperty("screenshot", "target/start/screen.png"));
         host.screenshot(png);
@@ -137,8 +147,25 @@ public class StartApp {
             }
         }
 
+        /**
+         * A new process: the singletons that Robolectric does not reset between tests (WorkManager's,
+         * Esperandro's and the app's login flag) start empty, as in a process Android has just started.
+         */
+        static void freshProcess() throws ReflectiveOperationException {
+            for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+                Field field = WorkManagerImpl.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Field esperandro = Esperandro.class.getDeclaredField("instance");
+            esperandro.setAccessible(true);
+            esperandro.set(null, null);
+            MenuActivity.sLoggedIn = false;
+        }
+
         /** Device state: the app's server setting, automatic time, and (granted) permissions. */
         void prepareDevice(String server, boolean autoTime) throws Exception {
+            freshProcess();
             // Android names the app's process after its package; WorkManager runs work only in that process.
             app.getApplicationInfo().processName = app.getPackageName();
             installProviders();
@@ -187,21 +214,36 @@ public class StartApp {
             return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
         }
 
+        /**
+         * Runs the main looper. Robolectric hands two ordered broadcasts sent at once from two worker
+         * threads to one receiver interleaved (Android delivers them one after the other), and then
+         * finds the first one finished twice; the looper goes on with the next message.
+         */
+        private static void idle() {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException e) {
+                if (!"Broadcast already finished".equals(e.getMessage())) {
+                    throw e;
+                }
+            }
+        }
+
         /** Runs the main looper and the system's part until nothing changes for a while or time is up. */
-        void runUntilSettled(long maxMillis) throws InterruptedException {
+        void runUntilSettled(long maxMillis, long quietMillis) throws InterruptedException {
             long end = System.currentTimeMillis() + maxMillis;
             long quietSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 boolean changed = startRequested() | finishFinished() | answerPermissionRequest() | doNextStep();
                 if (changed) {
                     quietSince = System.currentTimeMillis();
-                } else if (System.currentTimeMillis() - quietSince > 3000 && steps.isEmpty()) {
+                } else if (System.currentTimeMillis() - quietSince > quietMillis && steps.isEmpty()) {
                     break;
                 }
                 Thread.sleep(25);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
 
         private boolean startRequested() {

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import cz.ralranor.wdfleet3d.io.FleetServerProcess;
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
+import cz.ralranor.wdfleet3d.storage.pref.PersistentPref;
 
 import de.devland.esperandro.Esperandro;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +36,9 @@ public class StartTest {
     private final FleetServerProcess server = new FleetServerProcess();
 
     @Before
-    public void startServer() {
-        // Not yet passing (state kept in statics between tests, MenuActivity after login): run on request
-        // with -Dstart=1 until then.
-        Assume.assumeNotNull(System.getProperty("start"));
-        Assume.assumeTrue(RuntimeEnvironment.getApplication().getClass().getName().equals("cz.ralranor.wdfleet3d.FleetApp")
-                && built("cz.ralranor.wdfleet3d.ui.activities.MenuActivity"));
+    public void startServer() throws Exception {
+        StartApp.Host.freshProcess();
         server.start();
-    }
-
-    private static boolean built(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     @After
@@ -60,10 +47,14 @@ public class StartTest {
     }
 
     private StartApp.Host start(boolean grant, boolean autoTime, String steps) throws Exception {
+        return start(grant, autoTime, steps, 3_000);
+    }
+
+    private StartApp.Host start(boolean grant, boolean autoTime, String steps, long quietMillis) throws Exception {
         StartApp.Host host = new StartApp.Host(grant, steps);
         host.prepareDevice(server.getUrl(), autoTime);
         host.launch();
-        host.runUntilSettled(40_000);
+        host.runUntilSettled(90_000, quietMillis);
         System.out.println(host.describeScreen());
         return host;
     }
@@ -88,8 +79,8 @@ public class StartTest {
     public void refusedPermissionsAreExplainedBeforeLogin() throws Exception {
         StartApp.Host host = start(false, true, "");
 
-        assertTrue(host.log.stream().anyMatch(line -> line.startsWith("permission prompt") && line.endsWith("refused")));
-        assertNotEquals("LoginActivity", top(host));
+        assertEquals("DialogSimpleSelectActivity", top(host));
+        assertFalse(host.log.contains("start LoginActivity"));
     }
 
     @Test
@@ -120,28 +111,32 @@ public class StartTest {
     }
 
     @Test
-    public void rememberedLoginSkipsTheLoginScreen() throws Exception {
+    public void rememberedLoginOpensStartOfShiftSettingsWhereTheDriverIsChosen() throws Exception {
         LoggedPref lPref = loggedPref();
         lPref.loggedCompany("ACME");
         lPref.loggedUsername("novak");
         lPref.loggedPassword("heslo123");
         lPref.rememberLogin(true);
+        lPref.activeCarId(101);
+        lPref.haveDownloadedData(true);
+        Esperandro.getPreferences(PersistentPref.class, RuntimeEnvironment.getApplication()).initialisedVersion(5120);
 
-        StartApp.Host host = start(true, true, "");
+        StartApp.Host host = start(true, true,
+                "tap:Driver 1;tap:Novák Jan;tap:Novák Jan;tap:Yes;tap:Check the car and the drivers before you start");
 
         assertFalse(host.log.contains("start LoginActivity"));
-        assertEquals("SelectCarActivity", top(host));
         assertEquals(1, server.received("logins").length());
+        assertEquals(11, loggedPref().activeDriver1Id());
+        assertTrue(server.received("settings").length() > 0);
+        assertEquals("MenuActivity", top(host));
     }
 
     @Test
-    public void firstRunChoosesCarDownloadsAndSetsDriver() throws Exception {
-        StartApp.Host host = start(true, true, LOGIN + ";tap:1AB 2345;tap:1AB 2345;tap:Jan Novák;tap:Jan Novák");
+    public void firstRunChoosesTheCarAndDownloadsItsData() throws Exception {
+        StartApp.Host host = start(true, true, LOGIN + ";tap:1AB 2345;tap:1AB 2345", 40_000);
 
         assertEquals(101, loggedPref().activeCarId());
         assertTrue(loggedPref().haveDownloadedData());
-        assertEquals(11, loggedPref().activeDriver1Id());
-        assertTrue(server.received("settings").length() > 0);
         assertEquals("MenuActivity", top(host));
     }
 }
