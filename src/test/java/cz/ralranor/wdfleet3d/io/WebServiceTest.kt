@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.close
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.FleetComponent
 import cz.ralranor.wdfleet3d.push.FirebaseHost
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 /** The app's server jobs against the server stand-in, reached through the app's test server setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +43,7 @@ class WebServiceTest {
     private val server = FleetServerProcess()
     private lateinit var app: Application
     private lateinit var c: FleetComponent
+    private lateinit var workManager: WorkManagerImpl
 
     @Before
     fun setUp() {
@@ -48,7 +52,8 @@ class WebServiceTest {
         // Android names the app's process after its package; WorkManager runs work only in that process.
         app.applicationInfo.processName = app.packageName
         // each test is a new process of the app, with its own WorkManager (the library keeps one per process)
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration))
+        workManager = WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration)
+        WorkManagerImpl.setDelegate(workManager)
         c = FleetApp.getComponent(app)
         clearPrefs()
         c.persistentPref().testApi(true)
@@ -57,6 +62,7 @@ class WebServiceTest {
 
     @After
     fun tearDown() {
+        workManager.close()
         server.stop()
         clearPrefs()
     }
@@ -89,7 +95,7 @@ class WebServiceTest {
     fun periodicSyncReportsPositionAndBringsDispatcherChanges() {
         download()
         server.stop()
-        val later = java.time.LocalDateTime.now().plusMinutes(1).toString().replace('T', ' ').substring(0, 19)
+        val later = LocalDateTime.now().plusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         server.editData { data ->
             data.getJSONArray("messages").put(JSONObject().put("MessId", 4010).put("Idcar", 101).put("MessType", 2)
                 .put("MessStatus", "not_read").put("MessFrom", "Dispečink").put("MessBody", "Změna").put("MessTime", later).put("UpdateTime", later))
