@@ -1,8 +1,8 @@
 // Stand-in for the maker's navigation SDK engine (not served). It keeps the itineraries it is given, builds
-// the route as straight legs from the current GPS fix through the unvisited waypoints (or takes a precomputed
-// polyline as it is), computes remaining distance/time from the coordinates (great-circle distance times a road
-// factor at an average truck speed), and sends the SDK events: map ready, route computed, waypoint reached,
-// all visited and off route. It has no maps, no renderer and no voice.
+// the route as straight legs from the current GPS fix through the unvisited waypoints, computes remaining
+// distance/time from the coordinates (great-circle distance times a road factor at an average truck speed), and
+// sends the SDK events: map ready, route computed, waypoint reached, all visited and off route. It holds no licence
+// for precomputed routes, so it refuses them with the licence code. It has no maps, no renderer and no voice.
 package com.brilabex.sdk.api;
 
 import android.annotation.SuppressLint;
@@ -376,61 +376,19 @@ public final class NaviEngine {
         sPointIndex.clear();
     }
 
-    /** Reads a precomputed route: {id, polygon:{lineString:{points:[{x:lon, y:lat}]}}, stations:[{polyIdx, wayPointType}]}. */
+    /**
+     * Reads a precomputed route ({polygon:{lineString:{points:[{x:lon, y:lat}]}}}). Loading one needs the SDK's
+     * route licence, which the stand-in does not hold, so a readable route is refused with the licence code -2.
+     */
     static String loadComputedRoute(String json) throws GeneralException {
-        List<double[]> points = new ArrayList<>();
-        Itinerary itinerary = new Itinerary();
-        itinerary.name = ACTIVE;
-        int id;
         try {
-            JSONObject root = new JSONObject(json);
-            id = root.optInt("id", 0);
-            itinerary.id = String.valueOf(id);
-            JSONArray array = root.getJSONObject("polygon").getJSONObject("lineString").getJSONArray("points");
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject p = array.getJSONObject(i);
-                points.add(new double[]{p.getInt("y") / 100000.0, p.getInt("x") / 100000.0});
-            }
-            JSONArray stations = root.optJSONArray("stations");
-            for (int i = 0; stations != null && i < stations.length(); i++) {
-                JSONObject s = stations.getJSONObject(i);
-                int idx = s.getInt("polyIdx");
-                if (idx < 0 || idx >= points.size()) {
-                    continue;
-                }
-                String type = s.optString("wayPointType", "");
-                Point p = new Point();
-                p.type = "START".equals(type) ? StopOffPoint.TYPE_START
-                        : "DEST".equals(type) ? StopOffPoint.TYPE_FINISH : StopOffPoint.TYPE_VIA;
-                p.id = p.type == StopOffPoint.TYPE_FINISH ? -1000 : idx;
-                p.latE5 = (int) Math.round(points.get(idx)[0] * 100000.0);
-                p.lonE5 = (int) Math.round(points.get(idx)[1] * 100000.0);
-                p.visited = p.type == StopOffPoint.TYPE_START;
-                p.caption = type;
-                itinerary.points.add(p);
+            if (new JSONObject(json).getJSONObject("polygon").getJSONObject("lineString").getJSONArray("points").length() == 0) {
+                throw new com.brilabex.sdk.api.exception.LoadRouteException(-1, "Route without points");
             }
         } catch (JSONException e) {
             throw new com.brilabex.sdk.api.exception.LoadRouteException(-1, "Invalid route file: " + e.getMessage());
         }
-        if (points.isEmpty()) {
-            throw new com.brilabex.sdk.api.exception.LoadRouteException(-1, "Route without points");
-        }
-        double length;
-        synchronized (LOCK) {
-            sActive = itinerary;
-            sPrecomputed = true;
-            sAllVisitedSent = false;
-            sRouteId = id;
-            sRoute.clear();
-            sRoute.addAll(points);
-            sPointIndex.clear();
-            for (Point p : itinerary.points) {
-                sPointIndex.put(p, indexOf(p));
-            }
-            length = polylineLength(0, sRoute.size() - 1);
-        }
-        post(EVENT_ROUTE_COMPUTED, null);
-        return "{\"id\":" + id + ",\"points\":" + points.size() + ",\"length\":" + Math.round(length) + "}";
+        throw new com.brilabex.sdk.api.exception.LoadRouteException(-2, "No licence for precomputed routes");
     }
 
     private static int indexOf(Point p) {

@@ -3,23 +3,14 @@ package cz.ralranor.wdfleet3d.brilabex;
 import static org.junit.Assert.assertEquals;
 
 import com.brilabex.sdk.api.exception.GpsException;
-import com.brilabex.sdk.api.exception.LoadRouteException;
 import com.brilabex.sdk.api.exception.NavigationException;
 
 import cz.ralranor.wdfleet3d.R;
 
 import org.junit.Test;
 
-/** SDK error codes pick the message the navigation screens show. */
+/** SDK error codes pick the message the navigation screens show (the licence code: NavigationTest). */
 public class BrilabexErrorsTest {
-
-    @Test
-    public void licenceErrorOfARouteShowsTheLicenceMessage() {
-        assertEquals(R.string.navigation_dialog_error_license,
-                BrilabexErrors.getErrorMessage(new LoadRouteException(-2, "licence")));
-        assertEquals(R.string.navigation_dialog_general_error,
-                BrilabexErrors.getErrorMessage(new LoadRouteException(-1, "bad file")));
-    }
 
     @Test
     public void navigationCodesHaveTheirOwnMessages() {

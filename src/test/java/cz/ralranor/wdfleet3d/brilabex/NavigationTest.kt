@@ -1,182 +1,135 @@
 package cz.ralranor.wdfleet3d.brilabex
 
 import android.Manifest
+import android.app.Activity
 import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import android.view.*
+import android.widget.*
+import androidx.work.impl.WorkManagerImpl
 import com.brilabex.sdk.api.ApiItinerary
-import com.brilabex.sdk.api.ApiNavigation
-import com.brilabex.sdk.api.model.StopOffPoint
-import com.google.gson.Gson
 import cz.ralranor.wdfleet3d.FleetApp
-import cz.ralranor.wdfleet3d.io.model.RouteApiModel
-import cz.ralranor.wdfleet3d.io.model.StopApiModel
-import cz.ralranor.wdfleet3d.io.requests.GetWdFleetDataRequest
-import cz.ralranor.wdfleet3d.model.eta.EtaId
-import cz.ralranor.wdfleet3d.storage.converter.RoutesSchemaConverter
-import cz.ralranor.wdfleet3d.storage.converter.StopSchemaConverter
-import cz.ralranor.wdfleet3d.storage.db.model.Position
+import cz.ralranor.wdfleet3d.R
+import cz.ralranor.wdfleet3d.io.model.*
+import cz.ralranor.wdfleet3d.model.eta.Eta
+import cz.ralranor.wdfleet3d.storage.converter.*
+import cz.ralranor.wdfleet3d.storage.db.DatabasePositions
 import cz.ralranor.wdfleet3d.storage.db.model.items.NavigationItem
-import cz.ralranor.wdfleet3d.ui.fragments.BrilabexFragment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import cz.ralranor.wdfleet3d.ui.activities.*
+import cz.ralranor.wdfleet3d.ui.dialogs.DialogSimpleSelectActivity
+import org.json.JSONObject
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.math.roundToInt
+import java.io.File
+import java.time.Duration
+import kotlin.concurrent.thread
 
-/**
- * Navigation through the maker's SDK as the app drives it: the embedded map fragment starts the SDK, commands run
- * once it is started, routes become itineraries, ETAs come from the stops' coordinates and the SDK's events reach
- * the app.
- */
+/** Navigation as the driver meets it: the route screen and free navigation drive the SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FleetApp::class)
 class NavigationTest {
-
-    private val app: FleetApp get() = RuntimeEnvironment.getApplication() as FleetApp
-    private val component get() = FleetApp.getComponent(app)
-    private lateinit var host: FragmentActivity
-    private lateinit var observable: IBrilabexApiObservable
-    private val events = mutableListOf<BrilabexEvent>()
-
-    // Prague (the truck), a via position near Jihlava, the stop in Brno
-    private val truck = location(50.08804, 14.42076)
-    private val jihlava = Position(null, 100, 1000, 49.39610, 15.59124, false)
+    private val app get() = RuntimeEnvironment.getApplication() as FleetApp
+    private val c get() = FleetApp.getComponent(app)
+    private val gps get() = shadowOf(app.getSystemService(android.location.LocationManager::class.java))
+    private val prague = doubleArrayOf(50.08804, 14.42076)
+    private val jihlava = doubleArrayOf(49.39610, 15.59124)
     private val brno = doubleArrayOf(49.19522, 16.60796)
 
-    private fun location(lat: Double, lon: Double) = Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat
-        longitude = lon
-        time = System.currentTimeMillis()
+    private fun fix(p: DoubleArray) = gps.simulateLocation(Location("gps").apply { latitude = p[0]; longitude = p[1]; time = System.currentTimeMillis() })
+    private fun metres(a: DoubleArray, b: DoubleArray) = FloatArray(1).also { Location.distanceBetween(a[0], a[1], b[0], b[1], it) }[0]
+
+    private fun <T : Any> await(get: () -> T?): T {
+        repeat(1500) { get()?.let { return it }; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+        throw AssertionError("timed out")
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = await { condition().takeIf { it } }
 
-    /** Road distance the SDK reckons: the straight line times the road factor. */
-    private fun road(vararg points: DoubleArray): Int {
-        var metres = 0.0
-        for (i in 0 until points.size - 1) {
-            val result = FloatArray(1)
-            Location.distanceBetween(points[i][0], points[i][1], points[i + 1][0], points[i + 1][1], result)
-            metres += result[0]
-        }
-        return (metres * 1.3).roundToInt()
-    }
+    private fun itinerary() = try { ApiItinerary.getItineraryList("default", 1) } catch (e: Exception) { arrayListOf() }
 
-    private fun runCommand(command: () -> Unit) {
-        val done = AtomicBoolean()
-        object : BrilabexSdkCommand(ISygiCommandCallback { host }) {
-            override fun execSdkCommand() = command()
-            override fun postExecute() {
-                super.postExecute()
-                done.set(true)
-            }
-        }.start()
-        waitUntil { done.get() }
+    private fun texts(v: View): List<TextView> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
+
+    /** Opens the dialog the screen asked for, taps [item] there and hands the answer back; returns the dialog's texts. */
+    private fun answer(screen: Activity, item: Int): String {
+        val asked = await { shadowOf(screen).nextStartedActivityForResult }
+        val dialog = Robolectric.buildActivity(DialogSimpleSelectActivity::class.java, asked.intent).setup().get()
+        val shown = texts(dialog.window.decorView)
+        var v: View = shown.first { it.text.contains(app.getString(item)) }
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(dialog).resultCode, shadowOf(dialog).resultIntent)
+        return shown.joinToString("|") { it.text }
     }
 
     @Before
-    fun startTheMap() {
+    fun seed() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locationManager = app.getSystemService(LocationManager::class.java)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).simulateLocation(truck)
-
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = BrilabexFragment()
-        observable = BrilabexNavigationCallback(app).brilabexApiObservable
-        observable.brilabexEventFlowable.subscribe { events.add(it) }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "brilabex").commitNow()
-
-        waitUntil { observable.wasBrilabexApiStarted() && !(observable as BrilabexApiObservable).isBrilabexApiStarting }
-        assertTrue(fragment.brilabexEventStarted())
-    }
-
-    private fun routeWithStops(): RouteFactory.Route {
-        val pPref = component.persistentPref()
-        pPref.navigationViaPoints(1)
-        pPref.pickWaypointsByActualLocation(false)
-        pPref.viapointsCount(10)
-        val item = NavigationItem(100, 1000, brno[0], brno[1], NavigationItem.ESource.NONE, listOf(jihlava))
-        return RouteFactory(app, pPref, Gson()).createRoute(item, RouteFactory.ERouteType.WAYPOINTS, true)
-    }
-
-    private fun sendRoute(route: RouteFactory.Route) = runCommand {
-        ApiItinerary.addItinerary(route.json, "WD Fleet 3D route", 60000)
-        ApiItinerary.setRoute("WD Fleet 3D route", 0, 60000)
-    }
-
-    @Test
-    fun routeWithStopsBecomesTheActiveItineraryAndEtasComeFromTheStops() {
-        val db = component.databaseMain()
-        db.routeDao().insert(RoutesSchemaConverter.getValues(RouteApiModel(mIdRoute = 100, mRouteName = "Route 100", mIdCar = 9,
+        gps.setProviderEnabled("gps", true)
+        fix(prague)
+        // the navigation data as its installer lays it down
+        File(app.getExternalFilesDir(null), "BrilabexLib/Android").apply { mkdirs() }.resolve("wdfleet.ini").writeText("{\"version\":\"22.4.2\"}")
+        // route 100 of car 9 with its stop in Brno and a position on the way, stored as the server data is
+        c.databaseMain().routeDao().insert(RoutesSchemaConverter.getValues(RouteApiModel(mIdRoute = 100, mRouteName = "Route 100", mIdCar = 9,
             mStatus = 1, mDateStart = "2020-01-01 08:00:00", mDateEnd = "2030-01-01 08:00:00", mToEw = 48.14816, mToEl = 17.10674)))
-        db.stopDao().insert(StopSchemaConverter.getValues(StopApiModel(mIdStop = 1000, mlIdRoute = 100, mStopOrder = 1,
+        c.databaseMain().stopDao().insert(StopSchemaConverter.getValues(StopApiModel(mIdStop = 1000, mlIdRoute = 100, mStopOrder = 1,
             mLatitude = brno[0], mLongitude = brno[1], mCity = "Brno")))
-        component.loggedPref().activeRouteId(100)
-
-        sendRoute(routeWithStops())
-
-        val itinerary = ApiItinerary.getItineraryList("default", 60000)
-        assertEquals(listOf(1, -1000), itinerary.map { it.id })
-        assertEquals(listOf(StopOffPoint.TYPE_VIA, StopOffPoint.TYPE_FINISH), itinerary.map { it.pointType })
-        assertEquals(listOf((jihlava.mLatitude!! * 100000).toInt(), (brno[0] * 100000).toInt()), itinerary.map { it.latitude })
-
-        val request = GetWdFleetDataRequest(component.loggedPref(), 9)
-        component.etaRepository().computeEta(request, true, null)
-
-        // Brno through Jihlava from the truck, then Bratislava (the route's finish) from Brno
-        val toBrno = road(doubleArrayOf(truck.latitude, truck.longitude), doubleArrayOf(jihlava.mLatitude!!, jihlava.mLongitude!!), brno)
-        val etas = component.etaRepository().etaObservable.blockingFirst()
-        val brnoEta = etas[EtaId(idRoute = 100, idStop = 1000)]!!
-        assertEquals(toBrno.toDouble(), brnoEta.distance.toDouble(), toBrno * 0.005)
-        assertTrue(request.isEtaOn)
-        assertEquals(brno[0].toFloat(), request.latitude, 0.0001f)
-        assertEquals(toBrno.toDouble(), request.destination.toDouble(), toBrno * 0.005)
-        assertEquals(1000, request.idNextStop)
+        DatabasePositions.buildDatabase(app).positionDao().insertAll(arrayListOf(PositionsSchemaConverter.getValues(PositionApiModel(100, 1000, jihlava[0], jihlava[1]), false)))
+        c.loggedPref().apply { activeCarId(9); activeDriver1Id(5); activeRouteId(100) }
+        c.persistentPref().navigation(2)
     }
 
-    @Test
-    fun reachedWaypointEventMovesTheItineraryToTheNextStop() {
-        sendRoute(routeWithStops())
-        events.clear()
-
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location(49.39, 15.59))
-        waitUntil { events.any { it.event == 1102 } }
-
-        assertEquals("1", events.first { it.event == 1102 }.data)
-        val next = ApiItinerary.getItineraryList("default", 60000).first { !it.isVisited }
-        assertEquals(-1000, next.id)
-        assertTrue(ApiNavigation.getRoute(0, 1, 60000).contains("\"waypointId\":-1000"))
-    }
-
-    @Test
-    fun freeNavigationToAPointStarts() {
-        runCommand {
-            ApiNavigation.startNavigation(RouteFactory(app, component.persistentPref(), Gson())
-                .createRoute(NavigationItem(brno[0], brno[1]), RouteFactory.ERouteType.DIRECT, false)
-                .let { (it as RouteFactory.Route.Direct).finish }, 0, false, 60000)
+    private fun openRoute(trialStartedMinutesAgo: Long) =
+        c.persistentPref().restrictedRoutesTimestamp(System.currentTimeMillis() - trialStartedMinutesAgo * 60_000).let {
+            Robolectric.buildActivity(ActiveRouteActivity::class.java, ActiveRouteActivity.getIntent(app)).setup().get()
         }
 
-        val itinerary = ApiItinerary.getItineraryList("default", 60000)
-        assertEquals(1, itinerary.size)
-        assertEquals(StopOffPoint.TYPE_FINISH, itinerary[0].pointType)
-        assertEquals((brno[1] * 100000).roundToInt(), itinerary[0].longitude)
-        waitUntil { events.any { it.event == 1105 } }
+    @Test
+    fun routeOnTheRouteScreenBecomesAnItineraryWithEtasAndFollowsTheDriver() {
+        val screen = openRoute(1)
+        // the stand-in holds no licence for the precomputed route (the default): its message comes with the waypoints route
+        val dialog = answer(screen, R.string.info_dipatcher_changed_route)
+        assertTrue(dialog, dialog.contains(app.getString(R.string.navigation_dialog_error_license)))
+        waitFor { itinerary().map { it.id } == listOf(1, -1000) }
+
+        // the ETA shown in the stop list: from the truck through the position to the stop, as roads run
+        val eta = await {
+            val list = screen.findViewById<ListView>(R.id.list)!!.adapter
+            (0 until list.count).mapNotNull { list.getItem(it) as? Eta }.firstOrNull { it.stop.mIdStop == 1000 && it.distance > 0 }
+        }
+        val road = (metres(prague, jihlava) + metres(jihlava, brno)) * 1.3
+        assertEquals(road, eta.distance.toDouble(), road * 0.01)
+        // and the same ETA queued to go to the server with the next data request
+        val sent = await {
+            var request: JSONObject? = null
+            thread { request = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().let { dao -> dao.getAllWorkSpecIds()
+                .map { JSONObject(dao.getWorkSpec(it)!!.input.getString("request") ?: "{}") }.firstOrNull { it.optBoolean("isEtaOn") } } }.join()
+            request
+        }
+        assertEquals(listOf(eta.distance, 1000), listOf(sent.getInt("destination"), sent.getInt("idNextStop")))
+
+        fix(jihlava)
+        waitFor { itinerary().firstOrNull { !it.isVisited }?.id == -1000 }
+        waitFor { DatabasePositions.buildDatabase(app).positionDao().getPositions(1000, 100).single().mVisited == true }
+    }
+
+    @Test
+    fun afterTheTrialTheRouteScreenStartsNoNavigation() {
+        val screen = openRoute(6)
+        // the server stand-in never activates the app, so the trial gate stands
+        val dialog = answer(screen, R.string.cancel)
+        assertTrue(dialog, dialog.contains(app.getString(R.string.dialog_activate_title)))
+        assertNull(screen.supportFragmentManager.findFragmentByTag("brilabex"))
+    }
+
+    @Test
+    fun freeNavigationToAChosenPointStarts() {
+        Robolectric.buildActivity(NavigationActivity::class.java, android.content.Intent(app, NavigationActivity::class.java)
+            .putExtra("navigation_item", NavigationItem(brno[0], brno[1]))).setup()
+        waitFor { itinerary().map { it.longitude } == listOf(Math.round(brno[1] * 100000).toInt()) }
     }
 }

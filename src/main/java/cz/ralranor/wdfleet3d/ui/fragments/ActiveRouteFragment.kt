@@ -319,6 +319,10 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                 }
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The stop's positions and waypoints are read by the view model, which hands the item back.
+            viewModel.effect.collect { if (it is ActiveRouteViewModel.Effect.ResolveNavigationTypeAndLaunch) resolveNavigationTypeAndLaunch(it.item) }
+        }
     }
 
     /**
@@ -611,7 +615,7 @@ class ActiveRouteFragment : RxFragmentCompositeDisposable(), View.OnClickListene
                 when (result) {
                     1 -> precedingAction?.let { showPrecedingActionsDialog(it) }
                     4 -> LocationUtils.showDisabledGPSDialog(this, mPPref)
-                    5 -> showActionSafe(true) { resolveNavigationTypeAndLaunch(NavigationItem(stop, source)) }
+                    5 -> showActionSafe(true) { viewModel.resolvePositionForNavigate(stop, source) }
                 }
             },
             { Timber.e(it) }
