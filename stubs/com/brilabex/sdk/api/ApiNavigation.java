@@ -43,7 +43,7 @@ public final class ApiNavigation {
         return new GpsPosition(location.getLatitude(), location.getLongitude(), location.getSpeed(), location.getTime(), null);
     }
 
-    /** Loads a precomputed route file (JSON) as the active route. */
+    /** Reads a precomputed route file (JSON); the stand-in holds no licence to load it (NaviEngine). */
     public static String loadComputedRoute(String filePath, int timeout) throws LoadRouteException {
         String json;
         try {

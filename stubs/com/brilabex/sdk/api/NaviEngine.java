@@ -37,7 +37,6 @@ public final class NaviEngine {
     public static final int EVENT_ROUTE_COMPUTED = 1105;
     public static final int EVENT_OFF_ROUTE = 1106;
     public static final int EVENT_OFF_ROUTE_EXT = 1110;
-    public static final int EVENT_OFF_ROUTE_PRECOMPUTED = 1111;
 
     /** Roads are longer than the straight line between two points. */
     static final double ROAD_FACTOR = 1.3;
@@ -94,7 +93,6 @@ public final class NaviEngine {
     private static final Object LOCK = new Object();
     private static final Map<String, Itinerary> sItineraries = new HashMap<>();
     private static Itinerary sActive;
-    private static boolean sPrecomputed;
     private static int sRouteId;
     /** Route polyline as {lat, lon} in degrees, and the index of each itinerary point in it. */
     private static final List<double[]> sRoute = new ArrayList<>();
@@ -283,7 +281,6 @@ public final class NaviEngine {
             } else {
                 sActive = itinerary.copy(ACTIVE);
             }
-            sPrecomputed = false;
             sAllVisitedSent = false;
             sRouteId = parseId(itinerary.id);
             buildRoute();
@@ -331,9 +328,7 @@ public final class NaviEngine {
                 throw new NavigationException(-1, "No waypoint to skip");
             }
             next.visited = true;
-            if (!sPrecomputed) {
-                buildRoute();
-            }
+            buildRoute();
         }
         post(EVENT_ROUTE_COMPUTED, null);
     }
@@ -354,7 +349,6 @@ public final class NaviEngine {
             finish.caption = "";
             itinerary.points.add(finish);
             sActive = itinerary;
-            sPrecomputed = false;
             sAllVisitedSent = false;
             sRouteId = 0;
             buildRoute();
@@ -370,7 +364,6 @@ public final class NaviEngine {
 
     private static void clearActive() {
         sActive = null;
-        sPrecomputed = false;
         sRouteId = 0;
         sRoute.clear();
         sPointIndex.clear();
@@ -389,16 +382,6 @@ public final class NaviEngine {
             throw new com.brilabex.sdk.api.exception.LoadRouteException(-1, "Invalid route file: " + e.getMessage());
         }
         throw new com.brilabex.sdk.api.exception.LoadRouteException(-2, "No licence for precomputed routes");
-    }
-
-    private static int indexOf(Point p) {
-        for (int i = 0; i < sRoute.size(); i++) {
-            double[] r = sRoute.get(i);
-            if (Math.round(r[0] * 100000.0) == p.latE5 && Math.round(r[1] * 100000.0) == p.lonE5) {
-                return i;
-            }
-        }
-        return sRoute.size() - 1;
     }
 
     // ---------------------------------------------------------------- route geometry
@@ -420,10 +403,6 @@ public final class NaviEngine {
             sRoute.add(new double[]{p.lat(), p.lon()});
             sPointIndex.put(p, sRoute.size() - 1);
         }
-    }
-
-    private static double factor() {
-        return sPrecomputed ? 1.0 : ROAD_FACTOR;
     }
 
     static double distance(double lat1, double lon1, double lat2, double lon2) {
@@ -504,7 +483,7 @@ public final class NaviEngine {
             d = distance(sLocation.getLatitude(), sLocation.getLongitude(), n[0], n[1]);
         }
         d += polylineLength(next, index);
-        return (int) Math.round(d * factor());
+        return (int) Math.round(d * ROAD_FACTOR);
     }
 
     static int timeFor(int metres) {
@@ -521,7 +500,7 @@ public final class NaviEngine {
             if (sActive == null) {
                 return;
             }
-            if (firstFix && !sPrecomputed) {
+            if (firstFix) {
                 buildRoute();
                 events.add(new int[]{EVENT_ROUTE_COMPUTED});
             }
@@ -549,16 +528,11 @@ public final class NaviEngine {
                     events.add(new int[]{EVENT_ALL_VISITED});
                 }
             } else if (distanceToRoute() > OFF_ROUTE_DISTANCE + location.getAccuracy()) {
-                if (sPrecomputed) {
-                    // a precomputed route is kept: the driver is led back to it
-                    events.add(new int[]{EVENT_OFF_ROUTE_PRECOMPUTED});
-                } else {
-                    events.add(new int[]{EVENT_OFF_ROUTE});
-                    buildRoute();
-                    events.add(new int[]{EVENT_OFF_ROUTE_EXT});
-                    events.add(new int[]{EVENT_ROUTE_COMPUTED});
-                }
-            } else if (!events.isEmpty() && !sPrecomputed) {
+                events.add(new int[]{EVENT_OFF_ROUTE});
+                buildRoute();
+                events.add(new int[]{EVENT_OFF_ROUTE_EXT});
+                events.add(new int[]{EVENT_ROUTE_COMPUTED});
+            } else if (!events.isEmpty()) {
                 buildRoute();
             }
         }
@@ -628,9 +602,9 @@ public final class NaviEngine {
     static int[] getRouteInfo() throws GeneralException {
         synchronized (LOCK) {
             checkRoute();
-            int total = (int) Math.round(polylineLength(0, sRoute.size() - 1) * factor());
+            int total = (int) Math.round(polylineLength(0, sRoute.size() - 1) * ROAD_FACTOR);
             int remaining = remainingTo(sRoute.size() - 1);
-            return new int[]{total, timeFor(total), remaining, remaining < 0 ? -1 : timeFor(remaining), sPrecomputed ? 1 : 0};
+            return new int[]{total, timeFor(total), remaining, remaining < 0 ? -1 : timeFor(remaining), 0};
         }
     }
 
@@ -687,7 +661,7 @@ public final class NaviEngine {
                     }
                     parts.put(new JSONObject().put("waypointFrom", from).put("waypointTo", to).put("points", points)
                             .put("roads", new JSONArray())
-                            .put("properties", new JSONObject().put("precomputed", sPrecomputed)));
+                            .put("properties", new JSONObject().put("precomputed", false)));
                     from = to;
                     fromIndex = index;
                 }

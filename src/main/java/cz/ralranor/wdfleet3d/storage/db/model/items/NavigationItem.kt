@@ -3,7 +3,6 @@ package cz.ralranor.wdfleet3d.storage.db.model.items
 import android.os.Parcel
 import android.os.Parcelable
 import cz.ralranor.wdfleet3d.storage.db.model.Position
-import cz.ralranor.wdfleet3d.storage.db.model.Stop
 import cz.ralranor.wdfleet3d.storage.db.model.StopWaypoint
 
 class NavigationItem(
@@ -24,17 +23,6 @@ class NavigationItem(
         latitude,
         longitude,
         ESource.NONE,
-    )
-
-    /**
-     * To a stop: its route and stop ids (0 when missing) and its coordinates (0.0 when missing).
-     */
-    constructor(stop: Stop, source: ESource) : this(
-        (stop.mlIdRoute ?: 0).toLong(),
-        (stop.mIdStop ?: 0).toLong(),
-        stop.mLatitude ?: 0.0,
-        stop.mLongitude ?: 0.0,
-        source,
     )
 
     enum class ESource {
