@@ -1,8 +1,8 @@
 // Stand-in for the maker's navigation SDK engine (not served). It keeps the itineraries it is given, builds
-// the route as straight legs from the current GPS fix through the unvisited waypoints (or takes a precomputed
-// polyline as it is), computes remaining distance/time from the coordinates (great-circle distance times a road
-// factor at an average truck speed), and sends the SDK events: map ready, route computed, waypoint reached,
-// all visited and off route. It has no maps, no renderer and no voice.
+// the route as straight legs from the current GPS fix through the unvisited waypoints, computes remaining
+// distance/time from the coordinates (great-circle distance times a road factor at an average truck speed), and
+// sends the SDK events: map ready, route computed, waypoint reached, all visited and off route. It holds no licence
+// for precomputed routes, so it refuses them with the licence code. It has no maps, no renderer and no voice.
 package com.brilabex.sdk.api;
 
 import android.annotation.SuppressLint;
@@ -37,7 +37,6 @@ public final class NaviEngine {
     public static final int EVENT_ROUTE_COMPUTED = 1105;
     public static final int EVENT_OFF_ROUTE = 1106;
     public static final int EVENT_OFF_ROUTE_EXT = 1110;
-    public static final int EVENT_OFF_ROUTE_PRECOMPUTED = 1111;
 
     /** Roads are longer than the straight line between two points. */
     static final double ROAD_FACTOR = 1.3;
@@ -94,7 +93,6 @@ public final class NaviEngine {
     private static final Object LOCK = new Object();
     private static final Map<String, Itinerary> sItineraries = new HashMap<>();
     private static Itinerary sActive;
-    private static boolean sPrecomputed;
     private static int sRouteId;
     /** Route polyline as {lat, lon} in degrees, and the index of each itinerary point in it. */
     private static final List<double[]> sRoute = new ArrayList<>();
@@ -283,7 +281,6 @@ public final class NaviEngine {
             } else {
                 sActive = itinerary.copy(ACTIVE);
             }
-            sPrecomputed = false;
             sAllVisitedSent = false;
             sRouteId = parseId(itinerary.id);
             buildRoute();
@@ -331,9 +328,7 @@ public final class NaviEngine {
                 throw new NavigationException(-1, "No waypoint to skip");
             }
             next.visited = true;
-            if (!sPrecomputed) {
-                buildRoute();
-            }
+            buildRoute();
         }
         post(EVENT_ROUTE_COMPUTED, null);
     }
@@ -354,7 +349,6 @@ public final class NaviEngine {
             finish.caption = "";
             itinerary.points.add(finish);
             sActive = itinerary;
-            sPrecomputed = false;
             sAllVisitedSent = false;
             sRouteId = 0;
             buildRoute();
@@ -370,77 +364,24 @@ public final class NaviEngine {
 
     private static void clearActive() {
         sActive = null;
-        sPrecomputed = false;
         sRouteId = 0;
         sRoute.clear();
         sPointIndex.clear();
     }
 
-    /** Reads a precomputed route: {id, polygon:{lineString:{points:[{x:lon, y:lat}]}}, stations:[{polyIdx, wayPointType}]}. */
+    /**
+     * Reads a precomputed route ({polygon:{lineString:{points:[{x:lon, y:lat}]}}}). Loading one needs the SDK's
+     * route licence, which the stand-in does not hold, so a readable route is refused with the licence code -2.
+     */
     static String loadComputedRoute(String json) throws GeneralException {
-        List<double[]> points = new ArrayList<>();
-        Itinerary itinerary = new Itinerary();
-        itinerary.name = ACTIVE;
-        int id;
         try {
-            JSONObject root = new JSONObject(json);
-            id = root.optInt("id", 0);
-            itinerary.id = String.valueOf(id);
-            JSONArray array = root.getJSONObject("polygon").getJSONObject("lineString").getJSONArray("points");
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject p = array.getJSONObject(i);
-                points.add(new double[]{p.getInt("y") / 100000.0, p.getInt("x") / 100000.0});
-            }
-            JSONArray stations = root.optJSONArray("stations");
-            for (int i = 0; stations != null && i < stations.length(); i++) {
-                JSONObject s = stations.getJSONObject(i);
-                int idx = s.getInt("polyIdx");
-                if (idx < 0 || idx >= points.size()) {
-                    continue;
-                }
-                String type = s.optString("wayPointType", "");
-                Point p = new Point();
-                p.type = "START".equals(type) ? StopOffPoint.TYPE_START
-                        : "DEST".equals(type) ? StopOffPoint.TYPE_FINISH : StopOffPoint.TYPE_VIA;
-                p.id = p.type == StopOffPoint.TYPE_FINISH ? -1000 : idx;
-                p.latE5 = (int) Math.round(points.get(idx)[0] * 100000.0);
-                p.lonE5 = (int) Math.round(points.get(idx)[1] * 100000.0);
-                p.visited = p.type == StopOffPoint.TYPE_START;
-                p.caption = type;
-                itinerary.points.add(p);
+            if (new JSONObject(json).getJSONObject("polygon").getJSONObject("lineString").getJSONArray("points").length() == 0) {
+                throw new com.brilabex.sdk.api.exception.LoadRouteException(-1, "Route without points");
             }
         } catch (JSONException e) {
             throw new com.brilabex.sdk.api.exception.LoadRouteException(-1, "Invalid route file: " + e.getMessage());
         }
-        if (points.isEmpty()) {
-            throw new com.brilabex.sdk.api.exception.LoadRouteException(-1, "Route without points");
-        }
-        double length;
-        synchronized (LOCK) {
-            sActive = itinerary;
-            sPrecomputed = true;
-            sAllVisitedSent = false;
-            sRouteId = id;
-            sRoute.clear();
-            sRoute.addAll(points);
-            sPointIndex.clear();
-            for (Point p : itinerary.points) {
-                sPointIndex.put(p, indexOf(p));
-            }
-            length = polylineLength(0, sRoute.size() - 1);
-        }
-        post(EVENT_ROUTE_COMPUTED, null);
-        return "{\"id\":" + id + ",\"points\":" + points.size() + ",\"length\":" + Math.round(length) + "}";
-    }
-
-    private static int indexOf(Point p) {
-        for (int i = 0; i < sRoute.size(); i++) {
-            double[] r = sRoute.get(i);
-            if (Math.round(r[0] * 100000.0) == p.latE5 && Math.round(r[1] * 100000.0) == p.lonE5) {
-                return i;
-            }
-        }
-        return sRoute.size() - 1;
+        throw new com.brilabex.sdk.api.exception.LoadRouteException(-2, "No licence for precomputed routes");
     }
 
     // ---------------------------------------------------------------- route geometry
@@ -462,10 +403,6 @@ public final class NaviEngine {
             sRoute.add(new double[]{p.lat(), p.lon()});
             sPointIndex.put(p, sRoute.size() - 1);
         }
-    }
-
-    private static double factor() {
-        return sPrecomputed ? 1.0 : ROAD_FACTOR;
     }
 
     static double distance(double lat1, double lon1, double lat2, double lon2) {
@@ -546,7 +483,7 @@ public final class NaviEngine {
             d = distance(sLocation.getLatitude(), sLocation.getLongitude(), n[0], n[1]);
         }
         d += polylineLength(next, index);
-        return (int) Math.round(d * factor());
+        return (int) Math.round(d * ROAD_FACTOR);
     }
 
     static int timeFor(int metres) {
@@ -563,7 +500,7 @@ public final class NaviEngine {
             if (sActive == null) {
                 return;
             }
-            if (firstFix && !sPrecomputed) {
+            if (firstFix) {
                 buildRoute();
                 events.add(new int[]{EVENT_ROUTE_COMPUTED});
             }
@@ -591,16 +528,11 @@ public final class NaviEngine {
                     events.add(new int[]{EVENT_ALL_VISITED});
                 }
             } else if (distanceToRoute() > OFF_ROUTE_DISTANCE + location.getAccuracy()) {
-                if (sPrecomputed) {
-                    // a precomputed route is kept: the driver is led back to it
-                    events.add(new int[]{EVENT_OFF_ROUTE_PRECOMPUTED});
-                } else {
-                    events.add(new int[]{EVENT_OFF_ROUTE});
-                    buildRoute();
-                    events.add(new int[]{EVENT_OFF_ROUTE_EXT});
-                    events.add(new int[]{EVENT_ROUTE_COMPUTED});
-                }
-            } else if (!events.isEmpty() && !sPrecomputed) {
+                events.add(new int[]{EVENT_OFF_ROUTE});
+                buildRoute();
+                events.add(new int[]{EVENT_OFF_ROUTE_EXT});
+                events.add(new int[]{EVENT_ROUTE_COMPUTED});
+            } else if (!events.isEmpty()) {
                 buildRoute();
             }
         }
@@ -670,9 +602,9 @@ public final class NaviEngine {
     static int[] getRouteInfo() throws GeneralException {
         synchronized (LOCK) {
             checkRoute();
-            int total = (int) Math.round(polylineLength(0, sRoute.size() - 1) * factor());
+            int total = (int) Math.round(polylineLength(0, sRoute.size() - 1) * ROAD_FACTOR);
             int remaining = remainingTo(sRoute.size() - 1);
-            return new int[]{total, timeFor(total), remaining, remaining < 0 ? -1 : timeFor(remaining), sPrecomputed ? 1 : 0};
+            return new int[]{total, timeFor(total), remaining, remaining < 0 ? -1 : timeFor(remaining), 0};
         }
     }
 
@@ -729,7 +661,7 @@ public final class NaviEngine {
                     }
                     parts.put(new JSONObject().put("waypointFrom", from).put("waypointTo", to).put("points", points)
                             .put("roads", new JSONArray())
-                            .put("properties", new JSONObject().put("precomputed", sPrecomputed)));
+                            .put("properties", new JSONObject().put("precomputed", false)));
                     from = to;
                     fromIndex = index;
                 }
