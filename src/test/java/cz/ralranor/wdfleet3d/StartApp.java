@@ -303,7 +303,14 @@ public class StartApp {
             log.add("start " + clazz.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
             stack.add(new Entry(controller, intent, requestCode));
-            controller.setup();
+            try {
+                controller.setup();
+            } catch (IllegalStateException e) {
+                // the interleaved ordered broadcasts of idle(), met while the new screen settles
+                if (!"Broadcast already finished".equals(e.getMessage())) {
+                    throw e;
+                }
+            }
         }
 
         private boolean finishFinished() {
