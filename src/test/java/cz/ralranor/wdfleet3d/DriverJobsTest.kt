@@ -10,7 +10,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import cz.ralranor.wdfleet3d.services.LocationService
+import cz.ralranor.wdfleet3d.utils.TankRulesWorker
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
@@ -140,14 +147,35 @@ class DriverJobsTest {
     }
 
     @Test
-    fun tankRulesOfBothKindsAreDownloadedWithTheCarsRange() {
+    fun tankRulesAreDownloadedAndTheWorkerFindsTheNearest() {
         val host = run("tap:Tank rules;tap:Try again")
-
         assertTrue(screen(host), screen(host).contains("450.0 km"))
         val names = android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("WDFleet3D-TankRules.db").path, null, 0)
             .rawQuery("SELECT TaR_loc_name FROM tank_rules WHERE TaR_id_car = 101 ORDER BY TaR_type", null)
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         assertEquals(listOf("Čerpací stanice Humpolec", "Nabíječka Brno"), names)
+
+        // the location service's tank rules worker, as the menu starts the service, at a fix near Humpolec
+        val nearest = ArrayList<TankRulesWorker.TankRulesNearestEvent>()
+        val listener = object : Any() {
+            @Subscribe
+            fun onEvent(event: TankRulesWorker.TankRulesNearestEvent) { nearest += event }
+        }
+        EventBus.getDefault().register(listener)
+        try {
+            Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
+            val end = System.currentTimeMillis() + 20_000
+            while (nearest.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                    latitude = 49.55; longitude = 15.35; accuracy = 5f; time = System.currentTimeMillis()
+                })
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+                Thread.sleep(200)
+            }
+        } finally {
+            EventBus.getDefault().unregister(listener)
+        }
+        assertEquals("Čerpací stanice Humpolec", nearest.firstOrNull()?.name)
     }
 
     @Test
