@@ -138,15 +138,15 @@ class WorkLogActivity : BaseActivityDisposable(), View.OnClickListener {
     }
 
     /**
-     * Unchecked casts: first must be a List and second a Map, or a ClassCastException is thrown
-     * here.
+     * Unchecked casts: first must be a List and second a Map (both null for an empty work log), or
+     * a ClassCastException is thrown here.
      */
     internal fun showWorkLogItems(pair: Pair<*, *>) {
         // Items
         val items = summaryItems()
 
         // List
-        mAdapter?.submitList(items, pair.first as List<WorkLogListItem>, pair.second as Map<Int, List<WorkLogItem>>)
+        mAdapter?.submitList(items, pair.first as List<WorkLogListItem>?, pair.second as Map<Int, List<WorkLogItem>>?)
     }
 
     private fun summaryItems(): ArrayList<WorkLogItem> {

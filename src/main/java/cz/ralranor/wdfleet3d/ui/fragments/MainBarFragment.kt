@@ -1217,7 +1217,7 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
      * First start function before
      * @param action Callable
      */
-    fun addFunctionBefore(action: Consumer<Callable<Void?>>) {
+    fun addFunctionBefore(action: Consumer<Callable<Void?>>?) {
         actionBefore = action
     }
 

@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 import cz.ralranor.wdfleet3d.storage.db.model.Request
+import cz.ralranor.wdfleet3d.storage.db.model.items.RequestListItem
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -39,7 +40,7 @@ interface RequestDao: BaseDao {
      * Oldest first. The Observable emits again on every change to requests.
      */
     @Query("SELECT * FROM requests ORDER BY Rq_timestamp ASC")
-    fun getAllOrderTimestampObs(): Observable<List<Request>>
+    fun getAllOrderTimestampObs(): Observable<List<RequestListItem>>
 
     @Query("SELECT * FROM requests ORDER BY Rq_timestamp ASC")
     fun getAllOrderTimestamp(): List<Request>

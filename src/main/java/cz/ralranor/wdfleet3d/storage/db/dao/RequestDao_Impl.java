@@ -14,6 +14,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cz.ralranor.wdfleet3d.storage.db.model.Request;
+import cz.ralranor.wdfleet3d.storage.db.model.items.RequestListItem;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -414,15 +415,29 @@ public final class RequestDao_Impl implements RequestDao {
   }
 
   @Override
-  public Observable<List<Request>> getAllOrderTimestampObs() {
+  public Observable<List<RequestListItem>> getAllOrderTimestampObs() {
     final String _sql = "SELECT * FROM requests ORDER BY Rq_timestamp ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.createObservable(__db, false, new String[]{"requests"}, new Callable<List<Request>>() {
+    return RxRoom.createObservable(__db, false, new String[]{"requests"}, new Callable<List<RequestListItem>>() {
       @Override
-      public List<Request> call() throws Exception {
+      public List<RequestListItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          return readRequests(_cursor);
+          final int _cursorIndexOfMId = CursorUtil.getColumnIndexOrThrow(_cursor, "Rq_id");
+          final int _cursorIndexOfMAction = CursorUtil.getColumnIndexOrThrow(_cursor, "Rq_action");
+          final int _cursorIndexOfMAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "Rq_attempts");
+          final int _cursorIndexOfMResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "Rq_response");
+          final int _cursorIndexOfMTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "Rq_timestamp");
+          final int _cursorIndexOfMParams = CursorUtil.getColumnIndexOrThrow(_cursor, "Rq_params");
+          final int _cursorIndexOfMTimestampDone = CursorUtil.getColumnIndexOrThrow(_cursor, "Rq_timestamp_done");
+          final List<RequestListItem> _result = new ArrayList<RequestListItem>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final String _tmpMParams = _cursor.isNull(_cursorIndexOfMParams) ? null : _cursor.getString(_cursorIndexOfMParams);
+            _result.add(new RequestListItem(_cursor.getInt(_cursorIndexOfMId), _cursor.getInt(_cursorIndexOfMAction),
+                _cursor.getInt(_cursorIndexOfMAttempts), _cursor.getInt(_cursorIndexOfMResponse),
+                _cursor.getLong(_cursorIndexOfMTimestamp), _tmpMParams, _cursor.getLong(_cursorIndexOfMTimestampDone)));
+          }
+          return _result;
         } finally {
           _cursor.close();
         }

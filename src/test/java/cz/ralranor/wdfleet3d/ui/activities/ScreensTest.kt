@@ -35,17 +35,55 @@ class ScreensTest {
         l.haveDownloadedData(true)
     }
 
-    /** The parameters of the requests the app stored for sending to the portal. */
-    private fun sentMessages(): List<String> =
-        cz.ralranor.wdfleet3d.storage.db.DbModule().provideDatabaseRequests(driver.app)
-            .requestDao().getAllOrderTimestamp().map { it.mParams ?: "" }
+    /** The requests that the screens handed to the sender (DataLoader work, job id 1006) for the portal. */
+    private fun sentMessages(): List<String> {
+        val work = androidx.work.impl.WorkManagerImpl.getInstance(driver.app)
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit<List<String>> {
+            work.getWorkInfosByTag("1006").get().map {
+                work.workDatabase.workSpecDao().getWorkSpec(it.id.toString())!!.input.getString("request") ?: ""
+            }
+        }.get()
+    }
 
     private inline fun <reified T> esperandro(): T =
         de.devland.esperandro.Esperandro.getPreferences(T::class.java, driver.app)
 
+    /** The extras with which the app's callers start the screens that need them. */
+    private fun startIntents(): Map<String, android.content.Intent> {
+        val app = driver.app
+        val items = arrayListOf(cz.ralranor.wdfleet3d.ui.components.InputDialogItem(1, app.getString(R.string.yes)))
+        val choice = android.content.Intent().putExtra("dialog_title_id", R.string.menu_dialog_input_pin)
+            .putParcelableArrayListExtra("dialog_input_data", items)
+        val simple = DialogSimpleSelectActivity.Builder(app, esperandro()).setMessage(R.string.menu_dialog_wrong_pin)
+            .addInputItem(1, R.string.close).build()
+        val now = System.currentTimeMillis()
+        return mapOf(
+            PositionsListActivity::class.java to android.content.Intent().putExtra("PARAM_ROUTE_ID", 501),
+            WaypointsListActivity::class.java to android.content.Intent().putExtra("PARAM_ROUTE_ID", 501L),
+            TemperaturesListActivity::class.java to android.content.Intent().putExtra("PARAM_RANGE_FROM", now - 3_600_000)
+                .putExtra("PARAM_RANGE_TO", now).putExtra("PARAM_SENSORS_MASK", 3),
+            ChangeDriverActivity::class.java to android.content.Intent().putExtra("change_driver_dialog_sett",
+                cz.ralranor.wdfleet3d.io.model.WDFleetSettApiModel(mIdCar = 101, mIdDriver1 = 12)),
+            DialogEditActivity::class.java to choice,
+            cz.ralranor.wdfleet3d.ui.dialogs.DialogListSelectActivity::class.java to choice,
+            cz.ralranor.wdfleet3d.ui.dialogs.DialogMultipleSelectActivity::class.java to choice,
+            DialogSimpleSelectActivity::class.java to simple,
+            cz.ralranor.wdfleet3d.ui.dialogs.DialogSimpleSelectActivityLocation::class.java to simple,
+        ).mapKeys { it.key.name }
+    }
+
+    /** Shown buttons and check boxes that say nothing. */
+    private fun blankControls(v: android.view.View): List<String> = when {
+        v.visibility != android.view.View.VISIBLE -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { blankControls(v.getChildAt(it)) }
+        v is android.widget.Button -> v.takeIf { it.text.isNullOrBlank() }
+                ?.let { listOf(if (it.id > 0) it.resources.getResourceEntryName(it.id) else "${it.javaClass.simpleName}") } ?: emptyList()
+        else -> emptyList()
+    }
+
+    /** Each screen as a new install meets it and again once a driver has logged in and chosen the car. */
     @Test
     fun everyManifestActivityOpensWithItsLayout() {
-        loggedIn()
         // The kiosk launcher is the home screen of a tablet where the app is the device owner.
         val admin = ComponentName(driver.app, FleetDeviceAdminReceiver::class.java)
         shadowOf(driver.app.getSystemService(DevicePolicyManager::class.java)).apply {
@@ -54,17 +92,37 @@ class ScreensTest {
         }
         val activities = driver.app.packageManager
             .getPackageInfo(driver.app.packageName, PackageManager.GET_ACTIVITIES).activities!!
+        // as on a device, unbinding a service that was never bound (no updater installed) throws
+        shadowOf(driver.app).setUnbindServiceShouldThrowIllegalArgument(true)
         val failed = ArrayList<String>()
-        for (info in activities) {
-            try {
-                val cls = Class.forName(info.name).asSubclass(Activity::class.java)
-                val controller = Robolectric.buildActivity(cls).setup()
-                val activity = controller.get()
-                val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
-                if (content.childCount == 0 && !activity.isFinishing) failed += "${info.name}: no layout"
-                controller.pause().stop().destroy()
-            } catch (e: Throwable) {
-                failed += "${info.name}: ${e.toString().take(300)}"
+        var who = "new user"
+        // what goes wrong later on the main thread (collectors, subscribers) lands here
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> failed += "$who: ${e.toString().take(300)}" }
+        val intents = startIntents()
+        // a text that is a resource's name or an unfilled format, not a text for the driver
+        val raw = Regex("^[a-z]+(_[a-z0-9]+)+$|%\\d?\\\$?[sd]")
+        for (pass in 1..2) {
+            if (pass == 2) { loggedIn(); who = "driver" }
+            for (info in activities) {
+                val name = "$who, ${info.name.substringAfterLast('.')}"
+                try {
+                    val cls = Class.forName(info.name).asSubclass(Activity::class.java)
+                    val intent = (intents[info.name] ?: android.content.Intent()).setClass(driver.app, cls)
+                    val controller = Robolectric.buildActivity(cls, intent).setup()
+                    repeat(10) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+                    val activity = controller.get()
+                    val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+                    // only the launcher entry hands over to the splash screen at once
+                    if (cls != MenuActivity::class.java && (content.childCount == 0 || activity.isFinishing)) {
+                        failed += "$name: no layout or closed"
+                    }
+                    driver.texts(activity.window.decorView).filter { raw.containsMatchIn(it) }
+                        .forEach { failed += "$name: shows '$it'" }
+                    blankControls(activity.window.decorView).forEach { failed += "$name: blank $it" }
+                    controller.pause().stop().destroy()
+                } catch (e: Throwable) {
+                    failed += "$name: ${e.toString().take(300)}"
+                }
             }
         }
         assertEquals(emptyList<String>(), failed)
