@@ -4,12 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
-import cz.ralranor.wdfleet3d.FleetApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,12 +25,6 @@ class ScreenDriver {
     private val stack = ArrayList<Entry>()
 
     val top: Activity get() = stack.last().controller.get()
-
-    /** Points the app at the server stand-in through its own test-server setting. */
-    fun useServer(url: String) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean("testApi", true).putString("testApiUrl", url).commit()
-    }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
         push(intent.setClass(app, cls), -1, null)
@@ -148,6 +140,4 @@ class ScreenDriver {
         if (view is ViewGroup) for (i in 0 until view.childCount) out += texts(view.getChildAt(i))
         return out
     }
-
-    fun component() = FleetApp.getComponent(app)
 }
