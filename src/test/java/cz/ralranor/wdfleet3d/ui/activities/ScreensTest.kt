@@ -190,4 +190,18 @@ class ScreensTest {
         // back on the accessory screen the attach / detach questions wait
         assertTrue(driver.top is DialogSimpleSelectActivity)
     }
+
+    @Test
+    fun aStoredRequestIsListedAndShowsTheServersAnswers() {
+        loggedIn()
+        cz.ralranor.wdfleet3d.storage.db.DbModule().provideDatabaseRequests(driver.app).requestDao().insertWithResult(
+            cz.ralranor.wdfleet3d.storage.db.model.Request(null, 6, System.currentTimeMillis(),
+                "{\"text\":\"pripojen NAV-123\"}", 0L, 1, 0L, 999, "<ok/>"))
+        driver.start(RequestListActivity::class.java)
+        assertTrue(driver.waitFor { driver.screenTexts().any { it.contains("pripojen NAV-123") } })
+        driver.tapRow("list", "pripojen NAV-123")
+        driver.tapText(driver.app.getString(R.string.request_list_dialog_select_response_show))
+        assertTrue(driver.top is RequestInfoActivity)
+        assertTrue(driver.waitFor { driver.screenTexts().any { it.contains(": OK") } })
+    }
 }
