@@ -146,7 +146,7 @@ class WorkLogActivity : BaseActivityDisposable(), View.OnClickListener {
         val items = summaryItems()
 
         // List
-        mAdapter?.submitList(items, pair.first as List<WorkLogListItem>, pair.second as Map<Int, List<WorkLogItem>>)
+        mAdapter?.submitList(items, pair.first as List<WorkLogListItem>?, pair.second as Map<Int, List<WorkLogItem>>?)
     }
 
     private fun summaryItems(): ArrayList<WorkLogItem> {
