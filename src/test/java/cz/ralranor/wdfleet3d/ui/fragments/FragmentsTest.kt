@@ -164,6 +164,16 @@ class FragmentsTest {
     }
 
     @Test
+    fun aStopActionFarFromTheStopWarnsFirst() {
+        lPref.activeRouteId(300)
+        db.stopDao().updateDistance(3001, 5000)
+        val host = host(ActiveRouteFragment.newInstance(300, false))
+        find(host) { it.id == R.id.action_button }!!.performClick()
+        answer(host) { assertTrue(texts(it.window.decorView).contains(app.getString(R.string.active_route_dialog_not_in_distance))) }
+        assertTrue(db.stopActionDao().getByIdStopAction(9001)!!.isUnDone())
+    }
+
+    @Test
     fun aetrChangeIsKeptAndSentWithTheNote() {
         lPref.lastWorklogType(1)
         val aetr = start(AetrActivity::class.java)
@@ -203,6 +213,19 @@ class FragmentsTest {
         settle()
         assertTrue(texts(controller.get().window.decorView).contains("Unload at gate 4"))
         controller.pause()
+        settle()
+        assertEquals("read", db.messageDao().getMessageById(1)!!.mMessStatus)
+        assertQueued("action=5,", "41")
+    }
+
+    @Test
+    fun dismissingANewMessageNotificationMarksItReadAndReportsIt() {
+        component.notificationHelper().processNotifications(cz.ralranor.wdfleet3d.notifications.Notifications().apply {
+            addToBundles(cz.ralranor.wdfleet3d.notifications.NotificationBundle().apply { databaseId = 1; content = "Unload at gate 4"; notificationType = 11 })
+        })
+        settle()
+        val shown = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        shown.single { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) == "Unload at gate 4" }.deleteIntent.send()
         settle()
         assertEquals("read", db.messageDao().getMessageById(1)!!.mMessStatus)
         assertQueued("action=5,", "41")
