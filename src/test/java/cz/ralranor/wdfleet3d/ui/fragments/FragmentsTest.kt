@@ -1,19 +1,25 @@
 package cz.ralranor.wdfleet3d.ui.fragments
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
+import cz.ralranor.wdfleet3d.notifications.NotificationBundle
+import cz.ralranor.wdfleet3d.notifications.Notifications
 import cz.ralranor.wdfleet3d.storage.db.model.Message
 import cz.ralranor.wdfleet3d.storage.db.model.MobileMessage
 import cz.ralranor.wdfleet3d.storage.db.model.Route
@@ -90,27 +96,32 @@ class FragmentsTest {
     fun menuShowsTheActiveRouteAndTheNewestMessage() {
         lPref.activeRouteId(300)
         val host = host(MenuFragment.newInstance("left"))
-        val texts = rows(find(host) { it is androidx.recyclerview.widget.RecyclerView } as androidx.recyclerview.widget.RecyclerView)
+        val menu = find(host) { it is RecyclerView } as RecyclerView
+        waitFor { rows(menu).containsAll(listOf("Praha - Brno", "Routes: 1")) }
+        val texts = rows(menu)
         assertTrue(texts.toString(), texts.contains("Praha - Brno") && texts.contains("Routes: 1"))
         assertTrue(texts.toString(), texts.any { it.startsWith("Call the office") || it.startsWith("Unload at gate 4") })
     }
 
     @Test
-    fun mainBarCountsUnreadMessages() {
+    fun mainBarCountsUnreadMessagesAndOpensThem() {
         val host = host(MainBarFragment())
-        val counts = buttons(host.window.decorView).map { it.count }
-        assertTrue(counts.toString(), counts.contains(2))
+        assertTrue(waitFor { buttons(host.window.decorView).any { it.count == 2 } })
+        buttons(host.window.decorView).first { it.count == 2 }.performClick()
+        assertEquals(MessagesActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun routeListShowsTheCarsRoutesAndDetailsShowTheRouteAndStop() {
+    fun routeListShowsTheCarsRoutesOpensOneAndDetailsShowTheRouteAndStop() {
         val list = host(RouteListFragment.newInstance())
-        val listView = find(list) { it is android.widget.ListView } as android.widget.ListView
+        val listView = find(list) { it is ListView } as ListView
+        waitFor { listView.adapter.count > 0 }
         val routeTexts = (0 until listView.adapter.count).flatMap { texts(listView.adapter.getView(it, null, listView)) }
         assertTrue(routeTexts.toString(), routeTexts.contains("Praha - Brno"))
-        assertTrue(texts(host(RouteDetailFragment.newInstance(300))).contains("Brno"))
-        val stopTexts = texts(host(StopDetailFragment.newInstance(3001)))
-        assertTrue(stopTexts.toString(), stopTexts.contains("Sklad Jihlava") && stopTexts.contains("+420 555 123"))
+        find(listView.adapter.getView(0, null, listView)) { it.getTag(R.id.view_tag_key_position) != null }!!.performClick()
+        assertEquals(300, shadowOf(list).nextStartedActivity.getIntExtra("id_route", 0))
+        assertShows(host(RouteDetailFragment.newInstance(300)), "Brno")
+        assertShows(host(StopDetailFragment.newInstance(3001)), "Sklad Jihlava", "+420 555 123")
     }
 
     @Test
@@ -119,8 +130,8 @@ class FragmentsTest {
         val host = host(ActiveRouteFragment.newInstance(300, false))
         host.findViewById<View>(R.id.accept_button)!!.performClick()
         answer(host) { tap(it, app.getString(R.string.yes)) }
-        assertEquals(1, db.routeDao().getRoute(300)!!.mlAcceptStatus)
         assertQueued("action=9,", "\"mIdRoute\":\"300\",\"mAct\":\"AccTime\"")
+        assertEquals(1, db.routeDao().getRoute(300)!!.mlAcceptStatus)
     }
 
     @Test
@@ -128,8 +139,8 @@ class FragmentsTest {
         val host = host(ActiveRouteFragment.newInstance(300, false))
         host.findViewById<View>(R.id.change_status_button)!!.performClick()
         answer(host) { tap(it, app.getString(R.string.yes)) }
-        assertEquals(300, lPref.activeRouteId())
         assertQueued("\"mTypeMess\":2,\"mText\":\"300\"")
+        assertEquals(300, lPref.activeRouteId())
         assertQueued("\"mTypeMess\":1,\"mText\":\"Start (Praha - Brno)\"")
     }
 
@@ -140,8 +151,8 @@ class FragmentsTest {
         val host = host(ActiveRouteFragment.newInstance(300, false))
         host.findViewById<View>(R.id.change_status_button)!!.performClick()
         answer(host) { tap(it, app.getString(R.string.yes)) }
-        assertEquals(0, lPref.activeRouteId())
         assertQueued("\"mTypeMess\":2,\"mText\":\"300\"", "\"mKodMess\":2,")
+        assertEquals(0, lPref.activeRouteId())
     }
 
     @Test
@@ -159,8 +170,8 @@ class FragmentsTest {
         val host = host(ActiveRouteFragment.newInstance(300, false))
         find(host) { it.id == R.id.action_button }!!.performClick()
         answer(host) { d -> listOf("key_1", "key_2", "key_5", "accept_bar_button").forEach { d.findViewById<View>(id(it))!!.performClick() } }
-        db.stopActionDao().getByIdStopAction(9001)!!.let { assertTrue(it.isDone() && it.mlResultText == "125") }
         assertQueued("action=8,", "125")
+        assertTrue(waitFor { db.stopActionDao().getByIdStopAction(9001)!!.let { it.isDone() && it.mlResultText == "125" } })
     }
 
     @Test
@@ -179,8 +190,8 @@ class FragmentsTest {
         val aetr = start(AetrActivity::class.java)
         tap(aetr, "Break")
         answer(aetr) { (it.findViewById<TextView>(id("edit"))!!).text = "obed"; tap(it, app.getString(R.string.confirm)) }
-        assertEquals(5, lPref.lastActivityTypeOrId())
         assertQueued("action=11,", "obed")
+        assertEquals(5, lPref.lastActivityTypeOrId())
     }
 
     @Test
@@ -188,8 +199,8 @@ class FragmentsTest {
         val workLog = start(WorkLogActivity::class.java)
         workLog.findViewById<View>(R.id.context_1_bar_button)!!.performClick()
         answer(workLog) { tap(it, app.getString(R.string.work_log_dialog_start_button)) }
-        assertEquals(1, lPref.lastWorklogType())
         assertQueued("\"mText\":\"Start (")
+        assertEquals(1, lPref.lastWorklogType())
     }
 
     @Test
@@ -198,7 +209,8 @@ class FragmentsTest {
         val messages = start(MessagesActivity::class.java)
         messages.findViewById<View>(R.id.messageQuickMessageButton)!!.performClick()
         answer(messages) { d ->
-            val list = find(d) { it is android.widget.ListView } as android.widget.ListView
+            val list = find(d) { it is ListView } as ListView
+            waitFor { list.childCount > 0 }
             repeat(2) { list.performItemClick(list.getChildAt(0), 0, 0) }
         }
         assertEquals("Loading done", messages.findViewById<TextView>(R.id.messagesEdit)!!.text.toString())
@@ -210,25 +222,23 @@ class FragmentsTest {
     @Test
     fun leavingMessagesMarksTheShownOnesReadAndReportsIt() {
         val controller = Robolectric.buildActivity(MessagesActivity::class.java).setup()
-        settle()
-        assertTrue(texts(controller.get().window.decorView).contains("Unload at gate 4"))
+        assertShows(controller.get(), "Unload at gate 4")
         controller.pause()
-        settle()
-        assertEquals("read", db.messageDao().getMessageById(1)!!.mMessStatus)
         assertQueued("action=5,", "41")
+        assertEquals("read", db.messageDao().getMessageById(1)!!.mMessStatus)
     }
 
     @Test
     fun dismissingANewMessageNotificationMarksItReadAndReportsIt() {
-        component.notificationHelper().processNotifications(cz.ralranor.wdfleet3d.notifications.Notifications().apply {
-            addToBundles(cz.ralranor.wdfleet3d.notifications.NotificationBundle().apply { databaseId = 1; content = "Unload at gate 4"; notificationType = 11 })
+        component.notificationHelper().processNotifications(Notifications().apply {
+            addToBundles(NotificationBundle().apply { databaseId = 1; content = "Unload at gate 4"; notificationType = 11 })
         })
-        settle()
-        val shown = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
-        shown.single { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) == "Unload at gate 4" }.deleteIntent.send()
-        settle()
-        assertEquals("read", db.messageDao().getMessageById(1)!!.mMessStatus)
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val shown = { manager.allNotifications.singleOrNull { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "Unload at gate 4" } }
+        assertTrue(waitFor { shown() != null })
+        shown()!!.deleteIntent.send()
         assertQueued("action=5,", "41")
+        assertEquals("read", db.messageDao().getMessageById(1)!!.mMessStatus)
     }
 
     private fun host(fragment: Fragment) = Robolectric.buildActivity(Host::class.java).setup().get().show(fragment).also { settle() }
@@ -246,6 +256,12 @@ class FragmentsTest {
             inputs = specs.getAllWorkSpecIds().map { specs.getWorkSpec(it)!!.input.keyValueMap.toString() }
         }.join()
         return inputs
+    }
+
+    /** Waits until the screen shows every text (the screens load on io threads). */
+    private fun assertShows(activity: Activity, vararg expected: String) {
+        waitFor { texts(activity).containsAll(expected.toList()) }
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(expected.toList()))
     }
 
     /** Waits until a queued request holds every part (the app queues from its own threads). */
@@ -274,9 +290,9 @@ class FragmentsTest {
     }
 
     /** The texts of every row the list's adapter binds, shown on screen or not. */
-    private fun rows(rv: androidx.recyclerview.widget.RecyclerView): List<String> {
+    private fun rows(rv: RecyclerView): List<String> {
         @Suppress("UNCHECKED_CAST")
-        val adapter = rv.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
+        val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (0 until adapter.itemCount).flatMap { i ->
             val holder = adapter.createViewHolder(rv, adapter.getItemViewType(i))
             adapter.bindViewHolder(holder, i)
@@ -290,7 +306,7 @@ class FragmentsTest {
     }
 
     /** Runs the main looper with its clock (taps on the route screen ignore a second tap within 0.5 s) while the io threads answer. */
-    private fun settle() = repeat(40) {
+    private fun settle() = repeat(20) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(25)
     }
