@@ -20,6 +20,7 @@ import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
 import cz.ralranor.wdfleet3d.notifications.NotificationBundle
 import cz.ralranor.wdfleet3d.notifications.Notifications
+import cz.ralranor.wdfleet3d.services.job.GetDataService
 import cz.ralranor.wdfleet3d.storage.db.model.Message
 import cz.ralranor.wdfleet3d.storage.db.model.MobileMessage
 import cz.ralranor.wdfleet3d.storage.db.model.Route
@@ -104,11 +105,14 @@ class FragmentsTest {
     }
 
     @Test
-    fun mainBarCountsUnreadMessagesAndOpensThem() {
+    fun mainBarCountsUnreadMessagesOpensThemAndRefreshesOnLongPress() {
         val host = host(MainBarFragment())
         assertTrue(waitFor { buttons(host.window.decorView).any { it.count == 2 } })
         buttons(host.window.decorView).first { it.count == 2 }.performClick()
         assertEquals(MessagesActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        host.findViewById<View>(R.id.back_bar_button)!!.performLongClick()
+        assertEquals(app.getString(R.string.downloading_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(waitFor { WorkManager.getInstance(app).getWorkInfosByTag(GetDataService::class.java.name).get().isNotEmpty() })
     }
 
     @Test
