@@ -96,8 +96,7 @@ class FragmentsTest {
     @Test
     fun menuShowsTheActiveRouteAndTheNewestMessage() {
         lPref.activeRouteId(300)
-        val host = host(MenuFragment.newInstance("left"))
-        val menu = find(host) { it is RecyclerView } as RecyclerView
+        val menu = menu()
         waitFor { rows(menu).containsAll(listOf("Praha - Brno", "Routes: 1")) }
         val texts = rows(menu)
         assertTrue(texts.toString(), texts.contains("Praha - Brno") && texts.contains("Routes: 1"))
@@ -196,6 +195,8 @@ class FragmentsTest {
         answer(aetr) { (it.findViewById<TextView>(id("edit"))!!).text = "obed"; tap(it, app.getString(R.string.confirm)) }
         assertQueued("action=11,", "obed")
         assertEquals(5, lPref.lastActivityTypeOrId())
+        val menu = menu()
+        assertTrue(rows(menu).toString(), waitFor { rows(menu).any { it.startsWith("Break") } })
     }
 
     @Test
@@ -205,6 +206,8 @@ class FragmentsTest {
         answer(workLog) { tap(it, app.getString(R.string.work_log_dialog_start_button)) }
         assertQueued("\"mText\":\"Start (")
         assertEquals(1, lPref.lastWorklogType())
+        val menu = menu()
+        assertTrue(rows(menu).toString(), waitFor { rows(menu).any { it.startsWith("Work log (") } })
     }
 
     @Test
@@ -244,6 +247,8 @@ class FragmentsTest {
         assertQueued("action=5,", "41")
         assertEquals("read", db.messageDao().getMessageById(1)!!.mMessStatus)
     }
+
+    private fun menu() = find(host(MenuFragment.newInstance("left"))) { it is RecyclerView } as RecyclerView
 
     private fun host(fragment: Fragment) = Robolectric.buildActivity(Host::class.java).setup().get().show(fragment).also { settle() }
 
