@@ -49,6 +49,9 @@ class Store:
         for route in self.d.get("routes", []):
             route.setdefault("UpdateTime", stamp)
             route.setdefault("DateRoute", stamp)
+            # A route that the data file gives no dates is planned for the day the state is made.
+            route.setdefault("DateStart", stamp[:10] + " 00:00:00")
+            route.setdefault("DateEnd", stamp[:10] + " 23:59:59")
         for mess in self.d.get("messages", []):
             mess.setdefault("MessTime", stamp)
             mess.setdefault("UpdateTime", stamp)

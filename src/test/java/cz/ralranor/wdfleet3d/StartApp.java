@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import cz.ralranor.wdfleet3d.ui.activities.MenuActivity;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's host: starts FleetApp and the launcher activity (MenuActivity) as Android does and plays
@@ -149,7 +151,8 @@ public class StartApp {
 
         /**
          * A new process: the singletons that Robolectric does not reset between tests (WorkManager's,
-         * Esperandro's and the app's login flag) start empty, as in a process Android has just started.
+         * Esperandro's, the view-model factory's and the app's login flag) start empty, as in a process
+         * Android has just started.
          */
         static void freshProcess() throws ReflectiveOperationException {
             for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
@@ -160,6 +163,7 @@ public class StartApp {
             Field esperandro = Esperandro.class.getDeclaredField("instance");
             esperandro.setAccessible(true);
             esperandro.set(null, null);
+            ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
             MenuActivity.sLoggedIn = false;
         }
 

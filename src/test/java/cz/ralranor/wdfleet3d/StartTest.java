@@ -133,10 +133,12 @@ public class StartTest {
 
     @Test
     public void firstRunChoosesTheCarAndDownloadsItsData() throws Exception {
-        StartApp.Host host = start(true, true, LOGIN + ";tap:1AB 2345;tap:1AB 2345", 40_000);
+        StartApp.Host host = start(true, true, LOGIN + ";tap:1AB 2345;tap:1AB 2345", 35_000);
 
         assertEquals(101, loggedPref().activeCarId());
         assertTrue(loggedPref().haveDownloadedData());
         assertEquals("MenuActivity", top(host));
+        String screen = host.describeScreen();
+        assertTrue(screen, screen.contains("Routes: 1") && screen.contains("Dobrý den"));
     }
 }
