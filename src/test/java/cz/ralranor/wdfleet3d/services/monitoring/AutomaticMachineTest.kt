@@ -6,18 +6,28 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import androidx.work.WorkManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.work.impl.WorkManagerImpl
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
+import cz.ralranor.wdfleet3d.io.FleetServerProcess
+import cz.ralranor.wdfleet3d.io.model.StopActionApiModel
 import cz.ralranor.wdfleet3d.services.LocationService
 import cz.ralranor.wdfleet3d.io.model.RouteApiModel
 import cz.ralranor.wdfleet3d.io.model.StopApiModel
+import cz.ralranor.wdfleet3d.model.enums.EAetr
+import cz.ralranor.wdfleet3d.ui.dialogs.DialogSimpleSelectActivity
+import cz.ralranor.wdfleet3d.utils.Utils
 import cz.ralranor.wdfleet3d.storage.converter.RoutesSchemaConverter
+import cz.ralranor.wdfleet3d.storage.converter.StopActionSchemaConverter
 import cz.ralranor.wdfleet3d.storage.converter.StopSchemaConverter
 import cz.ralranor.wdfleet3d.utils.TimeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +44,8 @@ import java.time.Duration
  * Route monitoring as the program runs it: GPS fixes reach LocationService through the Android
  * location service, RouteMonitoring turns them into average speeds, and the machine that the
  * route-monitoring settings select starts the route, marks arrival and departure at each stop and
- * finishes the route, or asks the driver instead.
+ * finishes the route, or asks the driver instead; what is sent goes through the app's sender work to
+ * the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FleetApp::class)
@@ -53,8 +64,13 @@ class AutomaticMachineTest {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
         )
-        // The app's component outlives a test in Robolectric's sandbox: no route is active at the start.
+        // Each test starts the app's process anew: a WorkManager of its own, in the process named after the package
+        // (as Android names it; WorkManager runs work only there).
+        app.applicationInfo.processName = app.packageName
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration))
+        // The app's preferences outlive a test in Robolectric's sandbox: no route and no activity at the start.
         component.loggedPref().activeRouteId(0)
+        component.loggedPref().lastActivityTypeOrId(-1)
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                 synchronized(log) { log += message }
@@ -63,6 +79,27 @@ class AutomaticMachineTest {
     }
 
     private val component get() = FleetApp.getComponent(app)
+    private val server = FleetServerProcess()
+
+    @After
+    fun tearDown() {
+        service?.destroy()
+        server.stop()
+        component.persistentPref().testApi(false)
+        component.loggedPref().haveDownloadedData(false)
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    /** The server stand-in, reached through the app's test server setting and the logged user. */
+    private fun startServer() {
+        server.start()
+        component.persistentPref().testApi(true)
+        component.persistentPref().testApiUrl(server.url)
+        component.loggedPref().loggedCompany("ACME")
+        component.loggedPref().loggedUsername("novak")
+        component.loggedPref().loggedPassword("heslo123")
+        component.loggedPref().haveDownloadedData(true)
+    }
 
     private fun insertRoute() {
         val db = component.databaseMain()
@@ -79,6 +116,7 @@ class AutomaticMachineTest {
             )
         )
         db.stopDao().insert(StopSchemaConverter.getValues(StopApiModel(mIdStop = 501, mlIdRoute = ROUTE, mStopOrder = 1, mDestination = "Load", mTypeStop = 1, mLatitude = S1.first, mLongitude = S1.second)))
+        db.stopActionDao().insert(StopActionSchemaConverter.getValues(StopActionApiModel(mIdStopAction = 601, mlIdStop = 501, mTypeAction = 6, mText = "Naloženo")))
         db.stopDao().insert(StopSchemaConverter.getValues(StopApiModel(mIdStop = 502, mlIdRoute = ROUTE, mStopOrder = 2, mDestination = "Unload", mTypeStop = 2, mLatitude = S2.first, mLongitude = S2.second)))
     }
 
@@ -126,6 +164,29 @@ class AutomaticMachineTest {
 
     private fun stand(count: Int) = drive(to = lat to lon, kmh = 0.0, count = count)
 
+    /** Waits for the server stand-in to hold the messages and stop actions sent; the messages' (type, code). */
+    private fun sent(messages: Int, actions: Int): List<Pair<Int, Int>> {
+        val end = System.currentTimeMillis() + 30_000
+        while (server.received("messages").length() < messages || server.received("actionStates").length() < actions) {
+            check(System.currentTimeMillis() < end) { server.state().toString() }
+            idle()
+        }
+        val m = server.received("messages")
+        return (0 until m.length()).map { m.getJSONObject(it).getInt("Type") to m.getJSONObject(it).getInt("SubType") }
+    }
+
+    /** The driver taps the item of the monitoring question, asked once; the activity codes of the screens it opens. */
+    private fun answer(message: Int, item: Int): List<Int> {
+        val asked = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            .filter { it.getStringExtra("input_message") == app.getString(message) }
+        assertEquals(1, asked.size)
+        val dialog = Robolectric.buildActivity(DialogSimpleSelectActivity::class.java, asked[0]).setup().get()
+        fun View.find(): View? = if (getTag(R.id.view_tag_key_select_dialog_id) == item) this
+            else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find() }
+        dialog.window.decorView.find()!!.performClick()
+        return generateSequence { shadowOf(app).nextStartedActivity }.map { it.getIntExtra("aetr_code", -1) }.toList()
+    }
+
     private fun states(): List<String> = synchronized(log) { log.filter { it.startsWith("state: ") }.map { it.removePrefix("state: ") } }
 
     @Test
@@ -139,6 +200,7 @@ class AutomaticMachineTest {
         lPref.activeCarId(CAR)
         lPref.activeDriver1Id(3)
         insertRoute()
+        startServer()
 
         service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
         idle()
@@ -146,16 +208,15 @@ class AutomaticMachineTest {
         // Standing at the route's start: the machine counts the idle checks and starts the route.
         repeat(8) { if (lPref.activeRouteId() != ROUTE) stand(6) }
         assertEquals(ROUTE, lPref.activeRouteId())
-        assertNotNull(component.databaseMain().routeDao().getRoute(ROUTE)?.mlFirstStart)
         drive(S1, 50.0, 6 * 8)
         stand(6 * 8)
         drive(S2, 50.0, 6 * 8)
         stand(6 * 8)
         drive(FINISH, 50.0, 6 * 8)
         stand(6 * 8)
-        service?.destroy()
 
-        // The route was finished and both stops were left done.
+        // The route was started and finished, and both stops were left done.
+        assertNotNull(component.databaseMain().routeDao().getRoute(ROUTE)?.mlFirstStart)
         assertEquals(0, lPref.activeRouteId())
         val stops = component.databaseMain().stopDao().getStopsAll(ROUTE).map { it.stop }
         assertEquals(listOf(501, 502), stops.filter { it.isDone() }.map { it.mIdStop })
@@ -165,9 +226,13 @@ class AutomaticMachineTest {
             assertEquals(state, times, states.count { it == state })
         }
         assertEquals("NoneRoute", states.last { it.endsWith("Route") })
-        // Each of these was handed to the sender (DataLoader work) for the server.
-        val sent = WorkManager.getInstance(app).getWorkInfosByTag("1006").get()
-        assertTrue(sent.size >= 8)
+        // Each of these reached the server stand-in through the sender (DataLoader work): the accept, the
+        // route's start and finish, the AETR at each arrival and departure, and the stop's action.
+        val messages = sent(messages = 9, actions = 1)
+        assertEquals(listOf(1, 2), messages.filter { it.first == 2 }.map { it.second })
+        assertEquals(listOf(10, 401, 301, 400, 302, 401, 20), messages.filter { it.first == 1 }.map { it.second })
+        assertEquals("AccTime", server.received("routeTimes").getJSONObject(0).getString("Act"))
+        assertEquals("601", server.received("actionStates").getJSONObject(0).getString("IdStopAction"))
         // The PlantUML export of the running machine lists its nested states.
         val uml = synchronized(log) { log.first { it.startsWith("PlantUml: ") } }
         listOf("StopLeaveCounter2", "IdleWait3", "FinishCounter1", "CrossStartCounter2").forEach {
@@ -197,31 +262,68 @@ class AutomaticMachineTest {
         assertNotNull(shown)
         assertTrue(shown.extras.keySet().any { shown.extras.getCharSequence(it)?.toString() == question })
         assertEquals(3, states().count { it.startsWith("StartIdleCounter") && it != "StartIdleCounter30MinFreeze" })
-        service?.destroy()
     }
 
     @Test
-    fun manualMonitoringAsksAtTheStopAfterAMinute() {
+    fun manualMonitoringFollowsTheDriversButtons() {
         val pPref = component.persistentPref()
         val lPref = component.loggedPref()
-        // Route monitoring type 0: the manual machine, with the route already started by the driver.
+        // Route monitoring type 0: the manual machine; the driver starts and stops the route and answers its questions.
         pPref.routeMonitoringType(0)
         pPref.speedMonitoringEnabled(true)
         lPref.activeCarId(CAR)
         lPref.lastActivityTypeOrId(1)
         insertRoute()
+        startServer()
+        service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
+        idle()
+
+        // The route screen's Start button (ActiveRouteFragment.routeStart).
+        Utils.routeStart("start", app, ROUTE, null)
+        drive(S1, 50.0, 50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        idle()
+        // A minute at the stop, the driver is asked about the arrival; "Loading" opens the activity screen on it,
+        // whose confirmation sets it.
+        assertEquals(listOf(EAetr.AETR_NAKLADKA.code), answer(R.string.active_route_dialog_detected_arrival, 6))
+        Utils.changeAetr(app, null, EAetr.AETR_NAKLADKA.toItem(), 1, null)
+        // The stop's action confirmed and the stop done (ActiveRouteFragment.sendActionState, setStopDone).
+        Utils.sendActionState(app, 601, "Ano", null)
+        Utils.setStopDone(component.databaseMain(), 501)
+        LocationService.sendResetStateCommand(app)
+        drive(S2, 50.0, 12)
+        assertEquals(listOf(EAetr.AETR_JIZDA_PLNA.code), answer(R.string.active_route_dialog_detected_leave, 4))
+        // The Stop button (ActiveRouteFragment.routeStop).
+        Utils.routeStop("stop", app, ROUTE, null)
+
+        val messages = sent(messages = 5, actions = 1)
+        assertEquals(listOf(1, 2), messages.filter { it.first == 2 }.map { it.second })
+        assertEquals(listOf(10, 301, 20), messages.filter { it.first == 1 }.map { it.second })
+        assertEquals(0, lPref.activeRouteId())
+    }
+
+    @Test
+    fun afterARestTheRideActivityIsTheRouteMonitoringSetting() {
+        val pPref = component.persistentPref()
+        val lPref = component.loggedPref()
+        pPref.routeMonitoringType(2)
+        pPref.speedMonitoringEnabled(true)
+        // Route-monitoring settings: after a rest, ride with the activity chosen there ("ride full").
+        pPref.routeMonitoringTypeRideRest(1)
+        pPref.routeMonitoringAetrRideRest(EAetr.AETR_JIZDA_PLNA.toItem())
+        lPref.activeCarId(CAR)
+        insertRoute()
         lPref.activeRouteId(ROUTE)
         service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
         idle()
 
-        drive(S1, 50.0, 50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        idle()
-        val arrival = app.getString(R.string.active_route_dialog_detected_arrival)
-        val asked = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-            .filter { it.getStringExtra("input_message") == arrival }
-        assertEquals(1, asked.size)
-        service?.destroy()
+        // Standing away from the stops is a break; the ride after it (to a loading stop, otherwise "ride empty")
+        // takes the setting.
+        drive(S1, 50.0, 12)
+        stand(6 * 8)
+        assertEquals(EAetr.AETR_PRESTAVKA.type, lPref.lastActivityTypeOrId())
+        drive(S1, 50.0, 24)
+        assertEquals(EAetr.AETR_JIZDA_PLNA.type, lPref.lastActivityTypeOrId())
     }
 
     companion object {
