@@ -123,6 +123,14 @@ class AutomaticMachineTest {
     private var service: ServiceController<LocationService>? = null
     private var startId = 1
 
+    /** LocationService started as the app starts it after login (startOrReloadService); Android creates it. */
+    private fun startLocationService() {
+        LocationService.startOrReloadService(app)
+        val start = (1..200).firstNotNullOf { Thread.sleep(5); shadowOf(app).nextStartedService }
+        service = Robolectric.buildService(LocationService::class.java, start).create().startCommand(0, startId)
+        idle()
+    }
+
     /** Runs the main looper and hands the service the commands the program sent to it, as Android would. */
     private fun idle() {
         repeat(5) {
@@ -202,8 +210,7 @@ class AutomaticMachineTest {
         insertRoute()
         startServer()
 
-        service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
-        idle()
+        startLocationService()
 
         // Standing at the route's start: the machine counts the idle checks and starts the route.
         repeat(8) { if (lPref.activeRouteId() != ROUTE) stand(6) }
@@ -250,8 +257,7 @@ class AutomaticMachineTest {
         pPref.speedMonitoringEnabled(true)
         lPref.activeCarId(CAR)
         insertRoute()
-        service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
-        idle()
+        startLocationService()
 
         stand(6 * 5)
         assertEquals(0, lPref.activeRouteId())
@@ -275,8 +281,7 @@ class AutomaticMachineTest {
         lPref.lastActivityTypeOrId(1)
         insertRoute()
         startServer()
-        service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
-        idle()
+        startLocationService()
 
         // The route screen's Start button (ActiveRouteFragment.routeStart).
         Utils.routeStart("start", app, ROUTE, null)
@@ -314,15 +319,14 @@ class AutomaticMachineTest {
         lPref.activeCarId(CAR)
         insertRoute()
         lPref.activeRouteId(ROUTE)
-        service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
-        idle()
+        startLocationService()
 
         // Standing away from the stops is a break; the ride after it (to a loading stop, otherwise "ride empty")
         // takes the setting.
         drive(S1, 50.0, 12)
         stand(6 * 8)
         assertEquals(EAetr.AETR_PRESTAVKA.type, lPref.lastActivityTypeOrId())
-        drive(S1, 50.0, 24)
+        drive(FINISH, 50.0, 6 * 8)
         assertEquals(EAetr.AETR_JIZDA_PLNA.type, lPref.lastActivityTypeOrId())
     }
 
