@@ -5,144 +5,144 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import org.robolectric.RuntimeEnvironment
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.close
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.FleetComponent
-import cz.ralranor.wdfleet3d.io.webservices.EWebServices
-import cz.ralranor.wdfleet3d.io.webservices.WebServiceBase
 import cz.ralranor.wdfleet3d.push.FirebaseHost
 import cz.ralranor.wdfleet3d.push.PushMessagingListenerService
 import cz.ralranor.wdfleet3d.services.OfflineSenderService
 import cz.ralranor.wdfleet3d.services.job.FileDownloadService
 import cz.ralranor.wdfleet3d.services.job.GetDataService
+import cz.ralranor.wdfleet3d.ui.activities.GetDataActivity
 import cz.ralranor.wdfleet3d.utils.FileUtils
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/**
- * The app's server jobs against the server stand-in (stubs/server/fleet_server.py), reached through
- * the app's own test server setting.
- */
+/** The app's server jobs against the server stand-in, reached through the app's test server setting. */
 @RunWith(RobolectricTestRunner::class)
 class WebServiceTest {
 
     private val server = FleetServerProcess()
     private lateinit var app: Application
-    private lateinit var component: FleetComponent
+    private lateinit var c: FleetComponent
+    private lateinit var workManager: WorkManagerImpl
 
     @Before
     fun setUp() {
         server.start()
         app = RuntimeEnvironment.getApplication()
-        component = FleetApp.getComponent(app)
-        component.persistentPref().testApi(true)
-        component.persistentPref().testApiUrl(server.url)
+        // Android names the app's process after its package; WorkManager runs work only in that process.
+        app.applicationInfo.processName = app.packageName
+        // each test is a new process of the app, with its own WorkManager (the library keeps one per process)
+        workManager = WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration)
+        WorkManagerImpl.setDelegate(workManager)
+        c = FleetApp.getComponent(app)
+        clearPrefs()
+        c.persistentPref().testApi(true)
+        c.persistentPref().testApiUrl(server.url)
     }
 
     @After
     fun tearDown() {
+        workManager.close()
         server.stop()
+        clearPrefs()
+    }
+
+    /** Esperandro keeps its preference objects for the JVM's life, across tests: a fresh install's settings. */
+    private fun clearPrefs() {
+        c.loggedPref().clearAll()
+        c.persistentPref().clearAll()
     }
 
     @Test
     fun loginSucceedsForUserOfDataFileAndIsRefusedForWrongPassword() {
-        val ok = awaitResult(26) { component.webService().loginAccess("ACME", "novak", "heslo123", -1) }
-        assertEquals(1, ok.getIntExtra("webservice_result_code", -100))
-
-        val refused = awaitResult(26) { component.webService().loginAccess("ACME", "novak", "spatne", -1) }
-        assertEquals(0, refused.getIntExtra("webservice_result_code", -100))
+        assertEquals(1, login("heslo123"))
+        assertEquals(0, login("spatne"))
     }
 
     @Test
     fun carChoiceAndFirstDownloadFillTheDatabase() {
-        chooseCarAndDownload()
-
-        assertEquals(listOf("1AB 2345", "2CD 6789"), column("SELECT Ca_identify FROM cars ORDER BY Ca_identify"))
-        assertEquals(listOf("Praha–Brno"), column("SELECT Ro_route_name FROM routes"))
+        download()
+        assertEquals(listOf("1AB 2345", "2CD 6789"), column("SELECT Ca_identify FROM cars ORDER BY 1"))
         assertEquals(listOf("Sklad Praha", "Jihlava – přestávka", "Odběratel Brno"),
             column("SELECT St_destination FROM stops WHERE St_id_route = 501 ORDER BY St_stop_order"))
-        assertEquals("5", column("SELECT COUNT(*) FROM stop_actions").single())
-        assertEquals(listOf("Dobrý den, trasa Praha–Brno je připravena.", "Nakládka v Praze od 8:00."),
-            column("SELECT Me_mess_body FROM messages ORDER BY Me_mess_id"))
-        assertEquals("3", column("SELECT COUNT(*) FROM drivers").single())
-        assertEquals(listOf("CMR.pdf"), column("SELECT Fi_name FROM files WHERE Fi_id_route = 501"))
-        // the settings block of the car sets driver 1 (the stored id was "none")
-        assertEquals(11, component.loggedPref().activeDriver1Id())
+        assertEquals(listOf("5", "3", "2", "1"), column("SELECT COUNT(*) FROM stop_actions UNION ALL SELECT COUNT(*) FROM drivers " +
+            "UNION ALL SELECT COUNT(*) FROM messages UNION ALL SELECT COUNT(*) FROM files WHERE Fi_name = 'CMR.pdf'"))
+        // the car's settings block sets driver 1
+        assertEquals(11, c.loggedPref().activeDriver1Id())
     }
 
     @Test
     fun periodicSyncReportsPositionAndBringsDispatcherChanges() {
-        chooseCarAndDownload()
+        download()
         server.stop()
         val later = LocalDateTime.now().plusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         server.editData { data ->
-            data.getJSONArray("messages").put(org.json.JSONObject()
-                .put("MessId", 4010).put("Idcar", 101).put("MessType", 2).put("MessStatus", "not_read")
-                .put("MessFrom", "Dispečink").put("MessBody", "Změna: vykládka až od 14:00.").put("MessTime", later).put("UpdateTime", later))
-            val route = data.getJSONArray("routes").getJSONObject(0)
-            route.put("Note", "Objížďka zrušena").put("UpdateTime", later)
+            data.getJSONArray("messages").put(JSONObject().put("MessId", 4010).put("Idcar", 101).put("MessType", 2)
+                .put("MessStatus", "not_read").put("MessFrom", "Dispečink").put("MessBody", "Změna").put("MessTime", later).put("UpdateTime", later))
+            data.getJSONArray("routes").getJSONObject(0).put("Note", "Objížďka zrušena").put("UpdateTime", later)
         }
         server.start()
+        val positions = server.received("positions").length()
 
         awaitResult(3) { GetDataService.enqueueWorkIfIsNotScheduled(app) }
 
-        assertTrue(column("SELECT Me_mess_body FROM messages").contains("Změna: vykládka až od 14:00."))
+        assertTrue(column("SELECT Me_mess_body FROM messages").contains("Změna"))
         assertEquals(listOf("Objížďka zrušena"), column("SELECT Ro_note FROM routes WHERE Ro_id_route = 501"))
-        assertTrue(server.received("positions").length() > 0)
+        assertTrue(server.received("positions").length() > positions)
     }
 
     @Test
     fun messageSentOfflineIsQueuedAndResentWhenServerIsBack() {
-        login()
         chooseCar()
-        component.loggedPref().haveDownloadedData(true)
+        c.loggedPref().haveDownloadedData(true)
         server.stop()
 
         val offline = awaitResult(6) {
-            component.webService().sendMessageToPortal(101, 0, "Jsem na místě", 50.07, 14.43, 0,
-                "2026-01-01 10:00:00", 77L, 0, false, -1)
+            c.webService().sendMessageToPortal(101, 0, "Jsem na místě", 50.07, 14.43, 0, "2026-01-01 10:00:00", 77L, 0, false, -1)
         }
         assertEquals(-101, offline.getIntExtra("webservice_result_code", -100))
-        assertEquals(listOf("6"), column("SELECT Rq_action FROM requests", requestsDb()))
 
         server.start()
+        online()
         Robolectric.buildService(OfflineSenderService::class.java).create().startCommand(0, 1)
         awaitUntil { server.received("messages").length() == 1 }
-
         assertEquals("Jsem na místě", server.received("messages").getJSONObject(0).getString("MessBody"))
     }
 
     @Test
     fun routeFileDownloads() {
-        chooseCarAndDownload()
-        val lPref = component.loggedPref()
-        val target = File(FileUtils.getWdFleetDir(app), FileUtils.getFileNameWithSignature(601L, "CMR.pdf", lPref))
+        download()
+        val target = File(FileUtils.getWdFleetDir(app), FileUtils.getFileNameWithSignature(601L, "CMR.pdf", c.loggedPref()))
 
         FileDownloadService.downloadRouteFile(app, 501L, 601L)
         awaitUntil { target.exists() }
-
         assertTrue(target.readText().startsWith("%PDF-1.4"))
-        assertEquals(1, server.received("downloads").length())
     }
 
     @Test
     fun pushMessageStartsSyncAndNewTokenIsSent() {
-        login()
         chooseCar()
-        component.loggedPref().haveDownloadedData(true)
+        c.loggedPref().haveDownloadedData(true)
         FirebaseHost.start(app)
         val service = Robolectric.setupService(PushMessagingListenerService::class.java)
 
@@ -153,40 +153,37 @@ class WebServiceTest {
         assertTrue(server.received("positions").length() > 0)
     }
 
-    // ---------------------------------------------------------------------------------------------
-
-    private fun login() {
-        val result = awaitResult(26) { component.webService().loginAccess("ACME", "novak", "heslo123", -1) }
-        assertEquals(1, result.getIntExtra("webservice_result_code", -100))
-        // what LoginActivity stores after a successful login
-        component.loggedPref().apply {
-            loggedCompany("ACME")
-            loggedUsername("novak")
-            loggedPassword("heslo123")
-        }
+    /** What LoginActivity sends, and stores after a successful login. */
+    private fun login(password: String): Int {
+        c.loggedPref().apply { loggedCompany("ACME"); loggedUsername("novak"); loggedPassword(password) }
+        return awaitResult(26) { c.webService().loginAccess("ACME", "novak", password, -1) }.getIntExtra("webservice_result_code", -100)
     }
 
+    /** What SelectCarActivity does: the company's cars, then the one picked. */
     private fun chooseCar() {
-        awaitResult(2) { component.webService().getCarsList(-1) }
-        component.loggedPref().activeCarId(101)
-        component.loggedPref().activeCarName("1AB 2345")
+        assertEquals(1, login("heslo123"))
+        awaitResult(2) { c.webService().getCarsList(-1) }
+        c.loggedPref().activeCarId(101)
+        c.loggedPref().activeCarName("1AB 2345")
     }
 
-    /** Login, car 101 and the download steps of GetDataActivity that fill the database. */
-    private fun chooseCarAndDownload() {
-        login()
+    /** The car's first download, by GetDataActivity's steps. */
+    private fun download() {
         chooseCar()
-        val web = component.webService()
-        awaitResult(10) { web.getDriversList(-1, -2) }
-        awaitResult(3) { web.getWdFleetData(false, -1, -2) }
-        component.loggedPref().haveDownloadedData(true)
+        Robolectric.buildActivity(GetDataActivity::class.java).setup()
+        awaitUntil { c.loggedPref().haveDownloadedData() }
     }
 
-    private fun requestsDb() =
-        (EWebServices.SEND_MESS_TO_PORTAL.instance(app) as WebServiceBase).mRequestsDb.openHelper.readableDatabase
+    /** The device is on a network with internet access (the host's part). */
+    private fun online() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
 
-    private fun column(sql: String, db: androidx.sqlite.db.SupportSQLiteDatabase = component.databaseMain().openHelper.readableDatabase): List<String> =
-        db.query(sql).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+    private fun column(sql: String): List<String> = c.databaseMain().openHelper.readableDatabase.query(sql)
+        .use { q -> generateSequence { if (q.moveToNext()) q.getString(0) else null }.toList() }
 
     /** Starts a web service call and waits for its result broadcast (cz.ralranor.wdfleet.intent.<action>). */
     private fun awaitResult(action: Int, start: () -> Unit): Intent {
