@@ -1,6 +1,7 @@
 package cz.ralranor.wdfleet3d.services.monitoring
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.location.Location
@@ -8,8 +9,10 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import androidx.core.view.children
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.close
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
 import cz.ralranor.wdfleet3d.io.FleetServerProcess
@@ -18,6 +21,8 @@ import cz.ralranor.wdfleet3d.services.LocationService
 import cz.ralranor.wdfleet3d.io.model.RouteApiModel
 import cz.ralranor.wdfleet3d.io.model.StopApiModel
 import cz.ralranor.wdfleet3d.model.enums.EAetr
+import cz.ralranor.wdfleet3d.ui.activities.settings.RouteMonitoringSettingsActivity
+import cz.ralranor.wdfleet3d.ui.components.SettingsButton
 import cz.ralranor.wdfleet3d.ui.dialogs.DialogSimpleSelectActivity
 import cz.ralranor.wdfleet3d.utils.Utils
 import cz.ralranor.wdfleet3d.storage.converter.RoutesSchemaConverter
@@ -51,6 +56,7 @@ import java.time.Duration
 @Config(application = FleetApp::class)
 class AutomaticMachineTest {
     private lateinit var app: Application
+    private lateinit var workManager: WorkManagerImpl
     private val log = mutableListOf<String>()
     private var time = START_TIME
     private var lat = START.first
@@ -65,12 +71,12 @@ class AutomaticMachineTest {
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
         )
         // Each test starts the app's process anew: a WorkManager of its own, in the process named after the package
-        // (as Android names it; WorkManager runs work only there).
+        // (as Android names it; WorkManager runs work only there), and a fresh install's settings (Esperandro keeps
+        // the preference objects for the JVM's life).
         app.applicationInfo.processName = app.packageName
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration))
-        // The app's preferences outlive a test in Robolectric's sandbox: no route and no activity at the start.
-        component.loggedPref().activeRouteId(0)
-        component.loggedPref().lastActivityTypeOrId(-1)
+        workManager = WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration)
+        WorkManagerImpl.setDelegate(workManager)
+        clearPrefs()
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                 synchronized(log) { log += message }
@@ -85,9 +91,14 @@ class AutomaticMachineTest {
     fun tearDown() {
         service?.destroy()
         server.stop()
-        component.persistentPref().testApi(false)
-        component.loggedPref().haveDownloadedData(false)
+        workManager.close()
         WorkManagerImpl.setDelegate(null)
+        clearPrefs()
+    }
+
+    private fun clearPrefs() {
+        component.loggedPref().clearAll()
+        component.persistentPref().clearAll()
     }
 
     /** The server stand-in, reached through the app's test server setting and the logged user. */
@@ -183,8 +194,8 @@ class AutomaticMachineTest {
         return (0 until m.length()).map { m.getJSONObject(it).getInt("Type") to m.getJSONObject(it).getInt("SubType") }
     }
 
-    /** The driver taps the item of the monitoring question, asked once; the activity codes of the screens it opens. */
-    private fun answer(message: Int, item: Int): List<Int> {
+    /** The driver taps the item of the question, asked once, in its dialog screen. */
+    private fun answer(message: Int, item: Int): Activity {
         val asked = generateSequence { shadowOf(app).nextStartedActivity }.toList()
             .filter { it.getStringExtra("input_message") == app.getString(message) }
         assertEquals(1, asked.size)
@@ -192,8 +203,11 @@ class AutomaticMachineTest {
         fun View.find(): View? = if (getTag(R.id.view_tag_key_select_dialog_id) == item) this
             else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find() }
         dialog.window.decorView.find()!!.performClick()
-        return generateSequence { shadowOf(app).nextStartedActivity }.map { it.getIntExtra("aetr_code", -1) }.toList()
+        return dialog
     }
+
+    /** The activity codes of the activity screens opened. */
+    private fun opened() = generateSequence { shadowOf(app).nextStartedActivity }.map { it.getIntExtra("aetr_code", -1) }.toList()
 
     private fun states(): List<String> = synchronized(log) { log.filter { it.startsWith("state: ") }.map { it.removePrefix("state: ") } }
 
@@ -290,14 +304,16 @@ class AutomaticMachineTest {
         idle()
         // A minute at the stop, the driver is asked about the arrival; "Loading" opens the activity screen on it,
         // whose confirmation sets it.
-        assertEquals(listOf(EAetr.AETR_NAKLADKA.code), answer(R.string.active_route_dialog_detected_arrival, 6))
+        answer(R.string.active_route_dialog_detected_arrival, 6)
+        assertEquals(listOf(EAetr.AETR_NAKLADKA.code), opened())
         Utils.changeAetr(app, null, EAetr.AETR_NAKLADKA.toItem(), 1, null)
         // The stop's action confirmed and the stop done (ActiveRouteFragment.sendActionState, setStopDone).
         Utils.sendActionState(app, 601, "Ano", null)
         Utils.setStopDone(component.databaseMain(), 501)
         LocationService.sendResetStateCommand(app)
         drive(S2, 50.0, 12)
-        assertEquals(listOf(EAetr.AETR_JIZDA_PLNA.code), answer(R.string.active_route_dialog_detected_leave, 4))
+        answer(R.string.active_route_dialog_detected_leave, 4)
+        assertEquals(listOf(EAetr.AETR_JIZDA_PLNA.code), opened())
         // The Stop button (ActiveRouteFragment.routeStop).
         Utils.routeStop("stop", app, ROUTE, null)
 
@@ -308,21 +324,25 @@ class AutomaticMachineTest {
     }
 
     @Test
-    fun afterARestTheRideActivityIsTheRouteMonitoringSetting() {
+    fun afterABreakTheRideIsWhatTheRouteMonitoringSettingsSay() {
         val pPref = component.persistentPref()
         val lPref = component.loggedPref()
         pPref.routeMonitoringType(2)
         pPref.speedMonitoringEnabled(true)
-        // Route-monitoring settings: after a rest, ride with the activity chosen there ("ride full").
-        pPref.routeMonitoringTypeRideRest(1)
-        pPref.routeMonitoringAetrRideRest(EAetr.AETR_JIZDA_PLNA.toItem())
+        // On the route-monitoring settings screen: after a break, ride on with the activity from before it.
+        val screen = Robolectric.buildActivity(RouteMonitoringSettingsActivity::class.java).setup().get()
+        val list = screen.findViewById<ListView>(R.id.list)!!
+        list.performItemClick(null, (0 until list.count).first { (list.getItemAtPosition(it) as? SettingsButton)?.type == 5 }, 0)
+        val dialog = answer(R.string.settings_route_monitoring_type_ride_rest, 2)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, shadowOf(dialog).resultCode, shadowOf(dialog).resultIntent)
         lPref.activeCarId(CAR)
+        lPref.lastActivityTypeOrId(EAetr.AETR_JIZDA_PLNA.type)
         insertRoute()
         lPref.activeRouteId(ROUTE)
         startLocationService()
 
         // Standing away from the stops is a break; the ride after it (to a loading stop, otherwise "ride empty")
-        // takes the setting.
+        // takes the activity from before the break.
         drive(S1, 50.0, 12)
         stand(6 * 8)
         assertEquals(EAetr.AETR_PRESTAVKA.type, lPref.lastActivityTypeOrId())
