@@ -77,11 +77,13 @@ class AutomaticMachineTest {
         workManager = WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration)
         WorkManagerImpl.setDelegate(workManager)
         clearPrefs()
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                synchronized(log) { log += message }
-            }
-        })
+        Timber.plant(tree)
+    }
+
+    private val tree = object : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            synchronized(log) { log += message }
+        }
     }
 
     private val component get() = FleetApp.getComponent(app)
@@ -94,6 +96,7 @@ class AutomaticMachineTest {
         workManager.close()
         WorkManagerImpl.setDelegate(null)
         clearPrefs()
+        Timber.uproot(tree)
     }
 
     private fun clearPrefs() {
