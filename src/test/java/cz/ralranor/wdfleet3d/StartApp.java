@@ -219,18 +219,12 @@ public class StartApp {
         }
 
         /**
-         * Runs the main looper. Robolectric hands two ordered broadcasts sent at once from two worker
-         * threads to one receiver interleaved (Android delivers them one after the other), and then
-         * finds the first one finished twice; the looper goes on with the next message.
+         * Robolectric hands two ordered broadcasts sent at once from two worker threads to one receiver
+         * interleaved (Android delivers them one after the other), and then finds the first one finished
+         * twice, from whichever looper run comes next; the looper goes on with the next message.
          */
-        private static void idle() {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (IllegalStateException e) {
-                if (!"Broadcast already finished".equals(e.getMessage())) {
-                    throw e;
-                }
-            }
+        private static boolean interleavedBroadcast(IllegalStateException e) {
+            return "Broadcast already finished".equals(e.getMessage());
         }
 
         /** Runs the main looper and the system's part until nothing changes for a while or time is up. */
@@ -238,8 +232,16 @@ public class StartApp {
             long end = System.currentTimeMillis() + maxMillis;
             long quietSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < end) {
-                idle();
-                boolean changed = startRequested() | finishFinished() | answerPermissionRequest() | doNextStep();
+                boolean changed;
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    changed = startRequested() | finishFinished() | answerPermissionRequest() | doNextStep();
+                } catch (IllegalStateException e) {
+                    if (!interleavedBroadcast(e)) {
+                        throw e;
+                    }
+                    changed = true;
+                }
                 if (changed) {
                     quietSince = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - quietSince > quietMillis && steps.isEmpty()) {
@@ -247,7 +249,13 @@ public class StartApp {
                 }
                 Thread.sleep(25);
             }
-            idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException e) {
+                if (!interleavedBroadcast(e)) {
+                    throw e;
+                }
+            }
         }
 
         private boolean startRequested() {
