@@ -392,7 +392,7 @@ class Fleet:
 
     def m_WDFleet_pd_logout(self, p):
         self.s.receive("perfectDriveLogouts", {"carId": p.get("carId"), "driverId": p.get("driverId")})
-        return {"return": 1}
+        return {"return": 100}
 
 
 # ----------------------------------------------------------------------------------------------

@@ -1,0 +1,277 @@
+package cz.ralranor.wdfleet3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.work.WorkManager;
+
+import cz.ralranor.wdfleet3d.io.FleetServerProcess;
+import cz.ralranor.wdfleet3d.services.job.SendLogService;
+import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
+import cz.ralranor.wdfleet3d.storage.pref.PersistentPref;
+import cz.ralranor.wdfleet3d.utils.FleetDeviceAdminReceiver;
+import cz.ralranor.wdfleet3d.utils.TimeUtils;
+
+import de.devland.esperandro.Esperandro;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Jobs of issue 8 from the main menu of a returning driver (car 101, driver 1 Novák Jan), as
+ * StartApp's host runs them against the server stand-in: tachograph with the licence trial (23),
+ * settings and their PIN (33), about/activation (35), diagnostics (36), debug and kiosk tools (37).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class DriverToolsJobsTest {
+
+    private final FleetServerProcess server = new FleetServerProcess();
+
+    @Before
+    public void startServer() throws Exception {
+        StartApp.Host.freshProcess();
+        // FleetApp took its settings from Esperandro (attachBaseContext) before this test began, when
+        // Esperandro still held the last test's; the app gets its own, as in a new process.
+        FleetApp app = (FleetApp) RuntimeEnvironment.getApplication();
+        FleetComponent component = DaggerFleetComponent.builder().fleetModule(new FleetModule(app)).build();
+        ReflectionHelpers.setField(app, "fleetComponent", component);
+        component.inject(app);
+        // the external Updater app is not installed: unbinding a connection never bound is refused
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static LoggedPref lPref() {
+        return Esperandro.getPreferences(LoggedPref.class, RuntimeEnvironment.getApplication());
+    }
+
+    private static PersistentPref pPref() {
+        return Esperandro.getPreferences(PersistentPref.class, RuntimeEnvironment.getApplication());
+    }
+
+    /** A returning driver starts the app, confirms the start-of-shift settings and does what steps say. */
+    private StartApp.Host start(String... steps) throws Exception {
+        LoggedPref lPref = lPref();
+        lPref.loggedCompany("ACME");
+        lPref.loggedUsername("novak");
+        lPref.loggedPassword("heslo123");
+        lPref.rememberLogin(true);
+        lPref.activeCarId(101);
+        lPref.activeCarName("1AB 2345");
+        lPref.activeDriver1Id(11);
+        lPref.activeDriver1Name("Novák Jan");
+        lPref.haveDownloadedData(true);
+        pPref().initialisedVersion(5120);
+        StartApp.Host host = new StartApp.Host(true, "tap:Check the car and the drivers before you start");
+        host.prepareDevice(server.getUrl(), true);
+        host.launch();
+        return more(host, steps);
+    }
+
+    /** The driver's next steps on the screen shown, then the host runs until the screen settles. */
+    @SuppressWarnings("unchecked")
+    private static StartApp.Host more(StartApp.Host host, String... steps) throws Exception {
+        Field queue = StartApp.Host.class.getDeclaredField("steps");
+        queue.setAccessible(true);
+        ((Deque<String>) queue.get(host)).addAll(Arrays.asList(steps));
+        settle(host, 60_000, 3_000);
+        System.out.println(host.describeScreen());
+        return host;
+    }
+
+    /**
+     * Runs the host. MenuActivity registers its receiver again on each resume, so Robolectric hands the
+     * login result to it twice and finds the broadcast finished twice; as in the host's own looper
+     * runs, the host goes on.
+     */
+    private static void settle(StartApp.Host host, long maxMillis, long quietMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            try {
+                host.runUntilSettled(Math.max(1, end - System.currentTimeMillis()), quietMillis);
+                return;
+            } catch (IllegalStateException e) {
+                if (!"Broadcast already finished".equals(e.getMessage())) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static String top(StartApp.Host host) {
+        return host.top().getClass().getSimpleName();
+    }
+
+    /** Waits (the server's answers come through the app's work) until the screen shows the texts. */
+    private static void assertShows(StartApp.Host host, String... texts) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
+            String screen = host.describeScreen();
+            boolean all = true;
+            for (String text : texts) {
+                all &= screen.contains(text);
+            }
+            if (all) {
+                return;
+            }
+            assertTrue(Arrays.toString(texts) + " not in\n" + screen, System.currentTimeMillis() < end);
+            settle(host, 1_000, 200);
+        }
+    }
+
+    /** J23: within the trial the summary and graph show the portal's data; after it the gate sends the driver back. */
+    @Test
+    public void tachographRunsWithinTheTrialAndIsLockedAfterIt() throws Exception {
+        StartApp.Host host = start("tap:Tachograph", "tap:Try again");
+
+        assertEquals("TachoSummaryActivity", top(host));
+        assertTrue(pPref().restrictedRoutesTimestamp() > 0);
+        // driving today 4:30, left 5:30 of 10 h; this week 36 h, 20 h left (1400 km at 70 km/h)
+        assertShows(host, "Novák Jan", "04:30:00", "05:30:00", "36:00:00", "20:00:00", "1400.0 km");
+
+        more(host, "tap:context_4_bar_button");
+        assertEquals("TachoGraphActivity", top(host));
+        assertShows(host, "Week 51");
+
+        pPref().restrictedRoutesTimestamp(TimeUtils.getNowLocalDateTimeMillis() - 6 * 60_000L);
+        more(host, "tap:context_3_bar_button");
+        // after the trial: activate or leave, no more trying
+        assertEquals("DialogSimpleSelectActivity", top(host));
+        assertShows(host, "Activate", "Cancel");
+        String screen = host.describeScreen();
+        assertFalse(screen.substring(screen.indexOf("SCREEN:")).contains("Try again"));
+        assertFalse(pPref().activated());
+    }
+
+    /** J33: the portal's PIN guards the settings; a wrong PIN is refused, the right one opens them and the change is reported. */
+    @Test
+    public void settingsNeedThePortalsPinAndReportTheChange() throws Exception {
+        server.stop();
+        server.editData(data -> {
+            try {
+                data.getJSONObject("settings").getJSONObject("101").put("PINsett", "1234");
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return Unit.INSTANCE;
+        });
+        server.start();
+        lPref().pinSettings("1234");
+        StartApp.Host host = start("tap:Settings", "tap:Basic settings", "tap:All routes");
+        assertEquals("BasicSettingsActivity", top(host));
+        assertFalse(pPref().showAllRoutes());
+
+        more(host, "tap:context_1_bar_button", "edit=0000", "tap:Confirm");
+        assertShows(host, "Wrong PIN");
+        int reports = server.received("settings").length();
+        more(host, "tap:Wrong PIN, try again", "edit=1234", "tap:Confirm", "tap:All routes");
+        assertTrue(pPref().showAllRoutes());
+
+        more(host, "tap:back_bar_button");
+        assertEquals("SettingsActivity", top(host));
+        long end = System.currentTimeMillis() + 30_000;
+        while (server.received("settings").length() == reports && System.currentTimeMillis() < end) {
+            settle(host, 1_000, 200);
+        }
+        JSONArray settings = server.received("settings");
+        // bit 22 of the route bits: all routes
+        long bits = Long.parseLong(settings.getJSONObject(settings.length() - 1).getString("BitTrasy"));
+        assertEquals(1, bits >> 22 & 1);
+    }
+
+    /** J35: a code the portal does not know is refused with the code's message; the app stays not activated. */
+    @Test
+    public void aboutSendsTheActivationCodeAndShowsTheRefusal() throws Exception {
+        StartApp.Host host = start("tap:Settings", "tap:About", "tap:Activation");
+        List<EditText> fields = new ArrayList<>();
+        editTexts(host.top().getWindow().getDecorView(), fields);
+        String[] code = {"ABCD", "EFGH", "IJKL", "MNOP"};
+        for (int i = 0; i < code.length; i++) {
+            fields.get(i).setText(code[i]);
+        }
+        more(host, "tap:Confirm");
+
+        assertShows(host, "The activation code is not valid");
+        JSONArray activations = server.received("activations");
+        assertEquals("ABCDEFGHIJKLMNOP", activations.getJSONObject(0).getString("Code"));
+        more(host, "tap:OK");
+        assertEquals("AboutSettingsActivity", top(host));
+        assertShows(host, "Not activated");
+        assertFalse(pPref().activated());
+    }
+
+    /** J36: stopping the file log offers to send it; the comment is required; with it the report goes to the sender work. */
+    @Test
+    public void diagnosticsSendTheLogWithTheDriversComment() throws Exception {
+        pPref().logToFile(true);
+        StartApp.Host host = start("tap:Settings", "tap:Diagnostics", "tap:Log to file", "tap:Yes", "tap:Yes",
+                "tap:There was no connection", "tap:Confirm");
+        assertShows(host, "A value is required");
+
+        more(host, "edit=GPS lost", "tap:Confirm");
+        assertEquals("DiagnosticSettingsActivity", top(host));
+        assertFalse(WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosByTag(SendLogService.class.getName()).get().isEmpty());
+    }
+
+    /** J37: the debug tools from the login screen; on a device that made the app its owner, kiosk mode starts with its password. */
+    @Test
+    public void debugToolsStartKioskModeWithItsPassword() throws Exception {
+        StartApp.Host host = new StartApp.Host(true, "company_edit=debug2;tap:login_button;tap:Start kiosk mode");
+        host.prepareDevice(server.getUrl(), true);
+        // provisioning, as `dpm set-device-owner` does
+        ComponentName admin = new ComponentName(RuntimeEnvironment.getApplication(), FleetDeviceAdminReceiver.class);
+        DevicePolicyManager dpm = RuntimeEnvironment.getApplication().getSystemService(DevicePolicyManager.class);
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(dpm).setDeviceOwner(admin);
+        host.launch();
+        more(host, "edit=4321", "tap:Confirm");
+
+        assertEquals("KioskLauncherActivity", top(host));
+        assertEquals("4321", pPref().kioskPassword());
+    }
+
+    private static void editTexts(View view, List<EditText> out) {
+        if (view instanceof EditText && view.isShown()) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                editTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
