@@ -138,8 +138,8 @@ class WorkLogActivity : BaseActivityDisposable(), View.OnClickListener {
     }
 
     /**
-     * Unchecked casts: first must be a List and second a Map, or a ClassCastException is thrown
-     * here.
+     * Unchecked casts: first must be a List and second a Map (both null for an empty work log), or
+     * a ClassCastException is thrown here.
      */
     internal fun showWorkLogItems(pair: Pair<*, *>) {
         // Items
