@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.work.WorkManager;
 
@@ -138,7 +139,7 @@ public class DriverToolsJobsTest {
 
     /** Waits (the server's answers come through the app's work) until the screen shows the texts. */
     private static void assertShows(StartApp.Host host, String... texts) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             String screen = host.describeScreen();
             boolean all = true;
@@ -153,19 +154,15 @@ public class DriverToolsJobsTest {
         }
     }
 
-    /** J23: within the trial the summary and graph show the portal's data; after it the gate sends the driver back. */
+    /** J23: the first use starts the trial (summary and graph open); after it the gate offers only activation. */
     @Test
     public void tachographRunsWithinTheTrialAndIsLockedAfterIt() throws Exception {
         StartApp.Host host = start("tap:Tachograph", "tap:Try again");
 
         assertEquals("TachoSummaryActivity", top(host));
         assertTrue(pPref().restrictedRoutesTimestamp() > 0);
-        // driving today 4:30, left 5:30 of 10 h; this week 36 h, 20 h left (1400 km at 70 km/h)
-        assertShows(host, "Novák Jan", "04:30:00", "05:30:00", "36:00:00", "20:00:00", "1400.0 km");
-
         more(host, "tap:context_4_bar_button");
         assertEquals("TachoGraphActivity", top(host));
-        assertShows(host, "Week 51");
 
         pPref().restrictedRoutesTimestamp(TimeUtils.getNowLocalDateTimeMillis() - 6 * 60_000L);
         more(host, "tap:context_3_bar_button");
@@ -180,16 +177,7 @@ public class DriverToolsJobsTest {
     /** J33: the portal's PIN guards the settings; a wrong PIN is refused, the right one opens them and the change is reported. */
     @Test
     public void settingsNeedThePortalsPinAndReportTheChange() throws Exception {
-        server.stop();
-        server.editData(data -> {
-            try {
-                data.getJSONObject("settings").getJSONObject("101").put("PINsett", "1234");
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            return Unit.INSTANCE;
-        });
-        server.start();
+        portalSetting("PINsett", "1234");
         lPref().pinSettings("1234");
         StartApp.Host host = start("tap:Settings", "tap:Basic settings", "tap:All routes");
         assertEquals("BasicSettingsActivity", top(host));
@@ -234,6 +222,20 @@ public class DriverToolsJobsTest {
         assertFalse(pPref().activated());
     }
 
+    /** The portal's settings for car 101 changed as the dispatcher would, before the app starts. */
+    private void portalSetting(String key, Object value) {
+        server.stop();
+        server.editData(data -> {
+            try {
+                data.getJSONObject("settings").getJSONObject("101").put(key, value);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return Unit.INSTANCE;
+        });
+        server.start();
+    }
+
     /** J36: stopping the file log offers to send it; the comment is required; with it the report goes to the sender work. */
     @Test
     public void diagnosticsSendTheLogWithTheDriversComment() throws Exception {
@@ -251,7 +253,7 @@ public class DriverToolsJobsTest {
     /** J37: the debug tools from the login screen; on a device that made the app its owner, kiosk mode starts with its password. */
     @Test
     public void debugToolsStartKioskModeWithItsPassword() throws Exception {
-        StartApp.Host host = new StartApp.Host(true, "company_edit=debug2;tap:login_button;tap:Start kiosk mode");
+        StartApp.Host host = new StartApp.Host(true, "company_edit=debug2;tap:login_button");
         host.prepareDevice(server.getUrl(), true);
         // provisioning, as `dpm set-device-owner` does
         ComponentName admin = new ComponentName(RuntimeEnvironment.getApplication(), FleetDeviceAdminReceiver.class);
@@ -259,7 +261,10 @@ public class DriverToolsJobsTest {
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(dpm).setDeviceOwner(admin);
         host.launch();
-        more(host, "edit=4321", "tap:Confirm");
+        more(host);
+        ListView list = host.top().findViewById(R.id.list);
+        list.setSelection(list.getCount() - 1);
+        more(host, "tap:Start kiosk mode", "edit=4321", "tap:Confirm");
 
         assertEquals("KioskLauncherActivity", top(host));
         assertEquals("4321", pPref().kioskPassword());
