@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import cz.ralranor.wdfleet3d.ui.activities.MenuActivity;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's host: starts FleetApp and the launcher activity (MenuActivity) as Android does and plays
@@ -149,7 +151,8 @@ public class StartApp {
 
         /**
          * A new process: the singletons that Robolectric does not reset between tests (WorkManager's,
-         * Esperandro's and the app's login flag) start empty, as in a process Android has just started.
+         * Esperandro's, the view-model factory's and the app's login flag) start empty, as in a process
+         * Android has just started.
          */
         static void freshProcess() throws ReflectiveOperationException {
             for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
@@ -160,6 +163,7 @@ public class StartApp {
             Field esperandro = Esperandro.class.getDeclaredField("instance");
             esperandro.setAccessible(true);
             esperandro.set(null, null);
+            ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
             MenuActivity.sLoggedIn = false;
         }
 
@@ -215,18 +219,12 @@ public class StartApp {
         }
 
         /**
-         * Runs the main looper. Robolectric hands two ordered broadcasts sent at once from two worker
-         * threads to one receiver interleaved (Android delivers them one after the other), and then
-         * finds the first one finished twice; the looper goes on with the next message.
+         * Robolectric hands two ordered broadcasts sent at once from two worker threads to one receiver
+         * interleaved (Android delivers them one after the other), and then finds the first one finished
+         * twice, from whichever looper run comes next; the looper goes on with the next message.
          */
-        private static void idle() {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (IllegalStateException e) {
-                if (!"Broadcast already finished".equals(e.getMessage())) {
-                    throw e;
-                }
-            }
+        private static boolean interleavedBroadcast(IllegalStateException e) {
+            return "Broadcast already finished".equals(e.getMessage());
         }
 
         /** Runs the main looper and the system's part until nothing changes for a while or time is up. */
@@ -234,8 +232,16 @@ public class StartApp {
             long end = System.currentTimeMillis() + maxMillis;
             long quietSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < end) {
-                idle();
-                boolean changed = startRequested() | finishFinished() | answerPermissionRequest() | doNextStep();
+                boolean changed;
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    changed = startRequested() | finishFinished() | answerPermissionRequest() | doNextStep();
+                } catch (IllegalStateException e) {
+                    if (!interleavedBroadcast(e)) {
+                        throw e;
+                    }
+                    changed = true;
+                }
                 if (changed) {
                     quietSince = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - quietSince > quietMillis && steps.isEmpty()) {
@@ -243,7 +249,13 @@ public class StartApp {
                 }
                 Thread.sleep(25);
             }
-            idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException e) {
+                if (!interleavedBroadcast(e)) {
+                    throw e;
+                }
+            }
         }
 
         private boolean startRequested() {
