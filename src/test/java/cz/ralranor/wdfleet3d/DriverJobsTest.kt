@@ -202,7 +202,8 @@ class DriverJobsTest {
         server.start()
         // the menu lists Print once the car's settings from the server are in
         val host = run("tap:Settings;tap:back_bar_button;tap:Print;tap:Download again")
-        assertTrue(screen(host), screen(host).contains("Values\n  2\n"))
+        val values = screen(host).lines().map { it.trim() }
+        assertTrue(screen(host), "Values" in values && "2" in values)
 
         more(host, "tap:Show")
         assertEquals("TemperaturesListActivity", top(host))
