@@ -71,11 +71,7 @@ class DriverJobsTest {
     /** The app's start sends broadcasts from its worker threads; the host's own idling copes with them, launch's does not. */
     private fun settleStart() = repeat(10) {
         Thread.sleep(50)
-        try {
-            shadowOf(Looper.getMainLooper()).idle()
-        } catch (e: IllegalStateException) {
-            if (e.message != "Broadcast already finished") throw e
-        }
+        StartApp.Host.idle()
     }
 
     private fun top(host: StartApp.Host) = host.top().javaClass.simpleName

@@ -126,7 +126,7 @@ public class DriverToolsJobsTest {
                 host.runUntilSettled(Math.max(1, end - System.currentTimeMillis()), quietMillis);
                 return;
             } catch (IllegalStateException e) {
-                if (!"Broadcast already finished".equals(e.getMessage())) {
+                if (!StartApp.Host.interleavedBroadcast(e)) {
                     throw e;
                 }
             }

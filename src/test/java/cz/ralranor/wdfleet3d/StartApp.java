@@ -223,8 +223,19 @@ public class StartApp {
          * interleaved (Android delivers them one after the other), and then finds the first one finished
          * twice, from whichever looper run comes next; the looper goes on with the next message.
          */
-        private static boolean interleavedBroadcast(IllegalStateException e) {
+        static boolean interleavedBroadcast(IllegalStateException e) {
             return "Broadcast already finished".equals(e.getMessage());
+        }
+
+        /** Runs the main looper, passing over an interleaved broadcast. */
+        static void idle() {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException e) {
+                if (!interleavedBroadcast(e)) {
+                    throw e;
+                }
+            }
         }
 
         /** Runs the main looper and the system's part until nothing changes for a while or time is up. */
@@ -249,13 +260,7 @@ public class StartApp {
                 }
                 Thread.sleep(25);
             }
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (IllegalStateException e) {
-                if (!interleavedBroadcast(e)) {
-                    throw e;
-                }
-            }
+            idle();
         }
 
         private boolean startRequested() {
@@ -319,7 +324,7 @@ public class StartApp {
                 controller.setup();
             } catch (IllegalStateException e) {
                 // the interleaved ordered broadcasts of idle(), met while the new screen settles
-                if (!"Broadcast already finished".equals(e.getMessage())) {
+                if (!interleavedBroadcast(e)) {
                     throw e;
                 }
             }
