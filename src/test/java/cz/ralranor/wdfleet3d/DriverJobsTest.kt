@@ -10,10 +10,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.location.Location
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cz.ralranor.wdfleet3d.utils.ImageUtils
 import android.location.LocationManager
 import android.os.Looper
 import cz.ralranor.wdfleet3d.services.LocationService
+import cz.ralranor.wdfleet3d.services.PrintService
 import cz.ralranor.wdfleet3d.utils.TankRulesWorker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,8 +59,15 @@ class DriverJobsTest {
 
     @After
     fun stopServer() {
+        // the process ends: its screens are destroyed, so their timers and loads stop with them
+        @Suppress("UNCHECKED_CAST")
+        (host?.let { StartApp.Host::class.java.getDeclaredField("stack").apply { isAccessible = true }.get(it) } as List<StartApp.Host.Entry>?)
+            ?.reversed()?.forEach { runCatching { it.controller.pause().stop().destroy() } }
+        printService?.destroy()
         server.stop()
     }
+
+    private var host: StartApp.Host? = null
 
     /** A returning user's new run: the start-of-shift settings are confirmed, then [steps] from the menu. */
     private fun run(steps: String, quietMillis: Long = 3_000): StartApp.Host {
@@ -60,6 +78,7 @@ class DriverJobsTest {
         pPref.initialisedVersion(5120)
         val host = StartApp.Host(true, "tap:Driver 1;tap:Novák Jan;tap:Novák Jan;tap:Yes;" +
             "tap:Check the car and the drivers before you start;$steps")
+        this.host = host
         host.prepareDevice(server.url, true)
         settleStart()
         host.launch()
@@ -134,12 +153,75 @@ class DriverJobsTest {
     }
 
     @Test
-    fun signatureAsksForTheSignersName() {
-        val host = run("tap:Photos and documents;tap:context_3_bar_button;tap:Confirm")
+    fun photoIsTypedNotedAndSentWithTheRoute() {
+        lPref.activeRouteId(501)
+        val host = run("tap:Photos and documents;tap:context_1_bar_button")
+        assertTrue(host.log.toString(), host.log.any { it.startsWith("system screen") && MediaStore.ACTION_IMAGE_CAPTURE in it })
+
+        // the camera writes the photo where the app's intent asked and comes back with OK
+        val photo = ImageUtils.getImageFileFromDate(app, lPref.currentImageTimestamp())
+        photo.outputStream().use { out ->
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 180, 120)) }.compress(Bitmap.CompressFormat.JPEG, 90, out)
+        }
+        shadowOf(host.top()).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null)
+        @Suppress("UNCHECKED_CAST")
+        (StartApp.Host::class.java.getDeclaredField("stack").apply { isAccessible = true }.get(host) as List<StartApp.Host.Entry>)
+            .last().controller.pause().resume()
+        more(host, "tap:Fill in the details")
+        more(host, "tap:context_2_bar_button;tap:Dodací list;tap:context_1_bar_button;edit=Dodací list Brno;tap:Confirm;tap:Send")
+
+        val file = awaitReceived(host, "files", 1).getJSONObject(0)
+        assertEquals(listOf(photo.name, "1", "Dodací list Brno", "9001", "101"), listOf("FileName", "Type", "Note", "IdDelivery", "IdCar").map { file.getString(it) })
+        val sent = server.state().getJSONArray("files").let { f -> f.getJSONObject(f.length() - 1) }
+        val bytes = android.util.Base64.decode(sent.getString("_content"), android.util.Base64.DEFAULT)
+        assertEquals(64, android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
+        more(host, "")
+        val row = find(host) { it is TextView && it.text.toString() == "Dodací list Brno" } as TextView
+        assertEquals(app.getColor(R.color.photo_uploaded), row.currentTextColor)
+    }
+
+    @Test
+    fun signatureOfAStopActionAsksForTheSignersNameAndIsSent() {
+        lPref.activeRouteId(501)
+        val host = run("tap:Routes")
+        find(host) { it.getTag(R.id.view_tag_key_position) == 0 }!!.performClick()
+        // the route is accepted and its stop order unlocked, so the last stop's signature can go first
+        more(host, "tap:Try again;tap:accept_button;tap:Yes;wait:600;tap:route_detail_unlock_reordering_button;tap:Yes;wait:600")
+        find(host) { it.id == R.id.action_button && it.getTag(R.id.view_tag_key_action_id) == 8004 }!!.performClick()
+        more(host, "tap:Sign;tap:Confirm")
         assertTrue(screen(host), screen(host).contains("Enter a name"))
 
         more(host, "tap:No;edit=Novák;tap:Confirm")
         assertEquals("SignatureActivity", top(host))
+        sign(host)
+        more(host, "tap:accept_bar_button")
+        more(host, "tap:Confirm and send")
+
+        val file = awaitReceived(host, "files", 1).getJSONObject(0)
+        assertEquals(listOf("Novák", "9001"), listOf("Note", "IdDelivery").map { file.getString(it) })
+        val action = awaitReceived(host, "actionStates", 1).getJSONObject(0)
+        assertEquals(listOf("8004", file.getString("FileName")), listOf("IdStopAction", "textmess").map { action.getString(it) })
+        more(host, "")
+        assertEquals("ActiveRouteActivity", top(host))
+        assertTrue(screen(host), "Podpis příjemce" !in screen(host))
+    }
+
+    /** The first view of the screen that [which] picks (rows with their own click listener, which the host's list tap passes by). */
+    private fun find(host: StartApp.Host, which: (View) -> Boolean): View? {
+        fun find(v: View): View? = if (which(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(host.top().window.decorView)
+    }
+
+    /** A stroke across the signature pad; the pad counts it once it has drawn it on the screen (a frame, drawn here as the display would). */
+    private fun sign(host: StartApp.Host) {
+        val screen = host.top()
+        val pad = find(host) { it.id == R.id.signature_view }!!
+        val at = IntArray(2).also { pad.getLocationOnScreen(it) }
+        val y = at[1] + pad.height / 2f
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, y, 0))
+        for (x in 120..600 step 40) screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x.toFloat(), y + (x % 80), 0))
+        pad.draw(android.graphics.Canvas(Bitmap.createBitmap(pad.width, pad.height, Bitmap.Config.ARGB_8888)))
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600f, y, 0))
     }
 
     @Test
@@ -189,12 +271,12 @@ class DriverJobsTest {
     }
 
     @Test
-    fun temperaturesAreDownloadedAndShown() {
+    fun temperaturesAreDownloadedShownAndPrinted() {
         server.stop()
         val today = java.time.LocalDate.now().toString()
         server.editData { it.put("temperatures", org.json.JSONArray()
-            .put(org.json.JSONObject().put("IdCar", 101).put("DateT", "$today 06:00:00").put("T1", 4.5).put("T1isConnected", 1))
-            .put(org.json.JSONObject().put("IdCar", 101).put("DateT", "$today 07:00:00").put("T1", 5.0).put("T1isConnected", 1))) }
+            .put(org.json.JSONObject().put("IdCar", 101).put("DateT", "$today 06:00:00").put("T1", 4.5).put("T1isConnected", 1).put("T2", -18.5).put("T2isConnected", 1))
+            .put(org.json.JSONObject().put("IdCar", 101).put("DateT", "$today 07:00:00").put("T1", 5.0).put("T1isConnected", 1).put("T2", -18.0).put("T2isConnected", 1))) }
         server.start()
         // the menu lists Print once the car's settings from the server are in
         val host = run("tap:Settings;tap:back_bar_button;tap:Print;tap:Download again")
@@ -204,5 +286,35 @@ class DriverJobsTest {
         more(host, "tap:Show")
         assertEquals("TemperaturesListActivity", top(host))
         assertTrue(screen(host), screen(host).contains("t1: 4,5 °C") && screen(host).contains("t1: 5,0 °C"))
+
+        // the printer is found (the search reads its results after 20 s) and connected in the print settings
+        more(host, "tap:back_bar_button;tap:Connection;tap:Find a printer")
+        printService()
+        more(host, "wait:21000")
+        more(host, "tap:Connect to the printer")
+        printService()
+        more(host, "wait:1500")
+        assertTrue(screen(host), screen(host).contains("Connected"))
+
+        // sensors t1 and t2, then print
+        more(host, "tap:back_bar_button;tap:Sensors;tap:t2;tap:accept_bar_button;tap:Print the temperatures?")
+        printService()
+        more(host, "wait:1000")
+        val printed = java.io.File(app.filesDir, com.epson.eposprint.Print.PRINTED_FILE).readText()
+        assertTrue(printed, printed.contains("Temperature report") && printed.contains("t1") && printed.contains("t2"))
+        assertTrue(printed, printed.contains("4,5") && printed.contains("-18,5") && printed.contains("5,0") && printed.contains("-18,0"))
+    }
+
+    private var printService: org.robolectric.android.controller.ServiceController<PrintService>? = null
+
+    /** The system's part for the print service: the commands the screens sent it are delivered to the one running service. */
+    private fun printService() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            if (intent.component?.className != PrintService::class.java.name) continue
+            val service = printService ?: Robolectric.buildService(PrintService::class.java, intent).create().also { printService = it }
+            service.withIntent(intent).startCommand(0, 1)
+        }
+        StartApp.Host.idle()
     }
 }

@@ -71,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
  * <li>-Dpermissions=grant|deny: the answer to the app's permission prompts (default grant)</li>
  * <li>-Dautotime=1|0: the device's automatic time and time zone (default 1)</li>
  * <li>-Dsteps=a;b;...: what a person does, in order: {@code name=text} types into the view with that
- * id name, {@code tap:x} taps the view whose id name or text is x</li>
+ * id name, {@code tap:x} taps the view whose id name or text is x, {@code wait:ms} lets that much time pass</li>
  * <li>-Dseconds=N: how long to wait for the screen to settle (default 60)</li>
  * <li>-Dquiet=N: seconds without change after which the screen counts as settled (default 3; the first
  * download waits about 30 s for the push token on a device without Google Play services)</li>
@@ -396,6 +396,9 @@ public class StartApp {
                 if (!tap(find(root, step.substring(4)))) {
                     return false;
                 }
+            } else if (step.startsWith("wait:")) {
+                // time passes on the device's clock: the app's delays and timers run
+                shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
             } else {
                 int eq = step.indexOf('=');
                 View view = find(root, step.substring(0, eq));

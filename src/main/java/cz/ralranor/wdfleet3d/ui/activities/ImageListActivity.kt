@@ -62,6 +62,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -1247,8 +1248,8 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
         if (image == null) return
         when {
             image.mStatus == 1 -> {
-                // send - create work
-                lifecycleScope.launch {
+                // send - create work; it outlives the list, which a confirm action finishes at once
+                lifecycleScope.launch(NonCancellable) {
                     sendImage(image)
                 }
             }
