@@ -204,4 +204,22 @@ class ScreensTest {
         assertTrue(driver.top is RequestInfoActivity)
         assertTrue(driver.waitFor { driver.screenTexts().any { it.contains(": OK") } })
     }
+
+    /** The buttons a driver taps to send a message, confirm a tone or voice and pick a tyre lie on the screen. */
+    @Test
+    fun buttonsTheDriverTapsAreLaidOutOnScreen() {
+        loggedIn()
+        val offScreen = ArrayList<String>()
+        for ((cls, ids) in listOf(
+                MessagesActivity::class.java to listOf("messageQuickMessageButton", "messageSendButton"),
+                cz.ralranor.wdfleet3d.ui.dialogs.DialogToneActivity::class.java to listOf("back_bar_button", "accept_bar_button"),
+                cz.ralranor.wdfleet3d.ui.dialogs.DialogVoiceActivity::class.java to listOf("back_bar_button", "accept_bar_button"),
+                TiresPressureActivity::class.java to listOf("img_tire_pressure"))) {
+            driver.start(cls)
+            val shown = android.graphics.Rect()
+            ids.filter { id -> driver.view(id).let { !it.getGlobalVisibleRect(shown) || shown.width() == 0 || shown.height() == 0 } }
+                .forEach { offScreen += "${cls.simpleName}: $it" }
+        }
+        assertEquals(emptyList<String>(), offScreen)
+    }
 }
