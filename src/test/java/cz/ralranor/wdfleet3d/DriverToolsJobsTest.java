@@ -42,12 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs of issue 8 from the main menu of a returning driver (car 101, driver 1 Novák Jan), as
  * StartApp's host runs them against the server stand-in: tachograph with the licence trial (23),
- * settings and their PIN (33), about/activation (35), diagnostics (36), debug and kiosk tools (37).
+ * Perfect Drive (24), settings and their PIN (33), about/activation (35), diagnostics (36), debug and
+ * kiosk tools (37).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,14 +60,8 @@ public class DriverToolsJobsTest {
     @Before
     public void startServer() throws Exception {
         StartApp.Host.freshProcess();
-        // FleetApp took its settings from Esperandro (attachBaseContext) before this test began, when
-        // Esperandro still held the last test's; the app gets its own, as in a new process.
-        FleetApp app = (FleetApp) RuntimeEnvironment.getApplication();
-        FleetComponent component = DaggerFleetComponent.builder().fleetModule(new FleetModule(app)).build();
-        ReflectionHelpers.setField(app, "fleetComponent", component);
-        component.inject(app);
         // the external Updater app is not installed: unbinding a connection never bound is refused
-        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
         server.start();
     }
 
@@ -109,28 +103,9 @@ public class DriverToolsJobsTest {
         Field queue = StartApp.Host.class.getDeclaredField("steps");
         queue.setAccessible(true);
         ((Deque<String>) queue.get(host)).addAll(Arrays.asList(steps));
-        settle(host, 60_000, 3_000);
+        host.runUntilSettled(60_000, 3_000);
         System.out.println(host.describeScreen());
         return host;
-    }
-
-    /**
-     * Runs the host. MenuActivity registers its receiver again on each resume, so Robolectric hands the
-     * login result to it twice and finds the broadcast finished twice; as in the host's own looper
-     * runs, the host goes on.
-     */
-    private static void settle(StartApp.Host host, long maxMillis, long quietMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (true) {
-            try {
-                host.runUntilSettled(Math.max(1, end - System.currentTimeMillis()), quietMillis);
-                return;
-            } catch (IllegalStateException e) {
-                if (!StartApp.Host.interleavedBroadcast(e)) {
-                    throw e;
-                }
-            }
-        }
     }
 
     private static String top(StartApp.Host host) {
@@ -150,7 +125,7 @@ public class DriverToolsJobsTest {
                 return;
             }
             assertTrue(Arrays.toString(texts) + " not in\n" + screen, System.currentTimeMillis() < end);
-            settle(host, 1_000, 200);
+            host.runUntilSettled(1_000, 200);
         }
     }
 
@@ -161,8 +136,12 @@ public class DriverToolsJobsTest {
 
         assertEquals("TachoSummaryActivity", top(host));
         assertTrue(pPref().restrictedRoutesTimestamp() > 0);
+        // driving today 4:30, left 5:30 of 10 h; this week 36 h, 20 h left (1400 km at 70 km/h)
+        assertShows(host, "Novák Jan", "04:30:00", "05:30:00", "36:00:00", "20:00:00", "1400.0 km");
+
         more(host, "tap:context_4_bar_button");
         assertEquals("TachoGraphActivity", top(host));
+        assertShows(host, "Week 51");
 
         pPref().restrictedRoutesTimestamp(TimeUtils.getNowLocalDateTimeMillis() - 6 * 60_000L);
         more(host, "tap:context_3_bar_button");
@@ -172,6 +151,25 @@ public class DriverToolsJobsTest {
         String screen = host.describeScreen();
         assertFalse(screen.substring(screen.indexOf("SCREEN:")).contains("Try again"));
         assertFalse(pPref().activated());
+    }
+
+    /** J24: the portal lets driver 1 into Perfect Drive; the day's and month's score show and the logout reaches the portal. */
+    @Test
+    public void perfectDriveShowsTheScoreAndLogsTheDriverOut() throws Exception {
+        portalSetting("IdDriver_pddr", 11);
+        // English (3) from the portal's settings: the figures read 4.3, not the Czech 4,3
+        portalSetting("Lang", 3);
+        lPref().idDriverPddr(11);
+        StartApp.Host host = start("tap:Perfect drive");
+
+        assertEquals("PerfectDriveActivity", top(host));
+        assertShows(host, "4.3", "0.6");
+        more(host, "tap:perfect_drive_logout");
+        long end = System.currentTimeMillis() + 30_000;
+        while (server.received("perfectDriveLogouts").length() == 0 && System.currentTimeMillis() < end) {
+            host.runUntilSettled(1_000, 200);
+        }
+        assertEquals("11", server.received("perfectDriveLogouts").getJSONObject(0).getString("driverId"));
     }
 
     /** J33: the portal's PIN guards the settings; a wrong PIN is refused, the right one opens them and the change is reported. */
@@ -193,7 +191,7 @@ public class DriverToolsJobsTest {
         assertEquals("SettingsActivity", top(host));
         long end = System.currentTimeMillis() + 30_000;
         while (server.received("settings").length() == reports && System.currentTimeMillis() < end) {
-            settle(host, 1_000, 200);
+            host.runUntilSettled(1_000, 200);
         }
         JSONArray settings = server.received("settings");
         // bit 22 of the route bits: all routes

@@ -29,7 +29,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -39,6 +38,7 @@ import java.util.List;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 
 import cz.ralranor.wdfleet3d.ui.activities.MenuActivity;
 
@@ -102,7 +102,7 @@ public class StartApp {
     }
 
     /** The system side of a device: activity stack, prompts, settings; and the person's input. */
-    static class Host {
+    public static class Host {
         private final Application app = RuntimeEnvironment.getApplication();
         private final boolean grant;
         private final Deque<String> steps = new ArrayDeque<>();
@@ -152,26 +152,31 @@ public class StartApp {
         /**
          * A new process: the singletons that Robolectric does not reset between tests (WorkManager's,
          * Esperandro's, the view-model factory's and the app's login flag) start empty, as in a process
-         * Android has just started.
+         * Android has just started, and the last test's WorkManager stops with its process. Android names
+         * the process after the package (WorkManager runs work only there). FleetApp built its graph
+         * (attachBaseContext) while Esperandro still held the last test's settings: it builds it again.
          */
-        static void freshProcess() throws ReflectiveOperationException {
-            for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
-                Field field = WorkManagerImpl.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
+        public static void freshProcess() {
+            WorkManagerImpl last = ReflectionHelpers.getStaticField(WorkManagerImpl.class, "sDelegatedInstance");
+            if (last != null) {
+                WorkManagerImplExtKt.close(last);
             }
-            Field esperandro = Esperandro.class.getDeclaredField("instance");
-            esperandro.setAccessible(true);
-            esperandro.set(null, null);
+            for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+                ReflectionHelpers.setStaticField(WorkManagerImpl.class, name, null);
+            }
+            ReflectionHelpers.setStaticField(Esperandro.class, "instance", null);
             ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
             MenuActivity.sLoggedIn = false;
+            FleetApp app = (FleetApp) RuntimeEnvironment.getApplication();
+            app.getApplicationInfo().processName = app.getPackageName();
+            FleetComponent component = DaggerFleetComponent.builder().fleetModule(new FleetModule(app)).build();
+            ReflectionHelpers.setField(app, "fleetComponent", component);
+            component.inject(app);
         }
 
         /** Device state: the app's server setting, automatic time, and (granted) permissions. */
         void prepareDevice(String server, boolean autoTime) throws Exception {
             freshProcess();
-            // Android names the app's process after its package; WorkManager runs work only in that process.
-            app.getApplicationInfo().processName = app.getPackageName();
             installProviders();
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putBoolean("testApi", true).putString("testApiUrl", server).commit();

@@ -9,10 +9,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.close
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.FleetComponent
+import cz.ralranor.wdfleet3d.StartApp
 import cz.ralranor.wdfleet3d.push.FirebaseHost
 import cz.ralranor.wdfleet3d.push.PushMessagingListenerService
 import cz.ralranor.wdfleet3d.services.OfflineSenderService
@@ -43,34 +42,21 @@ class WebServiceTest {
     private val server = FleetServerProcess()
     private lateinit var app: Application
     private lateinit var c: FleetComponent
-    private lateinit var workManager: WorkManagerImpl
 
     @Before
     fun setUp() {
         server.start()
+        // each test is a new process of the app
+        StartApp.Host.freshProcess()
         app = RuntimeEnvironment.getApplication()
-        // Android names the app's process after its package; WorkManager runs work only in that process.
-        app.applicationInfo.processName = app.packageName
-        // each test is a new process of the app, with its own WorkManager (the library keeps one per process)
-        workManager = WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration)
-        WorkManagerImpl.setDelegate(workManager)
         c = FleetApp.getComponent(app)
-        clearPrefs()
         c.persistentPref().testApi(true)
         c.persistentPref().testApiUrl(server.url)
     }
 
     @After
     fun tearDown() {
-        workManager.close()
         server.stop()
-        clearPrefs()
-    }
-
-    /** Esperandro keeps its preference objects for the JVM's life, across tests: a fresh install's settings. */
-    private fun clearPrefs() {
-        c.loggedPref().clearAll()
-        c.persistentPref().clearAll()
     }
 
     @Test

@@ -11,10 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.core.view.children
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.close
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
+import cz.ralranor.wdfleet3d.StartApp
 import cz.ralranor.wdfleet3d.io.FleetServerProcess
 import cz.ralranor.wdfleet3d.io.model.StopActionApiModel
 import cz.ralranor.wdfleet3d.services.LocationService
@@ -56,7 +55,6 @@ import java.time.Duration
 @Config(application = FleetApp::class)
 class AutomaticMachineTest {
     private lateinit var app: Application
-    private lateinit var workManager: WorkManagerImpl
     private val log = mutableListOf<String>()
     private var time = START_TIME
     private var lat = START.first
@@ -70,13 +68,8 @@ class AutomaticMachineTest {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
         )
-        // Each test starts the app's process anew: a WorkManager of its own, in the process named after the package
-        // (as Android names it; WorkManager runs work only there), and a fresh install's settings (Esperandro keeps
-        // the preference objects for the JVM's life).
-        app.applicationInfo.processName = app.packageName
-        workManager = WorkManagerImpl(app, (app as FleetApp).workManagerConfiguration)
-        WorkManagerImpl.setDelegate(workManager)
-        clearPrefs()
+        // Each test starts the app's process anew
+        StartApp.Host.freshProcess()
         Timber.plant(tree)
     }
 
@@ -93,15 +86,7 @@ class AutomaticMachineTest {
     fun tearDown() {
         service?.destroy()
         server.stop()
-        workManager.close()
-        WorkManagerImpl.setDelegate(null)
-        clearPrefs()
         Timber.uproot(tree)
-    }
-
-    private fun clearPrefs() {
-        component.loggedPref().clearAll()
-        component.persistentPref().clearAll()
     }
 
     /** The server stand-in, reached through the app's test server setting and the logged user. */

@@ -12,12 +12,12 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
+import cz.ralranor.wdfleet3d.StartApp
 import cz.ralranor.wdfleet3d.notifications.NotificationBundle
 import cz.ralranor.wdfleet3d.notifications.Notifications
 import cz.ralranor.wdfleet3d.services.job.GetDataService
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -70,17 +69,14 @@ class FragmentsTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as FleetApp
-    private val component = FleetApp.getComponent(app)
-    private val db = component.databaseMain()
-    private val lPref = component.loggedPref()
+    private val component get() = FleetApp.getComponent(app)
+    private val db get() = component.databaseMain()
+    private val lPref get() = component.loggedPref()
 
     @Before
     fun carWithARouteAndMessages() {
-        // One process, many tests: the view-model factory keeps the first test's application (and
-        // so its database), the preferences and the work queue outlive a test. Each starts anew.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
-        listOf(lPref.get(), component.persistentPref().get()).forEach { it.edit().clear().commit() }
-        WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() }
+        // Each test is a new process of the app
+        StartApp.Host.freshProcess()
         lPref.activeCarId(12)
         lPref.activeDriver1Id(5)
         lPref.activeDriver1Name("Jan")
