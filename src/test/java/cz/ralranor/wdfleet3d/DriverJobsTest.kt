@@ -59,15 +59,8 @@ class DriverJobsTest {
 
     @After
     fun stopServer() {
-        // the process ends: its screens are destroyed, so their timers and loads stop with them
-        @Suppress("UNCHECKED_CAST")
-        (host?.let { StartApp.Host::class.java.getDeclaredField("stack").apply { isAccessible = true }.get(it) } as List<StartApp.Host.Entry>?)
-            ?.reversed()?.forEach { runCatching { it.controller.pause().stop().destroy() } }
-        printService?.destroy()
         server.stop()
     }
-
-    private var host: StartApp.Host? = null
 
     /** A returning user's new run: the start-of-shift settings are confirmed, then [steps] from the menu. */
     private fun run(steps: String, quietMillis: Long = 3_000): StartApp.Host {
@@ -78,7 +71,6 @@ class DriverJobsTest {
         pPref.initialisedVersion(5120)
         val host = StartApp.Host(true, "tap:Driver 1;tap:Novák Jan;tap:Novák Jan;tap:Yes;" +
             "tap:Check the car and the drivers before you start;$steps")
-        this.host = host
         host.prepareDevice(server.url, true)
         settleStart()
         host.launch()
@@ -158,7 +150,7 @@ class DriverJobsTest {
         val host = run("tap:Photos and documents;tap:context_1_bar_button")
         assertTrue(host.log.toString(), host.log.any { it.startsWith("system screen") && MediaStore.ACTION_IMAGE_CAPTURE in it })
 
-        // the camera writes the photo where the app's intent asked and comes back with OK
+        // the camera writes the photo where the app's intent asked and comes back with OK; the list takes it on resuming
         val photo = ImageUtils.getImageFileFromDate(app, lPref.currentImageTimestamp())
         photo.outputStream().use { out ->
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 180, 120)) }.compress(Bitmap.CompressFormat.JPEG, 90, out)
@@ -289,16 +281,16 @@ class DriverJobsTest {
 
         // the printer is found (the search reads its results after 20 s) and connected in the print settings
         more(host, "tap:back_bar_button;tap:Connection;tap:Find a printer")
-        printService()
+        printService(host)
         more(host, "wait:21000")
         more(host, "tap:Connect to the printer")
-        printService()
+        printService(host)
         more(host, "wait:1500")
         assertTrue(screen(host), screen(host).contains("Connected"))
 
         // sensors t1 and t2, then print
         more(host, "tap:back_bar_button;tap:Sensors;tap:t2;tap:accept_bar_button;tap:Print the temperatures?")
-        printService()
+        printService(host)
         more(host, "wait:1000")
         val printed = java.io.File(app.filesDir, com.epson.eposprint.Print.PRINTED_FILE).readText()
         assertTrue(printed, printed.contains("Temperature report") && printed.contains("t1") && printed.contains("t2"))
@@ -307,13 +299,18 @@ class DriverJobsTest {
 
     private var printService: org.robolectric.android.controller.ServiceController<PrintService>? = null
 
-    /** The system's part for the print service: the commands the screens sent it are delivered to the one running service. */
-    private fun printService() {
+    /** The system's part for the print service: the commands the screens sent it (from a worker thread) reach the one running service. */
+    private fun printService(host: StartApp.Host) {
+        host.runUntilSettled(3_000, 1_000)
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             if (intent.component?.className != PrintService::class.java.name) continue
-            val service = printService ?: Robolectric.buildService(PrintService::class.java, intent).create().also { printService = it }
-            service.withIntent(intent).startCommand(0, 1)
+            try {
+                val service = printService ?: Robolectric.buildService(PrintService::class.java, intent).create().also { printService = it }
+                service.withIntent(intent).startCommand(0, 1)
+            } catch (e: IllegalStateException) {
+                if (!StartApp.Host.interleavedBroadcast(e)) throw e
+            }
         }
         StartApp.Host.idle()
     }
