@@ -173,6 +173,16 @@ class DriverJobsTest {
     }
 
     @Test
+    fun barcodeIsSentAsAMessage() {
+        val host = run("tap:Photos and documents;tap:context_4_bar_button;edit=8594001234567;tap:Confirm")
+
+        val message = awaitReceived(host, "messages", 1).getJSONObject(0)
+        assertEquals("Barcode 8594001234567", message.getString("MessBody"))
+        more(host, "")
+        assertTrue(screen(host), screen(host).contains("The barcode was sent"))
+    }
+
+    @Test
     fun signatureOfAStopActionAsksForTheSignersNameAndIsSent() {
         lPref.activeRouteId(501)
         val host = run("tap:Routes")
