@@ -163,7 +163,7 @@ public class DriverToolsJobsTest {
         StartApp.Host host = start("tap:Perfect drive");
 
         assertEquals("PerfectDriveActivity", top(host));
-        assertShows(host, "4.3", "0.6");
+        assertShows(host, "Novák Jan", "4.3", "0.6");
         more(host, "tap:perfect_drive_logout");
         long end = System.currentTimeMillis() + 30_000;
         while (server.received("perfectDriveLogouts").length() == 0 && System.currentTimeMillis() < end) {
