@@ -102,7 +102,7 @@ public class StartApp {
     }
 
     /** The system side of a device: activity stack, prompts, settings; and the person's input. */
-    static class Host {
+    public static class Host {
         private final Application app = RuntimeEnvironment.getApplication();
         private final boolean grant;
         private final Deque<String> steps = new ArrayDeque<>();
@@ -126,7 +126,7 @@ public class StartApp {
             }
         }
 
-        Host(boolean grant, String steps) {
+        public Host(boolean grant, String steps) {
             this.grant = grant;
             for (String step : steps.split(";")) {
                 if (!step.trim().isEmpty()) {
@@ -154,7 +154,7 @@ public class StartApp {
          * Esperandro's, the view-model factory's and the app's login flag) start empty, as in a process
          * Android has just started.
          */
-        static void freshProcess() throws ReflectiveOperationException {
+        public static void freshProcess() throws ReflectiveOperationException {
             for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
                 Field field = WorkManagerImpl.class.getDeclaredField(name);
                 field.setAccessible(true);
@@ -168,7 +168,7 @@ public class StartApp {
         }
 
         /** Device state: the app's server setting, automatic time, and (granted) permissions. */
-        void prepareDevice(String server, boolean autoTime) throws Exception {
+        public void prepareDevice(String server, boolean autoTime) throws Exception {
             freshProcess();
             // Android names the app's process after its package; WorkManager runs work only in that process.
             app.getApplicationInfo().processName = app.getPackageName();
@@ -206,7 +206,7 @@ public class StartApp {
         }
 
         /** The launcher's tap on the app icon: the manifest's MAIN/LAUNCHER activity in a new task. */
-        void launch() {
+        public void launch() {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 throw new IllegalStateException("the manifest declares no launcher activity");
@@ -214,7 +214,7 @@ public class StartApp {
             push(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         }
 
-        Activity top() {
+        public Activity top() {
             return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
         }
 
@@ -223,12 +223,12 @@ public class StartApp {
          * interleaved (Android delivers them one after the other), and then finds the first one finished
          * twice, from whichever looper run comes next; the looper goes on with the next message.
          */
-        static boolean interleavedBroadcast(IllegalStateException e) {
+        public static boolean interleavedBroadcast(IllegalStateException e) {
             return "Broadcast already finished".equals(e.getMessage());
         }
 
         /** Runs the main looper, passing over an interleaved broadcast. */
-        static void idle() {
+        public static void idle() {
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (IllegalStateException e) {
@@ -239,7 +239,7 @@ public class StartApp {
         }
 
         /** Runs the main looper and the system's part until nothing changes for a while or time is up. */
-        void runUntilSettled(long maxMillis, long quietMillis) throws InterruptedException {
+        public void runUntilSettled(long maxMillis, long quietMillis) throws InterruptedException {
             long end = System.currentTimeMillis() + maxMillis;
             long quietSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < end) {
@@ -457,7 +457,7 @@ public class StartApp {
         }
 
         /** The activity on top and the texts a person sees on it. */
-        String describeScreen() {
+        public String describeScreen() {
             StringBuilder out = new StringBuilder();
             for (String line : log) {
                 out.append("  ").append(line).append('\n');

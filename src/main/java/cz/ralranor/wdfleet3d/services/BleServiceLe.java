@@ -404,11 +404,12 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
 
         if (storedDevice == null) {
             // A new row is inserted with empty fields, then copied with the returned id, which is
-            // narrowed to int, and the scanned address and name.
+            // narrowed to int, and the scanned address and name, and the copy is stored in that row.
             storedDevice = device.copy(Long.valueOf(mMainDb.deviceDao().insertRetId(device)).intValue(),
                     bluetoothDevice.getAddress(),
                     bluetoothDevice.getName(),
                     0L, 0, false, device.mReceivedBits);
+            mMainDb.deviceDao().update(storedDevice);
         }
         return storedDevice;
     }

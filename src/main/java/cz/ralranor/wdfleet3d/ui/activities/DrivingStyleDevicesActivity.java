@@ -286,7 +286,7 @@ public class DrivingStyleDevicesActivity extends BaseLocalizedActivity implement
         if (device != null)
         {
             Intent i = new Intent(this, DrivingStyleDetailActivity.class);
-            i.putExtra("device_id", device.mlId);
+            i.putExtra("device_id", device.mlId.longValue());
             ActivityUtils.startActivity(this, i);
         }
     }

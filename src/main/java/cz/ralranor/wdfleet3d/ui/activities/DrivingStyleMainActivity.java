@@ -324,6 +324,7 @@ public class DrivingStyleMainActivity extends BaseLocalizedActivity implements V
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BleServiceLe.BleValueEvent event) {
         setTime(event);
         setFuelConsumedText(event);

@@ -38,6 +38,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import timber.log.Timber;
 
 @SuppressLint("CustomSplashScreen")
@@ -119,6 +123,7 @@ public class SplashActivity extends BaseLocalizedActivity implements LoaderManag
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         logLifecycle(getClass(), "OnDestroy");
     }
 
@@ -126,6 +131,7 @@ public class SplashActivity extends BaseLocalizedActivity implements LoaderManag
 
     private void initializeBle() {
         if (Utils.isBleSupportedInSdk()) {
+            EventBus.getDefault().register(this);
             sendCommandToService(1);
         } else {
             Timber.w("API is lower than 18. BLE not supported!");
@@ -140,6 +146,7 @@ public class SplashActivity extends BaseLocalizedActivity implements LoaderManag
      * States 1, 2, 3, 4 and 8 are left alone; any other state sends command 2 to the service when
      * BLE is supported.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BleServiceLe.BleStateEvent event) {
         Timber.d("received event with state %d", event.getState());
         int connectionState = event.getState();

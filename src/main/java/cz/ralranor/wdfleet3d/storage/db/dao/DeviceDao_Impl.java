@@ -2,6 +2,7 @@ package cz.ralranor.wdfleet3d.storage.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -25,6 +26,8 @@ public final class DeviceDao_Impl implements DeviceDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfDevice;
+
+  private final EntityDeletionOrUpdateAdapter<Device> __updateAdapterOfDevice;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -91,6 +94,27 @@ public final class DeviceDao_Impl implements DeviceDao {
         }
       }
     };
+    this.__updateAdapterOfDevice = new EntityDeletionOrUpdateAdapter<Device>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `devices` SET `De_id` = ?,`De_address` = ?,`De_name` = ?,`De_last_connected` = ?,`De_connected_count` = ?,`De_auto_connect` = ?,`De_received_bits` = ? WHERE `De_id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Device value) {
+        Object[] args = {value.mlId, value.mAddress, value.mName, value.mLastConnected, value.mConnectedCount,
+            value.mAutoConnect == null ? null : (value.mAutoConnect ? 1 : 0), value.mReceivedBits, value.mlId};
+        for (int i = 0; i < args.length; i++) {
+          if (args[i] == null) {
+            stmt.bindNull(i + 1);
+          } else if (args[i] instanceof String) {
+            stmt.bindString(i + 1, (String) args[i]);
+          } else {
+            stmt.bindLong(i + 1, ((Number) args[i]).longValue());
+          }
+        }
+      }
+    };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -135,7 +159,7 @@ public final class DeviceDao_Impl implements DeviceDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDevice.insert(device);
+      __updateAdapterOfDevice.handle(device);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
