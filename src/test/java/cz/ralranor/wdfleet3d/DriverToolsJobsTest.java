@@ -157,6 +157,8 @@ public class DriverToolsJobsTest {
     @Test
     public void perfectDriveShowsTheScoreAndLogsTheDriverOut() throws Exception {
         portalSetting("IdDriver_pddr", 11);
+        // bit 26 of the route bits: the Perfect Drive section (each sync applies the portal's bits)
+        portalSetting("BitTrasy", server.state().getJSONObject("settings").getJSONObject("101").getLong("BitTrasy") | 1L << 26);
         // English (3) from the portal's settings: the figures read 4.3, not the Czech 4,3
         portalSetting("Lang", 3);
         lPref().idDriverPddr(11);
