@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.work.WorkManager;
-
 import cz.ralranor.wdfleet3d.io.FleetServerProcess;
-import cz.ralranor.wdfleet3d.services.job.SendLogService;
+import cz.ralranor.wdfleet3d.storage.db.dao.DataUsageDao;
+import cz.ralranor.wdfleet3d.storage.db.model.DataUsage;
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
 import cz.ralranor.wdfleet3d.storage.pref.PersistentPref;
 import cz.ralranor.wdfleet3d.utils.FleetDeviceAdminReceiver;
@@ -23,11 +26,18 @@ import cz.ralranor.wdfleet3d.utils.TimeUtils;
 
 import de.devland.esperandro.Esperandro;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import kotlin.Unit;
 
@@ -42,7 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
+import org.subethamail.smtp.server.SMTPServer;
 
 /**
  * Jobs of issue 8 from the main menu of a returning driver (car 101, driver 1 Novák Jan), as
@@ -236,18 +248,83 @@ public class DriverToolsJobsTest {
         server.start();
     }
 
-    /** J36: stopping the file log offers to send it; the comment is required; with it the report goes to the sender work. */
+    /**
+     * J36: stopping the file log offers to send it; the comment is required; with it the report (comment, device
+     * info, log files, backup) is mailed to the log address at the SMTP server the `mail.smtp.*` settings name.
+     */
     @Test
     public void diagnosticsSendTheLogWithTheDriversComment() throws Exception {
-        pPref().logToFile(true);
-        StartApp.Host host = start("tap:Settings", "tap:Diagnostics", "tap:Log to file", "tap:Yes", "tap:Yes",
-                "tap:There was no connection", "tap:Confirm");
-        assertShows(host, "A value is required");
+        primaryStorage();
+        List<byte[]> mails = new CopyOnWriteArrayList<>();
+        List<String> recipients = new CopyOnWriteArrayList<>();
+        SMTPServer smtp = SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress())
+                .messageHandler((context, from, to, data) -> {
+                    recipients.add(to);
+                    mails.add(data);
+                }).build();
+        smtp.start();
+        System.setProperty("mail.smtp.host", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("mail.smtp.port", String.valueOf(smtp.getPortAllocated()));
+        try {
+            pPref().logToFile(true);
+            StartApp.Host host = start("tap:Settings", "tap:Diagnostics", "tap:Log to file", "tap:Yes", "tap:Yes",
+                    "tap:There was no connection", "tap:Confirm");
+            assertShows(host, "A value is required");
 
-        more(host, "edit=GPS lost", "tap:Confirm");
-        assertEquals("DiagnosticSettingsActivity", top(host));
-        assertFalse(WorkManager.getInstance(RuntimeEnvironment.getApplication())
-                .getWorkInfosByTag(SendLogService.class.getName()).get().isEmpty());
+            more(host, "edit=GPS lost", "tap:Confirm");
+            assertShows(host, "The log was sent", "Reported to Example Corp");
+            assertEquals(Arrays.asList("logs@company.example"), recipients);
+            MimeMessage mail = new MimeMessage(null, new ByteArrayInputStream(mails.get(0)));
+            assertEquals("ACME@logs.example", mail.getFrom()[0].toString());
+            assertTrue(mail.getSubject(), mail.getSubject().contains("ACME") && mail.getSubject().contains("1AB 2345"));
+            MimeMultipart parts = (MimeMultipart) mail.getContent();
+            String text = (String) parts.getBodyPart(0).getContent();
+            assertTrue(text.contains("There was no connection") && text.contains("GPS lost"));
+            // device info with the primary storage; the stored password stays out of the report
+            assertTrue(text.contains("Available space") && !text.contains("heslo123"));
+            List<String> files = new ArrayList<>();
+            for (int i = 1; i < parts.getCount(); i++) {
+                files.add(parts.getBodyPart(i).getFileName());
+            }
+            assertTrue(files.toString(), files.contains("wdfleet3d.log.gz")
+                    && files.stream().anyMatch(name -> name.startsWith("backup_101_") && name.endsWith("_LOG.zip")));
+        } finally {
+            System.clearProperty("mail.smtp.host");
+            System.clearProperty("mail.smtp.port");
+            smtp.stop();
+        }
+    }
+
+    /** J36: Data usage lists each month, newest first, with its days' bytes per network and direction as recorded. */
+    @Test
+    public void dataUsageListsTheMonthsWithTheirDays() throws Exception {
+        StartApp.Host host = start();
+        DataUsageDao usage = FleetApp.getComponent(RuntimeEnvironment.getApplication()).databaseMain().dataUsageDao();
+        long march3 = LocalDate.of(2026, 3, 3).atStartOfDay(TimeUtils.tzprg()).toInstant().toEpochMilli();
+        long february28 = LocalDate.of(2026, 2, 28).atStartOfDay(TimeUtils.tzprg()).toInstant().toEpochMilli();
+        // network 1 mobile, 2 Wi-Fi; tag 0 the whole app; direction 1 sent, 2 received
+        usage.insertReplace(new DataUsage(march3, 1, 0, 1, 1_000_000));
+        usage.insertReplace(new DataUsage(march3, 1, 0, 2, 3_000_000));
+        usage.insertReplace(new DataUsage(february28, 2, 0, 2, 2_000_000));
+        more(host, "tap:Settings", "tap:Diagnostics", "tap:Data usage");
+
+        assertEquals("DataUsageActivity", top(host));
+        assertShows(host, "3/2026", "3.3.2026", "MOBILE", "\u2191 " + size(host, 1_000_000), "\u2193 " + size(host, 3_000_000),
+                "\u2191\u2193 " + size(host, 4_000_000), "2/2026", "28.2.2026", "WIFI", "\u2193 " + size(host, 2_000_000));
+        String screen = host.describeScreen();
+        assertTrue(screen.indexOf("3/2026") < screen.indexOf("2/2026"));
+    }
+
+    private static String size(StartApp.Host host, long bytes) {
+        return Formatter.formatFileSize(host.top(), bytes);
+    }
+
+    /** The device's primary storage: the internal shared volume that Android always mounts (no file-system UUID). */
+    private static void primaryStorage() {
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(),
+                "Internal shared storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
     }
 
     /** J37: the debug tools from the login screen; on a device that made the app its owner, kiosk mode starts with its password. */
