@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.startup.AppInitializer;
+
 import cz.ralranor.wdfleet3d.io.FleetServerProcess;
 import cz.ralranor.wdfleet3d.storage.db.dao.DataUsageDao;
 import cz.ralranor.wdfleet3d.storage.db.model.DataUsage;
@@ -41,6 +43,7 @@ import javax.mail.internet.MimeMultipart;
 
 import kotlin.Unit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.After;
@@ -254,6 +257,7 @@ public class DriverToolsJobsTest {
      */
     @Test
     public void diagnosticsSendTheLogWithTheDriversComment() throws Exception {
+        newProcessSingletons();
         primaryStorage();
         List<byte[]> mails = new CopyOnWriteArrayList<>();
         List<String> recipients = new CopyOnWriteArrayList<>();
@@ -317,6 +321,16 @@ public class DriverToolsJobsTest {
 
     private static String size(StartApp.Host host, long bytes) {
         return Formatter.formatFileSize(host.top(), bytes);
+    }
+
+    /**
+     * Singletons that a new process starts without: the event bus (the last tests' one may wait on a main-thread
+     * message that was dropped) and androidx-startup's record of the initializers already run (FleetInitializer,
+     * which starts the file log).
+     */
+    private static void newProcessSingletons() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
     }
 
     /** The device's primary storage: the internal shared volume that Android always mounts (no file-system UUID). */
