@@ -192,8 +192,9 @@ class DrivingStyleBleTest {
             (host.top() as MenuActivity).onMenuItemClick(14)
             drive(host, "tap:context_1_bar_button;tap:S721-0042;tap:Connect")
             assertTrue(host.describeScreen(), host.describeScreen().contains("Connected"))
-            // the back key, twice: the detail closes, the device list opens the driving-style screen
-            repeat(2) { host.top().onBackPressed(); drive(host, "") }
+            // the bar's back closes the detail, the back key on the device list opens the driving-style screen
+            drive(host, "tap:back_bar_button")
+            host.top().onBackPressed(); drive(host, "")
 
             val main = host.top() as DrivingStyleMainActivity
             val button = main.findViewById<View>(R.id.context_1_bar_button)!!

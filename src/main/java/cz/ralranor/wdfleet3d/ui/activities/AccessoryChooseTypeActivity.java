@@ -88,6 +88,7 @@ public class AccessoryChooseTypeActivity extends BaseLocalizedActivity implement
         if (mainBar != null){
             mainBar.setBackIconIfIsSourceCreatedFromBrilabex();
             mainBar.setSubjectButtonSelected(20);
+            mainBar.setBackButtonListener(this);
         }
 
         mBinding.list.setEmptyView(mBinding.empty);

@@ -70,6 +70,7 @@ public class DrivingStyleDetailActivity extends BaseLocalizedActivity implements
         MainBarFragment fragment = (MainBarFragment) getSupportFragmentManager().findFragmentById(R.id.main_bar_fragment);
         if (fragment != null) {
             fragment.setSubjectButtonSelected(18);
+            fragment.setBackButtonListener(this);
         }
         // initList() must run before refreshValues(), which writes into the buttons it creates.
         initList();
