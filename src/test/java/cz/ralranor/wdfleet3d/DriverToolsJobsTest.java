@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import androidx.startup.AppInitializer;
 
 import cz.ralranor.wdfleet3d.io.FleetServerProcess;
+import cz.ralranor.wdfleet3d.storage.db.dao.DataUsageDao;
+import cz.ralranor.wdfleet3d.storage.db.model.DataUsage;
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
 import cz.ralranor.wdfleet3d.storage.pref.PersistentPref;
 import cz.ralranor.wdfleet3d.utils.FleetDeviceAdminReceiver;
@@ -28,6 +31,7 @@ import de.devland.esperandro.Esperandro;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
@@ -298,6 +302,30 @@ public class DriverToolsJobsTest {
             // the tests after this one go on as they would without it
             newProcessSingletons(lastBus, lastInitializer);
         }
+    }
+
+    /** J36: Data usage lists each month, newest first, with its days' bytes per network and direction as recorded. */
+    @Test
+    public void dataUsageListsTheMonthsWithTheirDays() throws Exception {
+        StartApp.Host host = start();
+        DataUsageDao usage = FleetApp.getComponent(RuntimeEnvironment.getApplication()).databaseMain().dataUsageDao();
+        long march3 = LocalDate.of(2026, 3, 3).atStartOfDay(TimeUtils.tzprg()).toInstant().toEpochMilli();
+        long february28 = LocalDate.of(2026, 2, 28).atStartOfDay(TimeUtils.tzprg()).toInstant().toEpochMilli();
+        // network 1 mobile, 2 Wi-Fi; tag 0 the whole app; direction 1 sent, 2 received
+        usage.insertReplace(new DataUsage(march3, 1, 0, 1, 1_000_000));
+        usage.insertReplace(new DataUsage(march3, 1, 0, 2, 3_000_000));
+        usage.insertReplace(new DataUsage(february28, 2, 0, 2, 2_000_000));
+        more(host, "tap:Settings", "tap:Diagnostics", "tap:Data usage");
+
+        assertEquals("DataUsageActivity", top(host));
+        assertShows(host, "3/2026", "3.3.2026", "MOBILE", "\u2191 " + size(host, 1_000_000), "\u2193 " + size(host, 3_000_000),
+                "\u2191\u2193 " + size(host, 4_000_000), "2/2026", "28.2.2026", "WIFI", "\u2193 " + size(host, 2_000_000));
+        String screen = host.describeScreen();
+        assertTrue(screen.indexOf("3/2026") < screen.indexOf("2/2026"));
+    }
+
+    private static String size(StartApp.Host host, long bytes) {
+        return Formatter.formatFileSize(host.top(), bytes);
     }
 
     /**
