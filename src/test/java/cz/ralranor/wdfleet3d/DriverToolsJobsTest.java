@@ -258,7 +258,9 @@ public class DriverToolsJobsTest {
      */
     @Test
     public void diagnosticsSendTheLogWithTheDriversComment() throws Exception {
-        newProcessSingletons();
+        EventBus lastBus = ReflectionHelpers.getStaticField(EventBus.class, "defaultInstance");
+        AppInitializer lastInitializer = ReflectionHelpers.getStaticField(AppInitializer.class, "sInstance");
+        newProcessSingletons(null, null);
         primaryStorage();
         List<byte[]> mails = new CopyOnWriteArrayList<>();
         List<String> recipients = new CopyOnWriteArrayList<>();
@@ -297,6 +299,8 @@ public class DriverToolsJobsTest {
             System.clearProperty("mail.smtp.host");
             System.clearProperty("mail.smtp.port");
             smtp.stop();
+            // the tests after this one go on as they would without it
+            newProcessSingletons(lastBus, lastInitializer);
         }
     }
 
@@ -325,13 +329,13 @@ public class DriverToolsJobsTest {
     }
 
     /**
-     * Singletons that a new process starts without: the event bus (the last tests' one may wait on a main-thread
+     * Singletons that a new process starts without (null): the event bus (the last tests' one may wait on a main-thread
      * message that was dropped) and androidx-startup's record of the initializers already run (FleetInitializer,
      * which starts the file log).
      */
-    private static void newProcessSingletons() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+    private static void newProcessSingletons(EventBus bus, AppInitializer initializer) {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", bus);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", initializer);
     }
 
     /** The device's primary storage: the internal shared volume that Android always mounts (no file-system UUID). */
