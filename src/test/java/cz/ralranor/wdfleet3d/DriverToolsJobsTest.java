@@ -202,10 +202,8 @@ public class DriverToolsJobsTest {
         more(host, "tap:context_1_bar_button", "edit=0000", "tap:Confirm");
         assertShows(host, "Wrong PIN");
         int reports = server.received("settings").length();
-        more(host, "tap:Wrong PIN, try again", "edit=1234", "tap:Confirm", "tap:All routes");
-        assertTrue(pPref().showAllRoutes());
-
-        more(host, "tap:back_bar_button");
+        // the change and back in one go: a sync in between would put the portal's bits back before they are reported
+        more(host, "tap:Wrong PIN, try again", "edit=1234", "tap:Confirm", "tap:All routes", "tap:back_bar_button");
         assertEquals("SettingsActivity", top(host));
         long end = System.currentTimeMillis() + 30_000;
         while (server.received("settings").length() == reports && System.currentTimeMillis() < end) {
