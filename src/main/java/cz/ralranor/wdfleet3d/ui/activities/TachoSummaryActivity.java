@@ -127,7 +127,6 @@ public class TachoSummaryActivity extends BaseActivityDisposable implements Load
                     TachoSummary tachoSummary = TachoSummary.Empty.INSTANCE;
                     TachographDriver item = tachographDriverOptional.orElse(null);
                     if (item != null) {
-                        setTachoVisibility(true);
                         tachoSummary = new TachoSummary.Data(item);
                     }
                     return tachoSummary;
