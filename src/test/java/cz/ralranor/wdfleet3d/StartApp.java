@@ -251,7 +251,9 @@ public class StartApp {
                 boolean changed;
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
-                    changed = startRequested() | finishFinished() | answerPermissionRequest() | doNextStep();
+                    changed = startRequested() | finishFinished() | answerPermissionRequest();
+                    // the driver's next step only on a screen that has settled (a result may just have started the next)
+                    changed = changed || doNextStep();
                 } catch (IllegalStateException e) {
                     if (!interleavedBroadcast(e)) {
                         throw e;
