@@ -140,6 +140,9 @@ class RouteMonitoring(
         mCompositeDisposable = CompositeDisposable()
         mMonitoringScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
+        // The machine's route watcher loads the active route's stops at once, so the route id is
+        // known before the machine is built (LocationService.reloadMode sets it only afterwards).
+        idRoute = lPref.activeRouteId()
         // The machine is built from the stored type before subscribing. When the current value
         // arrives, restartNeeded is false, so the machine is not built twice.
         initMonitoring(pPref.routeMonitoringType())
