@@ -208,6 +208,75 @@ class DriverJobsTest {
         assertTrue(screen(host), "Podpis příjemce" !in screen(host))
     }
 
+    /** Job 15: a stop's photo, barcode and print actions, each from its button, reach the portal as the action's state. */
+    @Test
+    fun photoBarcodeAndPrintActionsOfAStopAreSent() {
+        server.stop()
+        server.editData { d ->
+            d.getJSONArray("routes").getJSONObject(0).getJSONArray("StopList").getJSONObject(2).getJSONArray("ActionList")
+                .put(org.json.JSONObject().put("IdStopAction", 8006).put("TypeAction", 5).put("Text", "Kód palety").put("SeqNumber", 3))
+                .put(org.json.JSONObject().put("IdStopAction", 8007).put("TypeAction", 7).put("Text", "Tisk dokladů").put("SeqNumber", 4))
+        }
+        server.start()
+        lPref.activeRouteId(501)
+        val host = run("tap:Routes")
+        find(host) { it.getTag(R.id.view_tag_key_position) == 0 }!!.performClick()
+        more(host, "tap:Try again;tap:accept_button;tap:Yes;wait:600;tap:route_detail_unlock_reordering_button;tap:Yes")
+
+        // photo (4): the camera answers as in photoIsTypedNotedAndSentWithTheRoute
+        action(host, 8005, "tap:Take a photo")
+        ImageUtils.getImageFileFromDate(app, lPref.currentImageTimestamp()).outputStream().use { out ->
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out)
+        }
+        shadowOf(host.top()).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null)
+        @Suppress("UNCHECKED_CAST")
+        (StartApp.Host::class.java.getDeclaredField("stack").apply { isAccessible = true }.get(host) as List<StartApp.Host.Entry>)
+            .last().controller.pause().resume()
+        more(host, "tap:Confirm and send")
+        val file = awaitReceived(host, "files", 1).getJSONObject(0)
+        assertEquals("9001", file.getString("IdDelivery"))
+
+        // barcode (5): a camera with autofocus gets the scanner offered; a QR code comes in its preview frame
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_AUTOFOCUS, true)
+        action(host, 8006, "tap:Scan")
+        val size = android.hardware.Camera.open().let { c -> c.parameters.previewSize.also { c.release() } }
+        val code = com.google.zxing.MultiFormatWriter().encode("PALLET-0042", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        val frame = ByteArray(size.width * size.height * 3 / 2) { if (it < size.width * size.height) -1 else 128.toByte() }
+        for (y in 0 until 200) for (x in 0 until 200) if (code.get(x, y)) frame[(y + 20) * size.width + x + 20] = 0
+        (host.top() as cz.ralranor.wdfleet3d.barcode_scanner.LiveBarcodeScanningActivity).onPreviewFrame(frame, null)
+        more(host, "tap:Confirm")
+
+        // print (7): the printer is connected from the stop's print screen (as in temperaturesAreDownloadedShownAndPrinted)
+        action(host, 8007, "tap:Connection;tap:Find a printer")
+        printService(host)
+        more(host, "wait:21000")
+        more(host, "tap:Connect to the printer")
+        printService(host)
+        // the host hands a result back by the started screen's intent, which the settings screen (the same
+        // class) took over: the stop's print screen is left and opened again
+        more(host, "wait:1500;tap:back_bar_button;tap:back_bar_button")
+        action(host, 8007, "")
+        printService(host)
+        more(host, "tap:Print the stop report?")
+        printService(host)
+        more(host, "wait:1000")
+        more(host, "tap:Mark the action done")
+
+        val states = awaitReceived(host, "actionStates", 3).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        assertEquals(listOf("8005" to file.getString("FileName"), "8006" to "PALLET-0042", "8007" to "Yes"),
+            states.map { it.getString("IdStopAction") to it.getString("textmess") }.sortedBy { it.first })
+        val printed = java.io.File(app.filesDir, com.epson.eposprint.Print.PRINTED_FILE).readText()
+        assertTrue(printed, printed.contains("Odběratel Brno") && printed.contains("PALLET-0042"))
+    }
+
+    /** The driver taps the button of stop action [id] (once the last tap's half second is over), then [steps]. */
+    private fun action(host: StartApp.Host, id: Int, steps: String) {
+        more(host, "wait:600")
+        find(host) { it.id == R.id.action_button && it.getTag(R.id.view_tag_key_action_id) == id }!!.performClick()
+        more(host, "")
+        more(host, steps)
+    }
+
     /** The first view of the screen that [which] picks (rows with their own click listener, which the host's list tap passes by). */
     private fun find(host: StartApp.Host, which: (View) -> Boolean): View? {
         fun find(v: View): View? = if (which(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
