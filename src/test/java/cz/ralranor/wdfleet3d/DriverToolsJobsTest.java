@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.startup.AppInitializer;
-
 import cz.ralranor.wdfleet3d.io.FleetServerProcess;
 import cz.ralranor.wdfleet3d.storage.db.dao.DataUsageDao;
 import cz.ralranor.wdfleet3d.storage.db.model.DataUsage;
@@ -43,7 +41,6 @@ import javax.mail.internet.MimeMultipart;
 
 import kotlin.Unit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.After;
@@ -56,7 +53,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.StorageVolumeBuilder;
-import org.robolectric.util.ReflectionHelpers;
 import org.subethamail.smtp.server.SMTPServer;
 
 /**
@@ -256,9 +252,6 @@ public class DriverToolsJobsTest {
      */
     @Test
     public void diagnosticsSendTheLogWithTheDriversComment() throws Exception {
-        EventBus lastBus = ReflectionHelpers.getStaticField(EventBus.class, "defaultInstance");
-        AppInitializer lastInitializer = ReflectionHelpers.getStaticField(AppInitializer.class, "sInstance");
-        newProcessSingletons(null, null);
         primaryStorage();
         List<byte[]> mails = new CopyOnWriteArrayList<>();
         List<String> recipients = new CopyOnWriteArrayList<>();
@@ -297,8 +290,6 @@ public class DriverToolsJobsTest {
             System.clearProperty("mail.smtp.host");
             System.clearProperty("mail.smtp.port");
             smtp.stop();
-            // the tests after this one go on as they would without it
-            newProcessSingletons(lastBus, lastInitializer);
         }
     }
 
@@ -324,16 +315,6 @@ public class DriverToolsJobsTest {
 
     private static String size(StartApp.Host host, long bytes) {
         return Formatter.formatFileSize(host.top(), bytes);
-    }
-
-    /**
-     * Singletons that a new process starts without (null): the event bus (the last tests' one may wait on a main-thread
-     * message that was dropped) and androidx-startup's record of the initializers already run (FleetInitializer,
-     * which starts the file log).
-     */
-    private static void newProcessSingletons(EventBus bus, AppInitializer initializer) {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", bus);
-        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", initializer);
     }
 
     /** The device's primary storage: the internal shared volume that Android always mounts (no file-system UUID). */

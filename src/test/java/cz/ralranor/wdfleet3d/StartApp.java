@@ -37,6 +37,7 @@ import java.util.Deque;
 import java.util.List;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
@@ -44,6 +45,7 @@ import cz.ralranor.wdfleet3d.ui.activities.MenuActivity;
 
 import de.devland.esperandro.Esperandro;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,7 +153,8 @@ public class StartApp {
 
         /**
          * A new process: the singletons that Robolectric does not reset between tests (WorkManager's,
-         * Esperandro's, the view-model factory's and the app's login flag) start empty, as in a process
+         * Esperandro's, the view-model factory's, the default event bus, androidx-startup's record of the
+         * initializers already run and the app's login flag) start empty, as in a process
          * Android has just started, and the last test's WorkManager stops with its process. Android names
          * the process after the package (WorkManager runs work only there). FleetApp built its graph
          * (attachBaseContext) while Esperandro still held the last test's settings: it builds it again.
@@ -165,6 +168,8 @@ public class StartApp {
                 ReflectionHelpers.setStaticField(WorkManagerImpl.class, name, null);
             }
             ReflectionHelpers.setStaticField(Esperandro.class, "instance", null);
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
             ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
             MenuActivity.sLoggedIn = false;
             FleetApp app = (FleetApp) RuntimeEnvironment.getApplication();
@@ -251,7 +256,9 @@ public class StartApp {
                 boolean changed;
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
-                    changed = startRequested() | finishFinished() | answerPermissionRequest() | doNextStep();
+                    // the person's next input only once the screens started or closed are in place (a result
+                    // that starts the next screen is seen in the following pass)
+                    changed = startRequested() | finishFinished() | answerPermissionRequest() || doNextStep();
                 } catch (IllegalStateException e) {
                     if (!interleavedBroadcast(e)) {
                         throw e;
