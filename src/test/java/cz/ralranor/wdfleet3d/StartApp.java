@@ -256,9 +256,9 @@ public class StartApp {
                 boolean changed;
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
-                    // the person's next input only once the screens started or closed are in place (a result
-                    // that starts the next screen is seen in the following pass)
-                    changed = startRequested() | finishFinished() | answerPermissionRequest() || doNextStep();
+                    changed = startRequested() | finishFinished() | answerPermissionRequest();
+                    // the driver's next step only on a screen that has settled (a result may just have started the next)
+                    changed = changed || doNextStep();
                 } catch (IllegalStateException e) {
                     if (!interleavedBroadcast(e)) {
                         throw e;
