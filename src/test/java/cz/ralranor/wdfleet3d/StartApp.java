@@ -396,13 +396,10 @@ public class StartApp {
             return true;
         }
 
-        /**
-         * The person's next input, once the view it needs is on the screen and the screen that the app has just asked
-         * for (a result handler may open the next dialog at once) is open on top.
-         */
+        /** The person's next input, once the view it needs is on the screen. */
         private boolean doNextStep() {
             Activity top = top();
-            if (steps.isEmpty() || top == null || top.isFinishing() || shadowOf(top).peekNextStartedActivityForResult() != null) {
+            if (steps.isEmpty() || top == null || top.isFinishing()) {
                 return false;
             }
             String step = steps.peek();
