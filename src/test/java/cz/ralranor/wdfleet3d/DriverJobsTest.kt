@@ -150,15 +150,7 @@ class DriverJobsTest {
         val host = run("tap:Photos and documents;tap:context_1_bar_button")
         assertTrue(host.log.toString(), host.log.any { it.startsWith("system screen") && MediaStore.ACTION_IMAGE_CAPTURE in it })
 
-        // the camera writes the photo where the app's intent asked and comes back with OK; the list takes it on resuming
-        val photo = ImageUtils.getImageFileFromDate(app, lPref.currentImageTimestamp())
-        photo.outputStream().use { out ->
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 180, 120)) }.compress(Bitmap.CompressFormat.JPEG, 90, out)
-        }
-        shadowOf(host.top()).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null)
-        @Suppress("UNCHECKED_CAST")
-        (StartApp.Host::class.java.getDeclaredField("stack").apply { isAccessible = true }.get(host) as List<StartApp.Host.Entry>)
-            .last().controller.pause().resume()
+        val photo = cameraAnswers(host)
         more(host, "tap:Fill in the details")
         more(host, "tap:context_2_bar_button;tap:Dodací list;tap:context_1_bar_button;edit=Dodací list Brno;tap:Confirm;tap:Send")
 
@@ -225,13 +217,7 @@ class DriverJobsTest {
 
         // photo (4): the camera answers as in photoIsTypedNotedAndSentWithTheRoute
         action(host, 8005, "tap:Take a photo")
-        ImageUtils.getImageFileFromDate(app, lPref.currentImageTimestamp()).outputStream().use { out ->
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out)
-        }
-        shadowOf(host.top()).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null)
-        @Suppress("UNCHECKED_CAST")
-        (StartApp.Host::class.java.getDeclaredField("stack").apply { isAccessible = true }.get(host) as List<StartApp.Host.Entry>)
-            .last().controller.pause().resume()
+        cameraAnswers(host)
         more(host, "tap:Confirm and send")
         val file = awaitReceived(host, "files", 1).getJSONObject(0)
         assertEquals("9001", file.getString("IdDelivery"))
@@ -248,13 +234,10 @@ class DriverJobsTest {
 
         // print (7): the printer is connected from the stop's print screen (as in temperaturesAreDownloadedShownAndPrinted)
         action(host, 8007, "tap:Connection;tap:Find a printer")
-        printService(host)
-        more(host, "wait:21000")
-        more(host, "tap:Connect to the printer")
-        printService(host)
+        connectFoundPrinter(host)
         // the host hands a result back by the started screen's intent, which the settings screen (the same
         // class) took over: the stop's print screen is left and opened again
-        more(host, "wait:1500;tap:back_bar_button;tap:back_bar_button")
+        more(host, "tap:back_bar_button;tap:back_bar_button")
         action(host, 8007, "")
         printService(host)
         more(host, "tap:Print the stop report?")
@@ -267,6 +250,28 @@ class DriverJobsTest {
             states.map { it.getString("IdStopAction") to it.getString("textmess") }.sortedBy { it.first })
         val printed = java.io.File(app.filesDir, com.epson.eposprint.Print.PRINTED_FILE).readText()
         assertTrue(printed, printed.contains("Odběratel Brno") && printed.contains("PALLET-0042"))
+    }
+
+    /** The camera writes the photo where the app's intent asked and comes back with OK; the list takes it on resuming. */
+    private fun cameraAnswers(host: StartApp.Host): java.io.File {
+        val photo = ImageUtils.getImageFileFromDate(app, lPref.currentImageTimestamp())
+        photo.outputStream().use { out ->
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 180, 120)) }.compress(Bitmap.CompressFormat.JPEG, 90, out)
+        }
+        shadowOf(host.top()).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null)
+        @Suppress("UNCHECKED_CAST")
+        (StartApp.Host::class.java.getDeclaredField("stack").apply { isAccessible = true }.get(host) as List<StartApp.Host.Entry>)
+            .last().controller.pause().resume()
+        return photo
+    }
+
+    /** After "Find a printer": the search reads its results after 20 s, then the printer is connected. */
+    private fun connectFoundPrinter(host: StartApp.Host) {
+        printService(host)
+        more(host, "wait:21000")
+        more(host, "tap:Connect to the printer")
+        printService(host)
+        more(host, "wait:1500")
     }
 
     /** The driver taps the button of stop action [id] (once the last tap's half second is over), then [steps]. */
@@ -360,11 +365,7 @@ class DriverJobsTest {
 
         // the printer is found (the search reads its results after 20 s) and connected in the print settings
         more(host, "tap:back_bar_button;tap:Connection;tap:Find a printer")
-        printService(host)
-        more(host, "wait:21000")
-        more(host, "tap:Connect to the printer")
-        printService(host)
-        more(host, "wait:1500")
+        connectFoundPrinter(host)
         assertTrue(screen(host), screen(host).contains("Connected"))
 
         // sensors t1 and t2, then print
