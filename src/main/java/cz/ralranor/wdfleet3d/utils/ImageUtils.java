@@ -171,7 +171,7 @@ public abstract class ImageUtils {
             final File backupDir = BackupManager.Companion.getBackupDir(context);
             // Name is unique per millisecond only; two calls in the same millisecond write the
             // same file.
-            file = new File(backupDir, "getfile_" + System.currentTimeMillis());
+            file = new File(backupDir, "getfile_" + System.currentTimeMillis() + ".zip");
             org.apache.commons.io.FileUtils.writeByteArrayToFile(file, Base64.decode(byteContent, Base64.DEFAULT), false);
         } catch (IOException e) {
             Timber.w(e, "Cannot save string content in File");

@@ -287,7 +287,7 @@ class BackupManager(
         val flowBackupFile = getBackupFileFromWebdispecink(model.mIdFile)
         var file: File? = null
         flowBackupFile.cancellable().take(1).collect { intent ->
-            file = intent.data?.path?.let { path -> File(path) }
+            file = intent.getBundleExtra("webservice_result_extras")?.getSerializable("EXTRAS_FILE") as? File
         }
         importBackupFromDevice(file)
     }

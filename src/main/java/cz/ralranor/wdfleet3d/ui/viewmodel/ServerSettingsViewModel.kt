@@ -100,7 +100,7 @@ class ServerSettingsViewModel(application: Application) : RxViewModel(applicatio
         viewModelScope.launch {
             showLoading()
             val result = withContext(dispatcherIO) {
-                backupManager.getBackupsFromWebdispecink().flatMap { it.getParcelableArrayListExtra<FileListItemApiModel>("extras_file_list").orEmpty() }.let {
+                backupManager.getBackupsFromWebdispecink().flatMap { it.getBundleExtra("webservice_result_extras")?.getParcelableArrayList<FileListItemApiModel>("extras_file_list").orEmpty() }.let {
                     it to it.mapNotNull { backup ->
                         val backupInfo = backup.mFileName.removeSuffix(".zip")
                         BackupManager.parseBackupInfo(backupInfo)?.let { parsedBackupInfo ->
