@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.os.Environment;
@@ -17,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cz.ralranor.wdfleet3d.io.FleetServerProcess;
+import cz.ralranor.wdfleet3d.services.backup.BackupInfo;
+import cz.ralranor.wdfleet3d.services.backup.BackupManager;
 import cz.ralranor.wdfleet3d.storage.db.dao.DataUsageDao;
 import cz.ralranor.wdfleet3d.storage.db.model.DataUsage;
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
@@ -27,6 +30,7 @@ import cz.ralranor.wdfleet3d.utils.TimeUtils;
 import de.devland.esperandro.Esperandro;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.LocalDate;
@@ -41,6 +45,7 @@ import javax.mail.internet.MimeMultipart;
 
 import kotlin.Unit;
 
+import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.After;
@@ -58,8 +63,8 @@ import org.subethamail.smtp.server.SMTPServer;
 /**
  * Jobs of issue 8 from the main menu of a returning driver (car 101, driver 1 Novák Jan), as
  * StartApp's host runs them against the server stand-in: tachograph with the licence trial (23),
- * Perfect Drive (24), settings and their PIN (33), about/activation (35), diagnostics (36), debug and
- * kiosk tools (37).
+ * Perfect Drive (24), settings and their PIN (33), backup through the server (34), about/activation (35),
+ * diagnostics (36), debug and kiosk tools (37).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -209,6 +214,54 @@ public class DriverToolsJobsTest {
         // bit 22 of the route bits: all routes
         long bits = Long.parseLong(settings.getJSONObject(settings.length() - 1).getString("BitTrasy"));
         assertEquals(1, bits >> 22 & 1);
+    }
+
+    /**
+     * J34: a backup exported to the portal with VAT 15 is listed and restored from the server on a new install of the
+     * car (the portal's VAT meanwhile 21), which then shows and sends VAT 15.
+     */
+    @Test
+    public void aBackupOnTheServerRestoresTheSettingsOfANewInstall() throws Exception {
+        StartApp.Host host = start("tap:Settings", "tap:Device", "tap:VAT rate", "tap:backspace", "tap:backspace",
+                "tap:backspace", "tap:backspace", "tap:key_1", "tap:key_5", "tap:accept_bar_button", "tap:back_bar_button",
+                "tap:Server", "tap:Export backup");
+        long end = System.currentTimeMillis() + 30_000;
+        while (server.received("files").length() == 0 && System.currentTimeMillis() < end) {
+            host.runUntilSettled(1_000, 200);
+        }
+        String name = server.received("files").getJSONObject(0).getString("FileName");
+        newInstall(host);
+        portalSetting("Vat", 21);
+        host = start("tap:Settings", "tap:Server", "tap:Import backup", "tap:On the server");
+        assertEquals(21f, pPref().vat(), 0f);
+
+        BackupInfo backup = BackupManager.Companion.parseBackupInfo(name.replace(".zip", ""));
+        String row = TimeUtils.format(backup.getDateTime()) + " (" + backup.getDeviceId() + ") - Manual backup";
+        assertShows(host, "Choose the backup file", row);
+        int reports = server.received("settings").length();
+        more(host, "tap:" + row);
+        end = System.currentTimeMillis() + 30_000;
+        while (server.received("settings").length() == reports && System.currentTimeMillis() < end) {
+            host.runUntilSettled(1_000, 200);
+        }
+        assertEquals(15, server.received("settings").getJSONObject(reports).getDouble("Vat"), 0);
+        more(host, "tap:back_bar_button", "tap:Device");
+        assertShows(host, "15.0 %");
+    }
+
+    /** The app taken off the device and installed again: its screens closed, its settings, files and databases gone. */
+    private static void newInstall(StartApp.Host host) throws Exception {
+        host.top().finish();
+        more(host);
+        Application app = RuntimeEnvironment.getApplication();
+        for (String prefs : new File(app.getDataDir(), "shared_prefs").list()) {
+            app.deleteSharedPreferences(prefs.replace(".xml", ""));
+        }
+        for (String database : app.databaseList()) {
+            app.deleteDatabase(database);
+        }
+        FileUtils.deleteQuietly(app.getFilesDir());
+        FileUtils.deleteQuietly(app.getExternalFilesDir(null));
     }
 
     /** J35: a code the portal does not know is refused with the code's message; the app stays not activated. */
