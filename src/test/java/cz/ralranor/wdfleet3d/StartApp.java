@@ -13,16 +13,25 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -34,13 +43,18 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
+import cz.ralranor.wdfleet3d.push.FirebaseHost;
+import cz.ralranor.wdfleet3d.push.PushMessagingListenerService;
 import cz.ralranor.wdfleet3d.ui.activities.MenuActivity;
 
 import de.devland.esperandro.Esperandro;
@@ -53,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,7 +80,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The app's host: starts FleetApp and the launcher activity (MenuActivity) as Android does and plays
  * the part of the system (activity stack, results, permission prompts, device settings) and of a
  * person at the screen (typing and tapping what -Dsteps lists). Prints the screen it reaches and
- * saves a screenshot.
+ * saves a screenshot. The device is a common phone (411x891 dp) unless a test gives its own screen.
  *
  * <p>Run (server stand-in started first, see README): {@code mvn -B -o test -Dtest=StartApp -Dstart=1}
  * <ul>
@@ -73,7 +88,11 @@ import org.robolectric.util.ReflectionHelpers;
  * <li>-Dpermissions=grant|deny: the answer to the app's permission prompts (default grant)</li>
  * <li>-Dautotime=1|0: the device's automatic time and time zone (default 1)</li>
  * <li>-Dsteps=a;b;...: what a person does, in order: {@code name=text} types into the view with that
- * id name, {@code tap:x} taps the view whose id name or text is x, {@code wait:ms} lets that much time pass</li>
+ * id name, {@code tap:x} taps the view whose id name or text is x (its own click listener, else the list's
+ * item click), {@code long:x} long-presses it, {@code back} presses the system back key, {@code wait:ms}
+ * lets that much time pass, {@code network:off} / {@code network:on} takes the device's network away and
+ * back, {@code gps:lat,lon} is a GPS fix there, {@code push:key=value,...} a Firebase data message
+ * (e.g. {@code push:typ=D,carid=101}). A view not on the screen is looked for further down its list.</li>
  * <li>-Dseconds=N: how long to wait for the screen to settle (default 60)</li>
  * <li>-Dquiet=N: seconds without change after which the screen counts as settled (default 3; the first
  * download waits about 30 s for the push token on a device without Google Play services)</li>
@@ -110,6 +129,7 @@ public class StartApp {
         private final Deque<String> steps = new ArrayDeque<>();
         private final List<Entry> stack = new ArrayList<>();
         private Object answeredRequest;
+        private NetworkInfo offline;
         final List<String> log = new ArrayList<>();
 
         static class Entry {
@@ -183,6 +203,13 @@ public class StartApp {
         public void prepareDevice(String server, boolean autoTime) throws Exception {
             freshProcess();
             installProviders();
+            // A common phone's screen (Robolectric's own is 320x470 dp), unless the test gave one (@Config).
+            Configuration screen = app.getResources().getConfiguration();
+            if (screen.screenWidthDp == 320 && screen.screenHeightDp == 470) {
+                RuntimeEnvironment.setQualifiers("w411dp-h891dp");
+            }
+            // online: an earlier test's device may have been left with its network off
+            refuseConnections(false);
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putBoolean("testApi", true).putString("testApiUrl", server).commit();
             Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, autoTime ? 1 : 0);
@@ -199,6 +226,19 @@ public class StartApp {
                 AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
                 shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                         app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+            }
+        }
+
+        /** With no network, the JVM's HTTP (the app's) goes to a proxy port where nothing listens: refused. */
+        private static void refuseConnections(boolean refuse) {
+            String[][] proxy = {{"http.proxyHost", "127.0.0.1"}, {"http.proxyPort", "9"}, {"https.proxyHost", "127.0.0.1"},
+                    {"https.proxyPort", "9"}, {"http.nonProxyHosts", ""}};
+            for (String[] property : proxy) {
+                if (refuse) {
+                    System.setProperty(property[0], property[1]);
+                } else {
+                    System.clearProperty(property[0]);
+                }
             }
         }
 
@@ -396,7 +436,7 @@ public class StartApp {
             return true;
         }
 
-        /** The person's next input, once the view it needs is on the screen. */
+        /** The person's next input, once the view it needs is on the screen (a list scrolled to it). */
         private boolean doNextStep() {
             Activity top = top();
             if (steps.isEmpty() || top == null || top.isFinishing()) {
@@ -404,16 +444,49 @@ public class StartApp {
             }
             String step = steps.peek();
             View root = top.getWindow().getDecorView();
-            if (step.startsWith("tap:")) {
-                if (!tap(find(root, step.substring(4)))) {
+            if (step.startsWith("tap:") || step.startsWith("long:")) {
+                View view = find(root, step.substring(step.indexOf(':') + 1));
+                if (view == null) {
+                    return scroll(root, true) || scroll(root, false);
+                }
+                if (!touch(view, step.startsWith("long:"))) {
                     return false;
                 }
+            } else if (step.equals("back")) {
+                // the key goes to the window in front: a dialog shown over the screen, else the activity
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                Window.Callback window = dialog != null && dialog.isShowing() ? dialog : top;
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (step.startsWith("network:")) {
+                network(step.equals("network:on"));
+            } else if (step.startsWith("gps:")) {
+                String[] latLon = step.substring(4).split(",");
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(latLon[0]));
+                fix.setLongitude(Double.parseDouble(latLon[1]));
+                fix.setAccuracy(5f);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+            } else if (step.startsWith("push:")) {
+                // the Firebase host hands the data message to a new instance of the app's messaging service
+                Map<String, String> data = new HashMap<>();
+                for (String pair : step.substring(5).split(",")) {
+                    data.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                ServiceController<PushMessagingListenerService> service = Robolectric.buildService(PushMessagingListenerService.class).create();
+                FirebaseHost.INSTANCE.deliver(service.get(), data);
+                service.destroy();
             } else if (step.startsWith("wait:")) {
                 // time passes on the device's clock: the app's delays and timers run
                 shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
             } else {
                 int eq = step.indexOf('=');
                 View view = find(root, step.substring(0, eq));
+                if (view == null) {
+                    return scroll(root, true) || scroll(root, false);
+                }
                 if (!(view instanceof EditText)) {
                     return false;
                 }
@@ -424,20 +497,93 @@ public class StartApp {
             return true;
         }
 
-        /** A finger on the view: the list's item click inside a list, else the nearest clickable view. */
-        private boolean tap(View view) {
+        /**
+         * A finger on the view (held, when longPress): the innermost view under it that takes the touch
+         * handles it, its own listener first; a list row that takes none goes to the list's item listener.
+         */
+        private boolean touch(View view, boolean longPress) {
             while (view != null && view.isEnabled()) {
+                if (view.hasOnClickListeners() || view.isClickable() || view.isLongClickable()) {
+                    return (longPress ? view.performLongClick() : view.performClick()) || true;
+                }
                 if (view.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
-                    return list.performItemClick(view, position, list.getItemIdAtPosition(position)) || true;
-                }
-                if (view.isClickable()) {
-                    return view.performClick() || true;
+                    long id = list.getItemIdAtPosition(position);
+                    if (!longPress) {
+                        return list.performItemClick(view, position, id) || true;
+                    }
+                    AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+                    if (listener != null) {
+                        listener.onItemLongClick(list, view, position, id);
+                    }
+                    return true;
                 }
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             return false;
+        }
+
+        /**
+         * A person looking for a row: the lists on the screen (ListView, RecyclerView) a screen further
+         * down, or (up) back at their top once none goes further.
+         */
+        private boolean scroll(View view, boolean down) {
+            if (!view.isShown()) {
+                return false;
+            }
+            boolean scrolled = false;
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    scrolled |= scroll(group.getChildAt(i), down);
+                }
+            }
+            if (!view.canScrollVertically(down ? 1 : -1)) {
+                return scrolled;
+            }
+            if (view instanceof AbsListView) {
+                if (down) {
+                    ((AbsListView) view).scrollListBy(view.getHeight());
+                } else {
+                    ((AbsListView) view).setSelection(0);
+                }
+                return true;
+            }
+            if (view instanceof RecyclerView) {
+                if (down) {
+                    view.scrollBy(0, view.getHeight());
+                } else {
+                    ((RecyclerView) view).scrollToPosition(0);
+                }
+                return true;
+            }
+            return scrolled;
+        }
+
+        /**
+         * The device's network goes off (no active network; the app's network callbacks hear it lost, its
+         * connections fail) or back on (the network it had, with its capabilities).
+         */
+        private void network(boolean on) {
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            refuseConnections(!on);
+            if (!on && connectivity.getActiveNetwork() != null) {
+                Network lost = connectivity.getActiveNetwork();
+                offline = connectivity.getActiveNetworkInfo();
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+                for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                    callback.onLost(lost);
+                }
+            } else if (on && offline != null) {
+                shadowOf(connectivity).setActiveNetworkInfo(offline);
+                offline = null;
+                Network network = connectivity.getActiveNetwork();
+                for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                    callback.onAvailable(network);
+                    callback.onCapabilitiesChanged(network, connectivity.getNetworkCapabilities(network));
+                }
+            }
         }
 
         private View find(View view, String key) {
