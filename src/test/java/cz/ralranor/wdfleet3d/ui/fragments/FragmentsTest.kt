@@ -178,6 +178,9 @@ class FragmentsTest {
         lPref.activeRouteId(300)
         db.stopDao().updateDistance(3001, 5000)
         val host = host(ActiveRouteFragment.newInstance(300, false))
+        // the stop's distance takes a line more: the driver scrolls down to its action
+        (find(host) { it is ListView } as ListView).let { it.setSelection(it.count - 1) }
+        settle()
         find(host) { it.id == R.id.action_button }!!.performClick()
         answer(host) { assertTrue(texts(it.window.decorView).contains(app.getString(R.string.active_route_dialog_not_in_distance))) }
         assertTrue(db.stopActionDao().getByIdStopAction(9001)!!.isUnDone())
