@@ -304,6 +304,8 @@ class DriverJobsTest {
     fun tankRulesAreDownloadedAndTheWorkerFindsTheNearest() {
         val host = run("tap:Tank rules;tap:Try again")
         assertTrue(screen(host), screen(host).contains("450.0 km"))
+        // a station's navigate button has an image to be seen by (an empty one lays out at 0x0)
+        assertTrue(find(host) { it.id == R.id.tank_rule_navigate_button }!!.let { it.width > 0 && it.height > 0 })
         val names = android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("WDFleet3D-TankRules.db").path, null, 0)
             .rawQuery("SELECT TaR_loc_name FROM tank_rules WHERE TaR_id_car = 101 ORDER BY TaR_type", null)
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
