@@ -87,6 +87,11 @@ public class StartApp {
 
     static final String DEFAULT_SERVER = "http://127.0.0.1:8077/api/code/ServiceApp.php";
 
+    /** Activity.requestPermissions' intent to the system's prompt and the extras of its answer (hidden in PackageManager). */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String REQUEST_PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
     @Test
     public void start() throws Exception {
         Assume.assumeNotNull(System.getProperty("start"));
@@ -109,7 +114,6 @@ public class StartApp {
         private final boolean grant;
         private final Deque<String> steps = new ArrayDeque<>();
         private final List<Entry> stack = new ArrayList<>();
-        private Object answeredRequest;
         final List<String> log = new ArrayList<>();
 
         static class Entry {
@@ -256,7 +260,7 @@ public class StartApp {
                 boolean changed;
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
-                    changed = startRequested() | finishFinished() | answerPermissionRequest();
+                    changed = startRequested() | finishFinished();
                     // the driver's next step only on a screen that has settled (a result may just have started the next)
                     changed = changed || doNextStep();
                 } catch (IllegalStateException e) {
@@ -308,6 +312,10 @@ public class StartApp {
                 throw new IllegalStateException(component.getClassName() + " is not in the build", e);
             }
             Activity caller = top();
+            if (clazz == null && REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                answerPermissionRequest(caller, intent);
+                return;
+            }
             if (clazz == null) {
                 // A screen of the system or of another app: the person comes back without a result.
                 log.add("system screen " + intent + " -> back");
@@ -375,25 +383,21 @@ public class StartApp {
             }
         }
 
-        /** The system's permission prompt, answered as -Dpermissions says. */
-        private boolean answerPermissionRequest() {
-            Activity top = top();
-            if (top == null) {
-                return false;
-            }
-            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-            if (request == null || request == answeredRequest) {
-                return false;
-            }
-            answeredRequest = request;
-            int[] results = new int[request.requestedPermissions.length];
+        /**
+         * The system's permission prompt, answered as -Dpermissions says; the answer comes back as the
+         * prompt's result, which also ends the activity's pending request (Android refuses a second one
+         * until then).
+         */
+        private void answerPermissionRequest(Activity caller, Intent prompt) {
+            String[] permissions = prompt.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[permissions.length];
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (grant) {
-                shadowOf(app).grantPermissions(request.requestedPermissions);
+                shadowOf(app).grantPermissions(permissions);
             }
-            log.add("permission prompt " + Arrays.toString(request.requestedPermissions) + (grant ? " granted" : " refused"));
-            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            return true;
+            log.add("permission prompt " + Arrays.toString(permissions) + (grant ? " granted" : " refused"));
+            shadowOf(caller).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                    .putExtra(REQUEST_PERMISSIONS_NAMES, permissions).putExtra(REQUEST_PERMISSIONS_RESULTS, results));
         }
 
         /** The person's next input, once the view it needs is on the screen. */
