@@ -77,10 +77,12 @@ public class StartTest {
 
     @Test
     public void refusedPermissionsAreExplainedBeforeLogin() throws Exception {
-        StartApp.Host host = start(false, true, "");
+        StartApp.Host host = start(false, true,
+                "tap:Continue without location;tap:Continue without storage access;tap:Continue without notifications");
 
-        assertEquals("DialogSimpleSelectActivity", top(host));
-        assertFalse(host.log.contains("start LoginActivity"));
+        // each answer waits for its explanation: the last one is given before the login screen starts
+        assertEquals("LoginActivity", top(host));
+        assertTrue(host.log.subList(0, host.log.indexOf("start LoginActivity")).contains("step tap:Continue without notifications"));
     }
 
     @Test
