@@ -22,6 +22,7 @@ import os
 import sys
 import threading
 import zlib
+import zoneinfo
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
 from xml.etree import ElementTree
@@ -254,7 +255,22 @@ class Fleet:
             record["SpoluDriver"] = p.get("spoludriver")
         self.s.list("messages").append(record)
         self.s.receive("messages", record)
+        if record["Type"] == 1 and record["SubType"] in (10, 20):
+            self.work_log(record["Idcar"], record["SubType"] == 10, p.get("datemess"))
         return {"return": mess_id}
+
+    def work_log(self, car, start, gmt):
+        """The shift's Start message (AETR code 10) opens a work-log entry of the car, Stop (20) closes it;
+        times as the portal lists them: Prague time, dd.MM.yyyy HH:mm:ss."""
+        time = datetime.datetime.strptime(gmt, "%Y-%m-%d %H:%M:%S").replace(tzinfo=datetime.timezone.utc)
+        time = time.astimezone(zoneinfo.ZoneInfo("Europe/Prague")).strftime("%d.%m.%Y %H:%M:%S")
+        logs = self.car_rows("worklogs", car)
+        if start:
+            id_log = self.s.next_id("worklogs", "IdWorkLogList")
+            self.s.list("worklogs").append({"IdWorkLogList": id_log, "IdCar": car, "WorkLogListNo": str(id_log),
+                                            "Dist": 0, "DateFrom": time})
+        elif logs and "DateTo" not in logs[-1]:
+            logs[-1]["DateTo"] = time
 
     def m_sendMessToPortal(self, p):
         return self.send_message(p, False)

@@ -131,6 +131,20 @@ class DriverJobsTest {
     }
 
     @Test
+    fun workLogStopIsShownFromThePortalsList() {
+        val host = run("tap:Work log;tap:context_1_bar_button;edit=shift;tap:Start;tap:back_bar_button;" +
+            "tap:Work log;tap:context_2_bar_button;edit=konec;tap:Stop")
+
+        // Stop's own reload of the list is a work beside its messages (Stop, route state) and may reach the
+        // portal first; once they are in, the driver's refresh reads the list again
+        awaitReceived(host, "messages", 3)
+        more(host, "tap:context_3_bar_button")
+
+        // the screen's state rows follow the portal's work-log list, whose entry the Stop closed
+        assertTrue(screen(host), screen(host).contains("Stopped\n  Work log state") && screen(host).contains("To: "))
+    }
+
+    @Test
     fun carCostIsCheckedAndSent() {
         val host = run("tap:Car costs;tap:context_1_bar_button;tap:accept_bar_button")
         assertTrue(screen(host), screen(host).contains("Fill in the required items: Amount, Description, Type"))
