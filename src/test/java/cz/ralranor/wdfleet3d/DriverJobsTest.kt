@@ -23,12 +23,9 @@ import android.widget.TextView
 import cz.ralranor.wdfleet3d.utils.ImageUtils
 import android.location.LocationManager
 import android.os.Looper
-import cz.ralranor.wdfleet3d.services.LocationService
-import cz.ralranor.wdfleet3d.services.PrintService
 import cz.ralranor.wdfleet3d.utils.TankRulesWorker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
@@ -214,6 +211,21 @@ class DriverJobsTest {
         assertTrue(screen(host), "Podpis příjemce" !in screen(host))
     }
 
+    /** A route started on its screen (Start, the note's Yes): its stop actions are unlocked without opening it again. */
+    @Test
+    fun routeStartedOnItsScreenUnlocksItsStopActions() {
+        val host = run("tap:Routes")
+        find(host) { it.getTag(R.id.view_tag_key_position) == 0 }!!.performClick()
+        more(host, "tap:Try again;tap:accept_button;tap:Yes;wait:600")
+        assertEquals(false, find(host) { it.id == R.id.action_button }?.isClickable)
+
+        more(host, "tap:change_status_button;tap:Yes")
+        more(host, "wait:600;tap:Cancel")
+
+        assertEquals(501, lPref.activeRouteId())
+        assertTrue(screen(host), find(host) { it.id == R.id.action_button }!!.isClickable)
+    }
+
     /** Job 15: a stop's photo, barcode and print actions, each from its button, reach the portal as the action's state. */
     @Test
     fun photoBarcodeAndPrintActionsOfAStopAreSent() {
@@ -253,9 +265,7 @@ class DriverJobsTest {
         // class) took over: the stop's print screen is left and opened again
         more(host, "tap:back_bar_button;tap:back_bar_button")
         action(host, 8007, "")
-        printService(host)
         more(host, "tap:Print the stop report?")
-        printService(host)
         more(host, "wait:1000")
         more(host, "tap:Mark the action done")
 
@@ -281,10 +291,8 @@ class DriverJobsTest {
 
     /** After "Find a printer": the search reads its results after 20 s, then the printer is connected. */
     private fun connectFoundPrinter(host: StartApp.Host) {
-        printService(host)
         more(host, "wait:21000")
         more(host, "tap:Connect to the printer")
-        printService(host)
         more(host, "wait:1500")
     }
 
@@ -316,7 +324,8 @@ class DriverJobsTest {
 
     @Test
     fun tankRulesAreDownloadedAndTheWorkerFindsTheNearest() {
-        val host = run("tap:Tank rules;tap:Try again")
+        // the first download ends while the trial's question covers the list; the driver downloads again
+        val host = run("tap:Tank rules;tap:Try again;tap:context_2_bar_button")
         assertTrue(screen(host), screen(host).contains("450.0 km"))
         // a station's navigate button has an image to be seen by (an empty one lays out at 0x0)
         assertTrue(find(host) { it.id == R.id.tank_rule_navigate_button }!!.let { it.width > 0 && it.height > 0 })
@@ -325,7 +334,7 @@ class DriverJobsTest {
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         assertEquals(listOf("Čerpací stanice Humpolec", "Nabíječka Brno"), names)
 
-        // the location service's tank rules worker, as the menu starts the service, at a fix near Humpolec
+        // the location service's tank rules worker (the menu started the service) at a fix near Humpolec
         val nearest = ArrayList<TankRulesWorker.TankRulesNearestEvent>()
         val listener = object : Any() {
             @Subscribe
@@ -333,7 +342,6 @@ class DriverJobsTest {
         }
         EventBus.getDefault().register(listener)
         try {
-            Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
             val end = System.currentTimeMillis() + 20_000
             while (nearest.isEmpty() && System.currentTimeMillis() < end) {
                 shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
@@ -386,28 +394,9 @@ class DriverJobsTest {
 
         // sensors t1 and t2, then print
         more(host, "tap:back_bar_button;tap:Sensors;tap:t2;tap:accept_bar_button;tap:Print the temperatures?")
-        printService(host)
         more(host, "wait:1000")
         val printed = java.io.File(app.filesDir, com.epson.eposprint.Print.PRINTED_FILE).readText()
         assertTrue(printed, printed.contains("Temperature report") && printed.contains("t1") && printed.contains("t2"))
         assertTrue(printed, printed.contains("4,5") && printed.contains("-18,5") && printed.contains("5,0") && printed.contains("-18,0"))
-    }
-
-    private var printService: org.robolectric.android.controller.ServiceController<PrintService>? = null
-
-    /** The system's part for the print service: the commands the screens sent it (from a worker thread) reach the one running service. */
-    private fun printService(host: StartApp.Host) {
-        host.runUntilSettled(3_000, 1_000)
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            if (intent.component?.className != PrintService::class.java.name) continue
-            try {
-                val service = printService ?: Robolectric.buildService(PrintService::class.java, intent).create().also { printService = it }
-                service.withIntent(intent).startCommand(0, 1)
-            } catch (e: IllegalStateException) {
-                if (!StartApp.Host.interleavedBroadcast(e)) throw e
-            }
-        }
-        StartApp.Host.idle()
     }
 }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.StorageVolumeBuilder;
 import org.subethamail.smtp.server.SMTPServer;
 
 /**
@@ -77,8 +73,6 @@ public class DriverToolsJobsTest {
     @Before
     public void startServer() throws Exception {
         StartApp.Host.freshProcess();
-        // the external Updater app is not installed: unbinding a connection never bound is refused
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
         server.start();
     }
 
@@ -305,7 +299,6 @@ public class DriverToolsJobsTest {
      */
     @Test
     public void diagnosticsSendTheLogWithTheDriversComment() throws Exception {
-        primaryStorage();
         List<byte[]> mails = new CopyOnWriteArrayList<>();
         List<String> recipients = new CopyOnWriteArrayList<>();
         SMTPServer smtp = SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress())
@@ -368,14 +361,6 @@ public class DriverToolsJobsTest {
 
     private static String size(StartApp.Host host, long bytes) {
         return Formatter.formatFileSize(host.top(), bytes);
-    }
-
-    /** The device's primary storage: the internal shared volume that Android always mounts (no file-system UUID). */
-    private static void primaryStorage() {
-        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(),
-                "Internal shared storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                .setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
     }
 
     /** J37: the debug tools from the login screen; on a device that made the app its owner, kiosk mode starts with its password. */

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -22,11 +24,14 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.os.storage.StorageManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +80,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -81,6 +88,14 @@ import org.robolectric.util.ReflectionHelpers;
  * the part of the system (activity stack, results, permission prompts, device settings) and of a
  * person at the screen (typing and tapping what -Dsteps lists). Prints the screen it reaches and
  * saves a screenshot. The device is a common phone (411x891 dp) unless a test gives its own screen.
+ *
+ * <p>As on a device: a screen covered by a full-screen one is stopped and restarted when it is on top
+ * again (a translucent or floating one only pauses it); each start reads the started screen once; a
+ * permission prompt's answer comes back once, as the prompt screen's result; the app's started services
+ * are created on their first start, get each start command and are destroyed on stopService or stopSelf
+ * (the log lists them); the device has its primary storage volume, and unbinding a connection never bound
+ * is refused. {@link OrderedBroadcastShadow} delivers ordered broadcasts to each receiver one after the
+ * other.
  *
  * <p>Run (server stand-in started first, see README): {@code mvn -B -o test -Dtest=StartApp -Dstart=1}
  * <ul>
@@ -134,12 +149,15 @@ public class StartApp {
         private final Deque<String> steps = new ArrayDeque<>();
         private final List<Entry> stack = new ArrayList<>();
         private NetworkInfo offline;
+        private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+        private int startId;
         final List<String> log = new ArrayList<>();
 
         static class Entry {
             final ActivityController<? extends Activity> controller;
             final Intent intent;
             final int requestCode;
+            boolean stopped;
 
             Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
                 this.controller = controller;
@@ -214,6 +232,7 @@ public class StartApp {
             }
             // online: an earlier test's device may have been left with its network off
             refuseConnections(false);
+            prepareSystem();
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putBoolean("testApi", true).putString("testApiUrl", server).commit();
             Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, autoTime ? 1 : 0);
@@ -244,6 +263,19 @@ public class StartApp {
                     System.clearProperty(property[0]);
                 }
             }
+        }
+
+        /**
+         * What the system's own services answer as on a device: the primary storage volume (the internal shared
+         * one, which Android always mounts, with no file-system UUID), and unbinding a connection that was never
+         * bound is refused with IllegalArgumentException (the external Updater app is not installed).
+         */
+        private void prepareSystem() {
+            shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+            StorageManager storage = app.getSystemService(StorageManager.class);
+            shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(),
+                    "Internal shared storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                    .setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
         }
 
         private String[] requestedPermissions() throws PackageManager.NameNotFoundException {
@@ -300,7 +332,7 @@ public class StartApp {
                 boolean changed;
                 try {
                     shadowOf(Looper.getMainLooper()).idle();
-                    changed = startRequested() | finishFinished();
+                    changed = startRequested() | finishFinished() | runServices();
                     // the driver's next step only on a screen that has settled (a result may just have started the next)
                     changed = changed || doNextStep();
                 } catch (IllegalStateException e) {
@@ -329,13 +361,18 @@ public class StartApp {
             return changed;
         }
 
+        /**
+         * The next screen started. Robolectric records each start twice, in the application's list and in the
+         * activities' list (with the request code): both are read in step, so that no start is read twice.
+         */
         private ShadowActivity.IntentForResult nextStarted() {
-            Activity top = top();
-            if (top != null) {
-                return shadowOf(top).getNextStartedActivityForResult();
-            }
             Intent intent = shadowOf(app).getNextStartedActivity();
-            return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
+            Activity top = top();
+            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            if (intent == null) {
+                return null;
+            }
+            return started != null ? started : new ShadowActivity.IntentForResult(intent, -1, null);
         }
 
         private void push(Intent intent, int requestCode) {
@@ -374,7 +411,7 @@ public class StartApp {
                     }
                 }
             }
-            if (caller != null && !caller.isFinishing()) {
+            if (caller != null && caller == top() && !caller.isFinishing()) {
                 stack.get(stack.size() - 1).controller.pause();
             }
             log.add("start " + clazz.getSimpleName());
@@ -387,6 +424,35 @@ public class StartApp {
                 if (!interleavedBroadcast(e)) {
                     throw e;
                 }
+            }
+            cover();
+        }
+
+        /**
+         * A new screen that covers the whole display (its theme neither translucent nor floating) stops the one
+         * below it, which its start paused; a translucent or floating one leaves it paused.
+         */
+        private void cover() {
+            if (stack.size() < 2) {
+                return;
+            }
+            Activity top = top();
+            TypedValue translucent = new TypedValue();
+            TypedValue floating = new TypedValue();
+            top.getTheme().resolveAttribute(android.R.attr.windowIsTranslucent, translucent, true);
+            top.getTheme().resolveAttribute(android.R.attr.windowIsFloating, floating, true);
+            Entry below = stack.get(stack.size() - 2);
+            if (translucent.data == 0 && floating.data == 0 && !below.stopped && !below.activity().isFinishing()) {
+                below.controller.stop();
+                below.stopped = true;
+            }
+        }
+
+        /** A stopped screen that is on top again is restarted (onRestart, onStart) before its result and resume. */
+        private void uncover(Entry entry) {
+            if (entry.stopped && !entry.activity().isFinishing()) {
+                entry.controller.restart();
+                entry.stopped = false;
             }
         }
 
@@ -404,6 +470,7 @@ public class StartApp {
                 destroy(entry);
                 if (i == stack.size() && i > 0) {
                     Entry below = stack.get(i - 1);
+                    uncover(below);
                     if (entry.requestCode >= 0) {
                         shadowOf(below.activity()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
                     }
@@ -417,7 +484,7 @@ public class StartApp {
 
         private void destroy(Entry entry) {
             try {
-                entry.controller.pause().stop().destroy();
+                (entry.stopped ? entry.controller : entry.controller.pause().stop()).destroy();
             } catch (RuntimeException e) {
                 log.add("destroy " + entry.activity().getClass().getSimpleName() + ": " + e);
             }
@@ -438,6 +505,81 @@ public class StartApp {
             log.add("permission prompt " + Arrays.toString(permissions) + (grant ? " granted" : " refused"));
             shadowOf(caller).receiveResult(prompt, Activity.RESULT_OK, new Intent()
                     .putExtra(REQUEST_PERMISSIONS_NAMES, permissions).putExtra(REQUEST_PERMISSIONS_RESULTS, results));
+        }
+
+        /**
+         * Android's part for the app's started services: the first start of a service creates it, each start
+         * hands it the command; stopService and the service's own stopSelf destroy it. The running ones are
+         * what ActivityManager lists. A start of a service that the app's manifest does not declare is only logged.
+         */
+        private boolean runServices() {
+            boolean changed = false;
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+                changed |= stopService(serviceClass(intent));
+            }
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                changed = true;
+                Class<? extends Service> clazz = serviceClass(intent);
+                if (clazz == null) {
+                    log.add("service " + (intent.getComponent() == null ? intent : intent.getComponent().getClassName())
+                            + " not in the app's manifest: not started");
+                    continue;
+                }
+                ServiceController<? extends Service> service = services.get(clazz);
+                if (service == null) {
+                    service = Robolectric.buildService(clazz, intent);
+                    services.put(clazz, service);
+                    log.add("service " + clazz.getSimpleName() + " started");
+                    runningServices();
+                    service.create();
+                }
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
+            for (Class<? extends Service> clazz : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(clazz).get()).isStoppedBySelf()) {
+                    changed |= stopService(clazz);
+                }
+            }
+            return changed;
+        }
+
+        /** The service of the app's manifest that the intent names, or null (another app's, or none declared). */
+        private Class<? extends Service> serviceClass(Intent intent) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                return null;
+            }
+            try {
+                app.getPackageManager().getServiceInfo(component, 0);
+                return Class.forName(component.getClassName()).asSubclass(Service.class);
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(component.getClassName() + " is not in the build", e);
+            }
+        }
+
+        private boolean stopService(Class<? extends Service> clazz) {
+            ServiceController<? extends Service> service = services.remove(clazz);
+            if (service == null) {
+                return false;
+            }
+            log.add("service " + clazz.getSimpleName() + " stopped");
+            runningServices();
+            service.destroy();
+            return true;
+        }
+
+        private void runningServices() {
+            List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+            for (Class<? extends Service> clazz : services.keySet()) {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(app, clazz);
+                info.started = true;
+                running.add(info);
+            }
+            shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
         }
 
         /** The person's next input, once the view it needs is on the screen (a list scrolled to it). */

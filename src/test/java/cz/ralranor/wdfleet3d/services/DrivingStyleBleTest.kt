@@ -44,8 +44,8 @@ import java.util.UUID
 /**
  * The driving-style unit (J32): the box on Bluetooth LE is found, stored, connected and streams its
  * CAN data; a speed or revs above the set limits sound the siren. Robolectric's Bluetooth shadows are
- * the phone's radio; the box's side (advertising, GATT table, notifications) is played here, as is
- * Android's part of starting the service with each command the app sends it.
+ * the phone's radio; the box's side (advertising, GATT table, notifications) is played here, as is,
+ * where the test starts the service itself (no host), Android's part of handing it each command the app sends.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,7 +113,7 @@ class DrivingStyleBleTest {
     private var inSystem = false
     private val starter = MessageQueue.IdleHandler { system(); true }
 
-    /** Android's part: the service started with each command the app sent; then the box answers. */
+    /** Android's part for the test's own service: each command the app sent reaches it; then the box answers. */
     private fun system() {
         if (inSystem) return
         inSystem = true
@@ -121,12 +121,13 @@ class DrivingStyleBleTest {
     }
 
     private fun startServices() {
+        // with the host, the host starts the service
+        if (service == null) return
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             if (intent.component?.className != BleServiceLe::class.java.name) continue
             try {
-                val s = service ?: Robolectric.buildService(BleServiceLe::class.java, intent).create().also { service = it }
-                s.withIntent(intent).startCommand(0, ++startId)
+                service!!.withIntent(intent).startCommand(0, ++startId)
             } catch (e: IllegalStateException) {
                 // the app's interleaved broadcasts, met while the looper runs (see the host)
                 if (!StartApp.Host.interleavedBroadcast(e)) throw e
@@ -153,7 +154,7 @@ class DrivingStyleBleTest {
     private fun steps(host: StartApp.Host) =
         StartApp.Host::class.java.getDeclaredField("steps").apply { isAccessible = true }.get(host) as java.util.Deque<String>
 
-    /** The host's run with [more] steps, while Android starts the service and the box answers. */
+    /** The host's run with [more] steps (the host starts the service), while the box answers. */
     private fun drive(host: StartApp.Host, more: String) {
         steps(host).addAll(more.split(";").filter { it.isNotBlank() })
         val end = System.currentTimeMillis() + 120_000
@@ -178,7 +179,7 @@ class DrivingStyleBleTest {
             pPref.bleFindAtStart(true); pPref.speedRestriction(80)
             val host = StartApp.Host(true, "")
             host.prepareDevice(server.url, true)
-            // Android starts a service on the main thread when it gets to it, between the app's own messages
+            // the box answers the scan and the connection between the app's own messages
             Looper.getMainLooper().queue.addIdleHandler(starter)
             repeat(10) { Thread.sleep(50); StartApp.Host.idle() }
             host.launch()

@@ -392,8 +392,10 @@ public class PrintActivity extends BaseActivityCompositeDisposable
         }
 
         // On screen 3 the print buttons wait for the database count of temperatures in the range.
-        // If that query fails, they fall back to the state-only decision.
-        addSubscription(observable.subscribe(enable -> {
+        // If that query fails, they fall back to the state-only decision. The list's subscription
+        // replaces the last one, which would otherwise answer each temperature change with its
+        // older state.
+        addSubscription(R.id.list, observable.subscribe(enable -> {
             setupSettingsPrint((boolean) enable);
         }, r -> setupSettingsPrint(enablePrintButtons)));
 
