@@ -447,6 +447,7 @@ class Handler(BaseHTTPRequestHandler):
         except Exception as e:
             self.reply(400, fault("bad request: %s" % e), "text/xml; charset=utf-8")
             return
+        self.log_message("%s", method)
         with LOCK:
             try:
                 answer = self.fleet.call(method, params)
