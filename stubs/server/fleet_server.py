@@ -58,6 +58,9 @@ class Store:
             mess.setdefault("UpdateTime", stamp)
         for sett in self.d.get("settings", {}).values():
             sett.setdefault("DateUpdate", stamp)
+        for temp in self.d.get("temperatures", []):
+            # A reading without a date is taken on the day the state is made, at its _time.
+            temp.setdefault("DateT", stamp[:10] + " " + temp.get("_time", "00:00:00"))
         self.save()
 
     def save(self):

@@ -1,6 +1,6 @@
 // Stand-in for the Epson ePOS-Print SDK (com.epson.eposprint), which is not served: a printer connection. There is
 // no device here: openPrinter accepts the printer that Finder found, and sendData appends each job to the file
-// files/epson_printed.txt of the app, which holds everything printed.
+// files/epson_printed.txt of the app, which holds everything printed, and shows it on standard output (the paper).
 package com.epson.eposprint;
 
 import android.content.Context;
@@ -59,6 +59,7 @@ public class Print {
     String job = "=== " + builder.getModel() + " @ " + mDeviceName + " ===\n" + builder.getCommands() + "\n";
     try (FileOutputStream out = new FileOutputStream(new File(mContext.getFilesDir(), PRINTED_FILE), true)) {
       out.write(job.getBytes(StandardCharsets.UTF_8));
+      System.out.print(job);
     } catch (IOException e) {
       if (mOfflineListener != null) {
         mOfflineListener.onOfflineEvent(mDeviceName);
