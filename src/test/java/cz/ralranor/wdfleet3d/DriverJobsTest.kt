@@ -226,6 +226,27 @@ class DriverJobsTest {
         assertTrue(screen(host), find(host) { it.id == R.id.action_button }!!.isClickable)
     }
 
+    /**
+     * Job 20: with automatic route monitoring and speed monitoring on, GPS fixes a minute apart drive to the
+     * started route's first stop, stand there and leave: loading at the arrival, driving loaded after it, the stop done.
+     */
+    @Test
+    fun automaticMonitoringRecordsArrivalAndDepartureAtAStop() {
+        val host = run("tap:Settings;tap:Basic settings;tap:Route monitoring;tap:Automatic;tap:Cancel;back;back;tap:Routes")
+        find(host) { it.getTag(R.id.view_tag_key_position) == 0 }!!.performClick()
+        more(host, "tap:Try again;tap:accept_button;tap:Yes;wait:600;tap:change_status_button;tap:Yes")
+        more(host, "wait:600;tap:Cancel;back;tap:route_mon_state_route_icon;tap:Yes")
+        val lons = listOf(14.4800, 14.4681, 14.4562, 14.4443) + List(8) { 14.4378 } +
+            listOf(14.4300, 14.4181, 14.4062, 14.3943, 14.3824, 14.3705, 14.3586, 14.3467)
+        more(host, lons.joinToString(";") { "gps:50.0755,$it;wait:61000" })
+
+        // the route's start and state, then the activities the machine set: loading, driving loaded
+        val messages = awaitReceived(host, "messages", 4).let { m -> (0 until m.length()).map { m.getJSONObject(it) } }
+        assertEquals(listOf(10, 301, 400), messages.filter { it.getInt("Type") == 1 }.map { it.getInt("SubType") })
+        val states = awaitReceived(host, "actionStates", 2).let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("IdStopAction") } }
+        assertEquals(listOf("8001", "8002"), states.sorted())
+    }
+
     /** Job 15: a stop's photo, barcode and print actions, each from its button, reach the portal as the action's state. */
     @Test
     fun photoBarcodeAndPrintActionsOfAStopAreSent() {

@@ -106,7 +106,8 @@ import org.robolectric.util.ReflectionHelpers;
  * id name, {@code tap:x} taps the view whose id name or text is x (its own click listener, else the list's
  * item click), {@code long:x} long-presses it, {@code back} presses the system back key, {@code wait:ms}
  * lets that much time pass, {@code network:off} / {@code network:on} takes the device's network away and
- * back, {@code gps:lat,lon} is a GPS fix there, {@code push:key=value,...} a Firebase data message
+ * back, {@code gps:lat,lon} is a GPS fix there (its time on the device's clock, which wait moves on, and its
+ * speed and heading from the last fix), {@code push:key=value,...} a Firebase data message
  * (e.g. {@code push:typ=D,carid=101}). A view not on the screen is looked for further down its list.</li>
  * <li>-Dseconds=N: how long to wait for the screen to settle (default 60)</li>
  * <li>-Dquiet=N: seconds without change after which the screen counts as settled (default 3; the first
@@ -149,6 +150,9 @@ public class StartApp {
         private final Deque<String> steps = new ArrayDeque<>();
         private final List<Entry> stack = new ArrayList<>();
         private NetworkInfo offline;
+        private Location lastFix;
+        /** How much of the device's time the wait steps let pass; its clock is that much ahead of the JVM's. */
+        private long waited;
         private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
         private int startId;
         final List<String> log = new ArrayList<>();
@@ -612,8 +616,14 @@ public class StartApp {
                 fix.setLatitude(Double.parseDouble(latLon[0]));
                 fix.setLongitude(Double.parseDouble(latLon[1]));
                 fix.setAccuracy(5f);
-                fix.setTime(System.currentTimeMillis());
+                fix.setTime(System.currentTimeMillis() + waited);
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                // as a GPS receiver does, the fix tells the speed and heading since the last one
+                if (lastFix != null && fix.getElapsedRealtimeNanos() > lastFix.getElapsedRealtimeNanos()) {
+                    fix.setSpeed(lastFix.distanceTo(fix) * 1e9f / (fix.getElapsedRealtimeNanos() - lastFix.getElapsedRealtimeNanos()));
+                    fix.setBearing(lastFix.bearingTo(fix));
+                }
+                lastFix = fix;
                 shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
             } else if (step.startsWith("push:")) {
                 // the Firebase host hands the data message to a new instance of the app's messaging service
@@ -626,6 +636,7 @@ public class StartApp {
                 service.destroy();
             } else if (step.startsWith("wait:")) {
                 // time passes on the device's clock: the app's delays and timers run
+                waited += Long.parseLong(step.substring(5));
                 shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
             } else {
                 int eq = step.indexOf('=');
