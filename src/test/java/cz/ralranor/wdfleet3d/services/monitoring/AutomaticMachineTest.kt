@@ -312,6 +312,30 @@ class AutomaticMachineTest {
     }
 
     @Test
+    fun anActivitySetUpWhileStandingAtTheStopDoesNotFinishIt() {
+        val pPref = component.persistentPref()
+        val lPref = component.loggedPref()
+        // Automatic monitoring of a route started with no activity: on arrival the machine sets loading itself.
+        pPref.routeMonitoringType(2)
+        pPref.speedMonitoringEnabled(true)
+        lPref.activeCarId(CAR)
+        insertRoute()
+        startServer()
+        startLocationService()
+        Utils.routeStart("start", app, ROUTE, null)
+        drive(S1, 50.0, 50)
+        stand(6 * 5)
+        assertEquals("StopLeaveWait1", states().last())
+
+        // The arrival's setup of loading ends only now, while the vehicle still stands at the stop
+        service!!.get().mRouteMonitoring!!.changeAetr("Automat", EAetr.AETR_NAKLADKA.toItem(), 1, null)
+        stand(6)
+
+        val stops = component.databaseMain().stopDao().getStopsAll(ROUTE).map { it.stop }
+        assertEquals(listOf<Int>(), stops.filter { it.isDone() }.map { it.mIdStop })
+    }
+
+    @Test
     fun afterABreakTheRideIsWhatTheRouteMonitoringSettingsSay() {
         val pPref = component.persistentPref()
         val lPref = component.loggedPref()

@@ -25,6 +25,20 @@ internal class IsInsideStopSetup(
         builder.targetState = Stop.Leave.Wait1
         isInsideStop.addTransition(builder.build())
 
+        // The departure's activity set up (from a counter) finishes the stop. It hangs on the counters, not on
+        // the Leave parent: the arrival's own setup may end after the stop's check went on to Wait1.
+        val setupDone = UnitGuardedTransitionBuilder<Events.OnSetupAetrDone>(machine.unique("aetr setup done"), isInsideStop.asState())
+        setupDone.eventMatcher =
+            OnSetupAetrDoneMatcher(Events.OnSetupAetrDone::class)
+        setupDone.targetState = Stop.Leave.Done
+        // The builder holds a single listener; failing here stops an earlier listener from being
+        // replaced without notice.
+        require(setupDone.listener == null) { "Listener is already set, only one listener is allowed in a builder" }
+        // Only the setup-done path to Done marks WaitForRide; the Leave parent's two check events
+        // reach Done without this listener.
+        setupDone.listener = MarkIsFromRideListener()
+        isInsideStop.addTransition(setupDone.build())
+
         // Entering the parent always starts at Counter1, the initial state.
         isInsideStop.addInitialState(Stop.Leave.Counter.Counter1, Counter1StateConfig(machine, stateRide, stateIdle))
         isInsideStop.addState(Stop.Leave.Counter.Counter2, Counter2Setup(machine, stateRide, stateIdle))

@@ -28,18 +28,6 @@ internal class StopLeaveParentInitializer(
         aetrChanged.targetState = null
         parent.addTransition(aetrChanged.build())
 
-        val setupDone = UnitGuardedTransitionBuilder<Events.OnSetupAetrDone>(owner.unique("aetr setup done"), parent.asState())
-        setupDone.eventMatcher =
-            OnSetupAetrDoneMatcher(Events.OnSetupAetrDone::class)
-        setupDone.targetState = States.Stop.Leave.Done
-        // The builder holds a single listener; failing here stops an earlier listener from being
-        // replaced without notice.
-        require(setupDone.listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-        // Only the setup-done path to Done marks WaitForRide; the two check events below reach
-        // Done without this listener.
-        setupDone.listener = MarkIsFromRideListener()
-        parent.addTransition(setupDone.build())
-
         val userCancel = UnitGuardedTransitionBuilder<Events.OnSetupAetrCancelByUser>(owner.unique("user cancel"), parent.asState())
         userCancel.eventMatcher =
             OnSetupAetrCancelByUserMatcher(Events.OnSetupAetrCancelByUser::class)
