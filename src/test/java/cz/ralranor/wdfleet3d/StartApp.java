@@ -90,12 +90,13 @@ import org.robolectric.util.ReflectionHelpers;
  * saves a screenshot. The device is a common phone (411x891 dp) unless a test gives its own screen.
  *
  * <p>As on a device: a screen covered by a full-screen one is stopped and restarted when it is on top
- * again (a translucent or floating one only pauses it); each start reads the started screen once; a
+ * again (a translucent or floating one only pauses it); each start reads the started screen once, screens started
+ * together come up in the order they were asked for, and a result goes to the screen that asked for it; a
  * permission prompt's answer comes back once, as the prompt screen's result; the app's started services
  * are created on their first start, get each start command and are destroyed on stopService or stopSelf
  * (the log lists them); the device has its primary storage volume, and unbinding a connection never bound
  * is refused. {@link OrderedBroadcastShadow} delivers ordered broadcasts to each receiver one after the
- * other.
+ * other; {@link DeviceLocationShadow} gives every context the one location service (a GPS fix is everyone's).
  *
  * <p>Run (server stand-in started first, see README): {@code mvn -B -o test -Dtest=StartApp -Dstart=1}
  * <ul>
@@ -148,6 +149,8 @@ public class StartApp {
         private final boolean grant;
         private final Deque<String> steps = new ArrayDeque<>();
         private final List<Entry> stack = new ArrayList<>();
+        /** Screens started and not yet pushed, each with the screen that asked (its result goes there). */
+        private final List<Map.Entry<ShadowActivity.IntentForResult, Activity>> asked = new ArrayList<>();
         private NetworkInfo offline;
         private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
         private int startId;
@@ -157,12 +160,15 @@ public class StartApp {
             final ActivityController<? extends Activity> controller;
             final Intent intent;
             final int requestCode;
+            /** The screen that asked for this one's result (Android's resultTo). */
+            final Activity resultTo;
             boolean stopped;
 
-            Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity resultTo) {
                 this.controller = controller;
                 this.intent = intent;
                 this.requestCode = requestCode;
+                this.resultTo = resultTo;
             }
 
             Activity activity() {
@@ -297,7 +303,7 @@ public class StartApp {
             if (intent == null) {
                 throw new IllegalStateException("the manifest declares no launcher activity");
             }
-            push(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+            push(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1, null);
         }
 
         public Activity top() {
@@ -353,12 +359,27 @@ public class StartApp {
 
         private boolean startRequested() {
             boolean changed = false;
-            ShadowActivity.IntentForResult started;
-            while ((started = nextStarted()) != null) {
+            // and the ones that the started screens start as they come up
+            for (collectStarts(top()); !asked.isEmpty(); collectStarts(top())) {
                 changed = true;
-                push(started.intent, started.requestCode);
+                while (!asked.isEmpty()) {
+                    Map.Entry<ShadowActivity.IntentForResult, Activity> start = asked.remove(0);
+                    push(start.getKey().intent, start.getKey().requestCode, start.getValue());
+                }
             }
             return changed;
+        }
+
+        /**
+         * The starts asked for so far, by {@code caller} (the top screen, or the one a result was just handed to). Robolectric
+         * hands them back most recent first; Android starts them in the order they were asked for.
+         */
+        private void collectStarts(Activity caller) {
+            int at = asked.size();
+            ShadowActivity.IntentForResult started;
+            while ((started = nextStarted()) != null) {
+                asked.add(at, new java.util.AbstractMap.SimpleEntry<>(started, caller));
+            }
         }
 
         /**
@@ -375,7 +396,7 @@ public class StartApp {
             return started != null ? started : new ShadowActivity.IntentForResult(intent, -1, null);
         }
 
-        private void push(Intent intent, int requestCode) {
+        private void push(Intent intent, int requestCode, Activity resultTo) {
             ComponentName component = intent.getComponent();
             if (component == null) {
                 component = intent.resolveActivity(app.getPackageManager());
@@ -416,7 +437,7 @@ public class StartApp {
             }
             log.add("start " + clazz.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
-            stack.add(new Entry(controller, intent, requestCode));
+            stack.add(new Entry(controller, intent, requestCode, resultTo));
             try {
                 controller.setup();
             } catch (IllegalStateException e) {
@@ -472,7 +493,11 @@ public class StartApp {
                     Entry below = stack.get(i - 1);
                     uncover(below);
                     if (entry.requestCode >= 0) {
-                        shadowOf(below.activity()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+                        Activity to = entry.resultTo != null && !entry.resultTo.isDestroyed() ? entry.resultTo : below.activity();
+                        // by the entry's own request code (Robolectric's receiveResult finds it by the intent,
+                        // the last of the equal ones: one dialog's answer went to the request of the next)
+                        shadowOf(to).internalCallDispatchActivityResult(null, entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                        collectStarts(to);
                     }
                     if (!below.activity().isFinishing()) {
                         below.controller.resume();
