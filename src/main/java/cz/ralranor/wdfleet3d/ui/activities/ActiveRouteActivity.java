@@ -1006,9 +1006,10 @@ public class ActiveRouteActivity extends BrilabexBaseActivity implements ActiveR
         }
 
         // When the product is not activated and the current time has reached the end of the trial,
-        // the restricted dialog is shown and nothing is launched.
+        // the restricted dialog is shown and nothing is launched. A timestamp of 0 is a trial not
+        // started yet, which the license observer starts on this screen's resume.
         long restrictedTimeMillis = LicenseUtils.getTrialTime(mPPref.restrictedRoutesTimestamp(), TimeUtils.ZONE_ID_PRAGUE);
-        if (!LicenseUtils.isWDFleetActivated(mPPref) && TimeUtils.getNowLocalDateTimeMillis() >= restrictedTimeMillis) {
+        if (!LicenseUtils.isWDFleetActivated(mPPref) && mPPref.restrictedRoutesTimestamp() != 0 && TimeUtils.getNowLocalDateTimeMillis() >= restrictedTimeMillis) {
             LicenseUtils.showRestrictedDialog(this, mPPref);
             return;
         }
