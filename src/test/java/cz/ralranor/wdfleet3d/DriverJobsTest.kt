@@ -226,6 +226,25 @@ class DriverJobsTest {
         assertTrue(screen(host), find(host) { it.id == R.id.action_button }!!.isClickable)
     }
 
+    /**
+     * Jobs 17 and 18 on a phone held upright, the portal's navigation the built-in one (Maps 2), the trial not started:
+     * the route's screen installs the navigation and shows its stops, and navigating to a stop shows and sends its ETA.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun navigatingToAStopShowsAndSendsItsEta() {
+        server.stop()
+        server.editData { d -> d.getJSONObject("settings").getJSONObject("101").put("Maps", 2) }
+        server.start()
+        val host = run("tap:Routes;tap:Praha–Brno;tap:Install navigation;tap:Tablet;tap:Try again;tap:accept_button;tap:Yes;wait:600;" +
+            "tap:change_status_button;tap:Yes;wait:600;tap:Cancel;wait:600;gps:50.0900,14.3000;tap:navigate_button;wait:1500")
+
+        val eta = awaitReceived(host, "eta", 1).getJSONObject(0)
+        assertEquals(listOf("7001", "1"), listOf("IdNextStop", "Status").map { eta.getString(it) })
+        more(host, "")
+        assertTrue(screen(host), screen(host).contains("Arrival: Today"))
+    }
+
     /** Job 15: a stop's photo, barcode and print actions, each from its button, reach the portal as the action's state. */
     @Test
     fun photoBarcodeAndPrintActionsOfAStopAreSent() {

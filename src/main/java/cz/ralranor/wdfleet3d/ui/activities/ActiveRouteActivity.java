@@ -1111,7 +1111,9 @@ public class ActiveRouteActivity extends BrilabexBaseActivity implements ActiveR
                     break;
             }
         } else {
-            // update visibility of fragments
+            // update visibility of fragments: without a map the stop list shows (setupMapScreen hid
+            // it in portrait)
+            mBinding.masterFrame.setVisibility(View.VISIBLE);
             setToggleMapButtonVisible(false);
 
             setTogglePrecomputedRoutePolylineButtonVisible(false, false, false);
