@@ -158,6 +158,7 @@ public class StartApp {
         private long waited;
         private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
         private int startId;
+        private final List<Service> destroyedServices = new ArrayList<>();
         final List<String> log = new ArrayList<>();
 
         static class Entry {
@@ -597,6 +598,8 @@ public class StartApp {
             log.add("service " + clazz.getSimpleName() + " stopped");
             runningServices();
             service.destroy();
+            // a receiver the service registered (and left registered) holds it, as the system's record does on a device
+            destroyedServices.add(service.get());
             return true;
         }
 
