@@ -664,8 +664,9 @@ public class StartApp {
                 service.destroy();
             } else if (step.startsWith("wait:")) {
                 // time passes on the device's clock: the app's delays and timers run
-                waited += Long.parseLong(step.substring(5));
-                shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+                long millis = Long.parseLong(step.substring(5));
+                waited += millis;
+                shadowOf(Looper.getMainLooper()).idleFor(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
             } else {
                 int eq = step.indexOf('=');
                 View view = find(root, step.substring(0, eq));
