@@ -175,7 +175,7 @@ class ResourceManager @Throws(IOException::class) internal constructor(private v
         }
 
         // Trimming tolerates trailing whitespace or a newline in the file.
-        return currentFileVersion.trim() != "140"
+        return currentFileVersion?.trim() != "140"
     }
 
     /**
@@ -188,15 +188,21 @@ class ResourceManager @Throws(IOException::class) internal constructor(private v
     @JvmOverloads
     @Throws(IOException::class)
     fun updateResources(resultListener: OnResultListener, force: Boolean = false) {
-        if (ensureBrilabexDirExists() != RESULT_OK) {
-            postOnErrorResult(resultListener, ERROR_CREATE_DIR)
+        val dirResult = ensureBrilabexDirExists()
+        if (dirResult != RESULT_OK) {
+            postOnErrorResult(resultListener, dirResult)
             return
         }
 
         // force skips the version check entirely.
         if (force || shouldUpdateResources()) {
             MainScope().launch(Dispatchers.Main) {
-                val result = extractResources()
+                val result = try {
+                    extractResources()
+                } catch (e: IOException) {
+                    Log.e(TAG, "Failed to extract resources", e)
+                    ERROR_UNZIPPING_RESOURCES
+                }
                 if (result != RESULT_OK)
                     postOnErrorResult(resultListener, result)
                 else
