@@ -97,7 +97,7 @@ class LocationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_NOT_STICKY
 
     private fun startLogging() {
-        if (Utils.isExtendedLoggingAllowed() || !SettingsIni.getInstance().locationProviderLogging) {
+        if (!Utils.isExtendedLoggingAllowed() || !SettingsIni.getInstance().locationProviderLogging) {
             return
         }
 
