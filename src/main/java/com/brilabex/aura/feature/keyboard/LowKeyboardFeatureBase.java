@@ -127,6 +127,7 @@ class LowKeyboardFeatureBase extends LowKeyboardFeature implements SimpleTextWat
 								if (nHeight <= 0)
 									cancelTimer();
 								else {
+									synchronized (LowKeyboardFeatureBase.this) { mKbHiddenTime = 0L; }
 
 									if (nHeight != m_nKeyboardHeight) {
 
@@ -277,7 +278,8 @@ class LowKeyboardFeatureBase extends LowKeyboardFeature implements SimpleTextWat
 		synchronized (mEditLock) {
 			mEditText = editText;
 			mEditText.setInputType(
-					InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+					InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 					| InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE
 					| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 			);
