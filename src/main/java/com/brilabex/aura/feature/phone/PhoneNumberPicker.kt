@@ -45,10 +45,13 @@ class PhoneNumberPicker {
                         setResult("")
                         return
                     }
-                    cursor.moveToFirst()
-                    val number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                    setResult(number)
-                    cursor.close()
+                    try {
+                        cursor.moveToFirst()
+                        val number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                        setResult(number)
+                    } finally {
+                        cursor.close()
+                    }
                 } catch (e: Exception) {
                     setResult("")
                     BrilabexApplication.logException(e)
@@ -64,6 +67,7 @@ class PhoneNumberPicker {
      */
     fun pickPhoneNumberBlocking(): String {
         BrilabexMain.getActivity()?.let { activity ->
+            result = ""
             activity.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 228)
             lock.withLock {
                 condition.await(2, TimeUnit.MINUTES)
