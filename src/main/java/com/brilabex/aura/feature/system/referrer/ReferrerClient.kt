@@ -2,7 +2,7 @@ package com.brilabex.aura.feature.system.referrer
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.os.DeadObjectException
+import android.os.RemoteException
 import android.preference.PreferenceManager
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
@@ -56,11 +56,12 @@ class ReferrerClient(val context: Context) : InstallReferrerStateListener {
                 }
             }
 
-            // The connection is ended whatever the response code. Only DeadObjectException is
+            // The connection is ended whatever the response code. Any RemoteException is
             // caught here.
-            client?.endConnection()
-        } catch (e : DeadObjectException) {
+        } catch (e : RemoteException) {
             BrilabexApplication.logException(e)
+        } finally {
+            client?.endConnection()
         }
     }
 
