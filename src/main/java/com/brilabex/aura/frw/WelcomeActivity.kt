@@ -153,6 +153,7 @@ class WelcomeActivity : AppCompatActivity() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
+        if (grantResults.isEmpty()) return
         // Both sets are rebuilt from each result, so they reflect only the latest answer used for
         // the UI and analytics.
         rejectedPermissions.clear()
@@ -164,7 +165,7 @@ class WelcomeActivity : AppCompatActivity() {
                         rejectedPermissions.add(permissions[i])
                         setResult(Activity.RESULT_CANCELED)
                         // an almost immediate denial means no dialog was shown, so open the app settings
-                        if (abs(System.currentTimeMillis() - askPermissionsTime) < 400L) {
+                        if (rejectedPermissions.size == 1 && abs(System.currentTimeMillis() - askPermissionsTime) < 400L) {
                             goToSettings()
                         }
                     }
@@ -234,9 +235,9 @@ class WelcomeActivity : AppCompatActivity() {
                         if (success) R.string.com_brilabex_preinstalled_success else R.string.com_brilabex_preinstalled_fail,
                         Toast.LENGTH_LONG).show()
                     // Suspends once so pending main-thread work can run before the dialog is
-                    // hidden and the activity finishes.
+                    // dismissed and the activity finishes.
                     yield()
-                    pd.hide()
+                    pd.dismiss()
                     btnContinue?.isEnabled = true
                     setResult(Activity.RESULT_OK)
                     finish()
