@@ -30,6 +30,7 @@ public class GuiUtils {
     public static Notification getPromoNotification(Context context, String title, String message, String campaignId, String url) {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         Intent dismissed = new Intent(context, NotificationLoggingReceiver.class)
+                .setData(Uri.fromParts("campaign", String.valueOf(campaignId), null))
                 .putExtra(NotificationLoggingReceiver.EXTRA_EVENT_TYPE, PromoMessageHandler.PUSH_TYPE)
                 .putExtra(NotificationLoggingReceiver.EXTRA_ACTION, PromoMessageHandler.ACTION_DISMISSED)
                 .putExtra(PromoMessageHandler.EXTRA_CAMPAIGN_ID, campaignId);
