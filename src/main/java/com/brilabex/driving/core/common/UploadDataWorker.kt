@@ -14,12 +14,15 @@ internal abstract class UploadDataWorker(context: Context, workerParams: WorkerP
 
     protected val configuration: Configuration = Configuration.getOrCreate(context)
 
+    private var uploadingUser: User? = null
+
     abstract suspend fun doWork(user: User): Result
 
     override suspend fun doWork(): Result {
         UserManager.init(applicationContext)
         for (user in UserManager.getUsers()) {
             Logger.logD("Uploading $dataDescription of user ${user.userId}")
+            uploadingUser = user
             val result = doWork(user)
             if (result != Result.success()) {
                 return result
@@ -29,7 +32,7 @@ internal abstract class UploadDataWorker(context: Context, workerParams: WorkerP
     }
 
     fun getAuthHeaders(): Map<String, String> {
-        val user = UserManager.currentUser ?: return emptyMap()
+        val user = uploadingUser ?: UserManager.currentUser ?: return emptyMap()
         return mapOf("X-CLIENT-ID" to user.clientId)
     }
 }
