@@ -30,7 +30,7 @@ internal interface TelemetryManager {
         // instance even if test mode changes.
         fun getInstance(context: Context): TelemetryManager {
             return INSTANCE ?: synchronized(this) {
-                (if (Driving.isTestModeEnabled()) TelemetryManagerFake() else TelemetryManagerImpl(context)).also {
+                INSTANCE ?: (if (Driving.isTestModeEnabled()) TelemetryManagerFake() else TelemetryManagerImpl(context)).also {
                     INSTANCE = it
                 }
             }
