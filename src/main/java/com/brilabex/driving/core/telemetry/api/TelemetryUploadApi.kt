@@ -2,6 +2,7 @@ package com.brilabex.driving.core.telemetry.api
 
 import com.brilabex.driving.core.common.Utils
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -21,5 +22,5 @@ internal interface TelemetryUploadApi {
                       @Header("X-EXTERNAL-USER-ID") userId: String,
                       @Header("X-EXTERNAL-USER-TYPE") userType: String,
                       @Header("User-Agent") userAgent: String = Utils.getUserAgent(),
-                      @Body zipFile: RequestBody): Call<*>
+                      @Body zipFile: RequestBody): Call<ResponseBody>
 }
