@@ -218,9 +218,8 @@ class MobileServicesWrapper(context: Context, val connectionListener: ApiConnect
 
         // the second group continues the index of the first one
         for (i in count until count + countSecondGroup) {
-            // Because i starts at 5, the radii are 500 + 5·1000 = 5500, 6500 and 7500 m, with IDs
-            // 5 to 7.
-            builder.addGeofence(createSingleGeofence(location, startDistanceSecondGroup + i * stepSecondGroup, requestId++))
+            // The radii are 500, 1500 and 2500 m, with IDs 5 to 7.
+            builder.addGeofence(createSingleGeofence(location, startDistanceSecondGroup + (i - count) * stepSecondGroup, requestId++))
         }
 
         // resultCallback runs once, on success or on failure. If addGeofences returns null, it is
