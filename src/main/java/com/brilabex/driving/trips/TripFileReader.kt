@@ -62,7 +62,7 @@ private fun LittleEndianDataInputStream.readDoubleAsFloat(): Float {
     // NaN passes through; values outside the Float range are clamped rather than turned into
     // infinity.
     if (double.isNaN()) return Float.NaN
-    if (double < Float.MIN_VALUE.toDouble()) return Float.MIN_VALUE
+    if (double < -Float.MAX_VALUE.toDouble()) return -Float.MAX_VALUE
     if (double > Float.MAX_VALUE.toDouble()) return Float.MAX_VALUE
     return double.toFloat()
 }
@@ -159,7 +159,7 @@ internal fun LittleEndianDataInputStream.readTripUploadStatus(): TripUploadStatu
 }
 
 internal fun LittleEndianDataOutputStream.writeTripUploadStatus(uploadStatus: TripUploadStatus) {
-    // Must mirror readTripUploadStatus field for field; Unknown writes no bytes at all.
+    // Must mirror readTripUploadStatus field for field; Unknown is stored with the NotUploaded tag.
     when (uploadStatus) {
         is TripUploadStatus.NotUploaded -> {
             writeByte(0)
@@ -176,7 +176,9 @@ internal fun LittleEndianDataOutputStream.writeTripUploadStatus(uploadStatus: Tr
             writeInt(uploadStatus.tripId.length)
             writeChars(uploadStatus.tripId)
         }
-        is TripUploadStatus.Unknown -> {}
+        is TripUploadStatus.Unknown -> {
+            writeByte(0)
+        }
     }
 }
 
@@ -404,7 +406,12 @@ internal object TripFileReader {
 
         withContext(Dispatchers.IO) {
             // Delete the report directory
-            val platformData = loadPlatformFile(tripRecord)
+            val platformData = try {
+                loadPlatformFile(tripRecord)
+            } catch (ex: Exception) {
+                Logger.logE("Error while reading platform file: ${ex.message}")
+                null
+            }
             platformData?.let { td ->
                 File(td.reportDirPath).takeIf { it.exists() }?.deleteDir()
             }
