@@ -9,6 +9,7 @@ import com.brilabex.lib.auth.data.TokenRequest
 import com.brilabex.lib.auth.data.TokenResponse
 import com.brilabex.lib.auth.utils.getUserAgent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -81,7 +82,7 @@ class AuthImpl(
 
     // Runs queued tasks one after another
     private fun initTaskQueue() {
-        coroutineScope.launch {
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
             // Each task, including its awaited HTTP call, finishes before the next one starts. A
             // later buildHeaders therefore sees the token stored by an earlier one.
             taskQueue.collect { task ->
