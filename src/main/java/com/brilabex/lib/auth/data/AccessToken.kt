@@ -40,7 +40,7 @@ internal class AccessToken(
         tokenType = response.token_type
         // Stored in milliseconds, for example 3600 s becomes 3,600,000 ms. An Int holds at most
         // about 24.8 days of milliseconds.
-        expiresIn = TimeUnit.SECONDS.toMillis(response.expires_in.toLong()).toInt()
+        expiresIn = TimeUnit.SECONDS.toMillis(response.expires_in.toLong()).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         refreshToken = response.refresh_token
         created = System.currentTimeMillis()
         this.signInState = signInState
