@@ -355,7 +355,7 @@ public class BrilabexApiObservable implements IBrilabexApiObservable {
                                 // A batch is closed every 2000 sent rows and at the last item. For
                                 // example, 4500 rows give batches of 2000, 2000 and 500 after the
                                 // category batch.
-                                if(poiInRow % 2000 == 0 || i == size -1) {
+                                if(poiInRow > 0 && (poiInRow % 2000 == 0 || i == size -1)) {
                                     poisCsvBatches.add(csv.toString());
                                     csv.setLength(0);
                                     poiInRow = 0;
@@ -469,9 +469,11 @@ public class BrilabexApiObservable implements IBrilabexApiObservable {
     public void updateDisposableBrilabexCommandCount(){
         // The CompositeDisposable size counts commands that were added and not yet removed or
         // cleared.
-        int size = mDisposables.size();
-        mBrilabexCommandCount.onNext(size);
-        Timber.d("updateDisposableCount() - count %d", size);
+        synchronized (mBrilabexCommandCount) {
+            int size = mDisposables.size();
+            mBrilabexCommandCount.onNext(size);
+            Timber.d("updateDisposableCount() - count %d", size);
+        }
     }
 
     @Override
@@ -493,10 +495,13 @@ public class BrilabexApiObservable implements IBrilabexApiObservable {
     @Override
     public void addDisposable(Disposable disposable, BrilabexSdkCommand.Type type) {
         // Each type's list is created on first use.
-        List<Disposable> disposableList = mDisposablesMap.get(type);
-        if(disposableList == null) {
-            disposableList = Collections.synchronizedList(new ArrayList<>());
-            mDisposablesMap.put(type, disposableList);
+        List<Disposable> disposableList;
+        synchronized (mDisposablesMap) {
+            disposableList = mDisposablesMap.get(type);
+            if(disposableList == null) {
+                disposableList = Collections.synchronizedList(new ArrayList<>());
+                mDisposablesMap.put(type, disposableList);
+            }
         }
 
         // Typed commands are kept in the per-type list and in the composite, and the new count is
