@@ -233,9 +233,9 @@ object BrilabexLibUtils {
             dirBrilabex: File,
             dirsForBackup: Array<Pair<String, FileFilter?>> = DIRS_FOR_BACKUP_USER_DATA
     ) {
-        // Deleting an old backup first keeps files from an earlier interrupted run from being
-        // copied back over the new install.
-        if (dirBackup.exists()) {
+        // An old backup is deleted first when every source dir is present, so files from an
+        // earlier interrupted run are not copied back over the new install.
+        if (dirBackup.exists() && dirsForBackup.all { File(dirBrilabex, it.first).exists() }) {
             Utils.safeDeleteRecursive(dirBackup)
         }
         //noinspection ResultOfMethodCallIgnored
