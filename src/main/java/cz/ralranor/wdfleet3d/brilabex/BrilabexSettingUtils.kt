@@ -71,8 +71,8 @@ object BrilabexSettingUtils {
      */
     internal fun replaceSettingCore3d(contentRootDir: File?, pPref: PersistentPref) {
 
-        // If no detail matches the stored constant, keyValue is empty. contains("") is always
-        // true, so the file is then left as it is.
+        // If no detail matches the stored constant, keyValue is empty. An empty entry counts as
+        // already present, so the file is then left as it is.
         val lodDetail = EBrilabexLodDetail.findByConstant(pPref.brilabexLodDetail())
         val settingList = linkedSetOf<BrilabexProperty>(
             BrilabexProperty(
@@ -108,7 +108,7 @@ object BrilabexSettingUtils {
             for (prop in settingList) {
                 // Entries whose exact line already exists are skipped. The file is rewritten only
                 // when at least one entry differs.
-                if (!fileStr.contains(prop.keyValue)) {
+                if (prop.keyValue.isNotEmpty() && !fileStr.lines().contains(prop.keyValue)) {
                     appendSettingList.add(prop)
                 }
             }
