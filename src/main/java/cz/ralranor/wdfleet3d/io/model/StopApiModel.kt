@@ -62,6 +62,9 @@ data class StopApiModel(
     }
 
     override fun equals(other: Any?): Boolean {
+        if (other is StopApiModel) {
+            return mIdStop == other.mIdStop
+        }
         if (other is Stop) {
             return mIdStop == other.mIdStop
         }
