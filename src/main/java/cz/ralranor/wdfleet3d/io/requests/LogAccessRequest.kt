@@ -12,7 +12,7 @@ import android.os.Parcelable
 data class LogAccessRequest(
     val mPlatform: Int = 1,
     val mOsVersionCode: Int = Build.VERSION.SDK_INT,
-    val mOsVersionName: String = Build.VERSION.CODENAME,
+    val mOsVersionName: String = Build.VERSION.RELEASE,
     val mDeviceMan: String = Build.MANUFACTURER,
     val mDeviceMod: String = Build.MODEL,
     val mAppCode: Int = 8,
