@@ -90,7 +90,7 @@ class PushMessagingRegistrationService : SafeJob {
             mLPref.pushToken(token)
             mWebService.setIDGCM2(token, -1, mSessionId)
         } else {
-            applicationContext.sendOrderedBroadcast(Intent("cz.ralranor.wdfleet.intent.27"), null)
+            applicationContext.sendOrderedBroadcast(Intent("cz.ralranor.wdfleet.intent.27").setPackage(applicationContext.packageName), null)
         }
     }
 }

@@ -405,6 +405,7 @@ abstract class WebServiceBase(private val _type: EWebServices, private val _appl
         // The action string ends with the numeric action. For example, action 5 gives
         // cz.ralranor.wdfleet.intent.5, so receivers can filter per service.
         val intent = Intent("cz.ralranor.wdfleet.intent." + response.action)
+        intent.setPackage(applicationContext.packageName)
         intent.putExtra("webservice_request_db_id", response.requestDbId)
         intent.putExtra("webservice_session_id", response.sessionId)
         intent.putExtra("webservice_from_offline", response.isFromOffline)
