@@ -67,7 +67,7 @@ data class Tires(
                 EPressureState.findByCode(tire.mInflationLevelCode)
             )
             val list: ArrayList<TireAttribute> = tireRows[row] ?: arrayListOf<TireAttribute>().also {
-                tireRows[row] = it
+                if (row != -1) tireRows[row] = it
             }
             // Tires without a parsed row (-1) are never added to a row list.
             if (row != -1) {
