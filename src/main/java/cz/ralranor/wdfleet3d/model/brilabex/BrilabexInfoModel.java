@@ -102,7 +102,7 @@ public class BrilabexInfoModel {
 	 */
 	public int getRemainingDistance() {
 		int result = -2;
-		if (waypoints != null) {
+		if (waypoints != null && !waypoints.isEmpty()) {
 			BrilabexWaypointInfo brilabexInfo = waypoints.get(waypoints.size() - 1);
 			if (brilabexInfo != null) {
 				BrilabexStatusInfo statusInfo = brilabexInfo.getRealtimeStatus();
@@ -126,7 +126,7 @@ public class BrilabexInfoModel {
 	 */
 	public int getTimeRemaining() {
 		int result = -2;
-		if (waypoints != null) {
+		if (waypoints != null && !waypoints.isEmpty()) {
 			// get last waypoint
 			BrilabexWaypointInfo waypointInfo = waypoints.get(waypoints.size() - 1);
 			if (waypointInfo != null) {
