@@ -1238,8 +1238,8 @@ public class NotificationHelper {
      * Return location notification ID
      */
     public static int getNotificationLocationId() {
-        // The result is in the range 1400 to 10999 inclusive.
-        return new Random().nextInt(9600) + 1400;
+        // The result is in the range 1400 to 9999 inclusive.
+        return new Random().nextInt(8600) + 1400;
     }
 
     /**
