@@ -107,6 +107,11 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
                 case 8:
                     disconnect();
                     break;
+                case 10:
+                    if (mGatt != null) {
+                        mGatt.close();
+                    }
+                    break;
                 default:
             }
         }
@@ -213,11 +218,24 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
     }
 
     private void connectToDevice(Device device) {
+        if (mBluetooth == null) {
+            BluetoothManager btManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
+            if (btManager != null) {
+                mBluetooth = btManager.getAdapter();
+            }
+        }
+        if (mBluetooth == null) {
+            setState(2, null);
+            return;
+        }
         try {
 
             // State 10 is published before connecting. connectGatt is called with autoConnect set
             // to true.
             setState(10, device);
+            if (mGatt != null) {
+                mGatt.close();
+            }
             mGatt = mBluetooth.getRemoteDevice(device.mAddress).connectGatt(this, true, gattCallback);
 
         } catch (IllegalArgumentException e) {
@@ -266,7 +284,7 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
 
     private void safelyStartScan() {
         Timber.d("state is %d", mState);
-        // States 1 to 7 start a scan directly. State 8, set on connect, disconnects first, and the
+        // States 1 to 7 and 12 start a scan directly. State 8, set on connect, disconnects first, and the
         // scan resumes from onDisconnected. Any other state, such as scanning (9), connecting (10)
         // or disconnecting (11), is left alone.
         switch (mState) {
@@ -277,6 +295,7 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
             case 5:
             case 6:
             case 7:
+            case 12:
                 startScan();
                 break;
             case 8:
@@ -287,6 +306,12 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
                 break;
         }
     }
+
+    private final Runnable mScanTimeout = () -> {
+        if (mBluetooth != null && mState == 9) {
+            stopScan(true);
+        }
+    };
 
     private void startScan() {
         Timber.d("starting scan, state is %d", mState);
@@ -340,11 +365,8 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
 
                     // The scan is stopped after 10 s, but only if it is still in state 9. By then
                     // a connection or a manual stop may have changed the state.
-                    getHandler().postDelayed(() -> {
-                        if (mBluetooth != null && mState == 9) {
-                            stopScan(true);
-                        }
-                    }, 10 * 1000);
+                    getHandler().removeCallbacks(mScanTimeout);
+                    getHandler().postDelayed(mScanTimeout, 10 * 1000);
                 }
             }
         }
@@ -368,6 +390,8 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
                 if (navigateStates) {
                     setFoundOrNotFoundState();
                 }
+            } else if (navigateStates && mState == 9) {
+                setState(1, null);
             }
         } catch (Exception e) {
             Timber.e(e, "Cannot stop Bluetooth service");
