@@ -181,7 +181,12 @@ public class ManualDownloadService extends BaseForegroundService implements Call
     EventBus.getDefault().post(new DownloadProgressEvent());
     // With no body, neither notification is shown, but usage is still logged and the service
     // stops.
-    if (response.body() != null) {
+    if (!response.isSuccessful()) {
+      response.close();
+      Timber.w("error status %d", response.code());
+      EventBus.getDefault().post(new DownloadProgressEvent());
+      showErrorNotification("manual.pdf");
+    } else if (response.body() != null) {
       try (InputStream is = response.body().byteStream()) {
         download(is, f);
 
