@@ -145,7 +145,8 @@ public class OfflineSenderService extends BaseForegroundService {
       mPendingRequests.clear();
       if (Utils.isInternetAvailable(getApplicationContext())) {
         fetchRequests();
-        sendNextRequest();
+        if (mCurrentRequest == -1000)
+          sendNextRequest();
       }
     });
 
