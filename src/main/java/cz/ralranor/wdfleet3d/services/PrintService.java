@@ -86,6 +86,8 @@ public class PrintService extends BaseForegroundService implements StatusChangeE
       mHandler.removeCallbacksAndMessages(null);
       mHandler = null;
     }
+    stopFind();
+    disconnectPrinter(false);
     super.onDestroy();
   }
 
@@ -194,6 +196,7 @@ public class PrintService extends BaseForegroundService implements StatusChangeE
     } catch (EpsonIoException e) {
       setState(PrintStateEvent.STATE_READY);
       Timber.w(e, "Can't get devices list, status: %d", e.getStatus());
+      postDelayed(this::stopFind, 1000);
     }
   }
 
@@ -437,13 +440,13 @@ public class PrintService extends BaseForegroundService implements StatusChangeE
         if (i != 0 && today.size() > 0) {
           printCharts(pb, sensorsBitmask, today);
         }
-        pb.ln(1)
-            .addRow(date.format(TimeUtils.READABLE_SHORT_DATE_FORMATTER), createTempHeader(sensorsBitmask), true, true);
         // prepare new date
         today.clear();
         // print prev date
         printResult = printResult & print(builder, true);
         pb.setInitialFormatting();
+        pb.ln(1)
+            .addRow(date.format(TimeUtils.READABLE_SHORT_DATE_FORMATTER), createTempHeader(sensorsBitmask), true, true);
         lastDate = date;
       }
       today.add(temp);
@@ -674,7 +677,7 @@ public class PrintService extends BaseForegroundService implements StatusChangeE
     long minTimestamp = extremes[2].timestamp;
     long maxTimestamp = extremes[3].timestamp;
     // pixels per degree on the Y axis
-    float maxRangeY = yearRange / tempRange;
+    float maxRangeY = tempRange == 0 ? 0 : yearRange / tempRange;
 
     ArrayList<Float> axisTextsPoints = new ArrayList<>();
 
@@ -790,6 +793,9 @@ public class PrintService extends BaseForegroundService implements StatusChangeE
 
     File targetFile = ImageUtils.getImageFileFromFilename(this, filename);
     Bitmap test = BitmapFactory.decodeFile(targetFile.getAbsolutePath());
+    if (test == null) {
+      return;
+    }
     // The signature is scaled to 384 px wide, keeping its aspect ratio. Example: 768x400 becomes
     // 384x200.
     float ratio = 384.0F / test.getWidth();
