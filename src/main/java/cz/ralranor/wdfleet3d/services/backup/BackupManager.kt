@@ -395,6 +395,7 @@ class BackupManager(
             }
         } catch (e: IOException) {
             Timber.w(e, "Can not write JSON file for preference")
+            throw e
         }
     }
 
