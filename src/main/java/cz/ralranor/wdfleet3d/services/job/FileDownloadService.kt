@@ -229,6 +229,7 @@ class FileDownloadService : SafeJob {
                 logDataUsage()
             } else {
                 Timber.d("Invalid response %s!", response)
+                response.close()
                 showErrorNotification(fileInfo.name, "error $code")
             }
         } catch (e: Exception) {
