@@ -336,7 +336,7 @@ class SendLogService : SafeJob {
             val contentResolver = applicationContext.contentResolver
             // A null stream from the resolver adds no attachment and no warning.
             val inputStream = contentResolver.openInputStream(uri) ?: return
-            val source = ByteArrayDataSource(inputStream, contentType)
+            val source = inputStream.use { ByteArrayDataSource(it, contentType) }
             val mp = MimeBodyPart()
             try {
                 mp.dataHandler = DataHandler(source)
