@@ -412,7 +412,7 @@ class RouteMonitoring(
         // later on the main thread, after a post.
         var observableWithMainThread = observable.subscribeOn(Schedulers.trampoline())
         if (consumerLog != null) {
-            observableWithMainThread = observableWithMainThread.observeOn(Schedulers.io()).doOnNext(consumerLog)
+            observableWithMainThread = observableWithMainThread.observeOn(AndroidSchedulers.mainThread()).doOnNext(consumerLog)
         }
         return observableWithMainThread.observeOn(AndroidSchedulers.mainThread())
             .subscribe(consumer, computeAverageFromErrorHandler)
