@@ -181,7 +181,7 @@ class RouteRepository(private val context: Context, private val mainDb: Database
      */
     fun loadStopsInSingle(): Single<Boolean> {
         return loadStops()
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { partialData ->
                 saveStops(partialData)
                 true
