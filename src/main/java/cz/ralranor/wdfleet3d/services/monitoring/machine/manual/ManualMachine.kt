@@ -359,7 +359,7 @@ class ManualMachine(
             }
         }
 
-        if (isNear(rr.mFirstUndoneStop?.stop) && isSlow()) {
+        if (!mWasAtFirstUndoneStop && isNear(rr.mFirstUndoneStop?.stop) && isSlow()) {
             log(
                 "arrive to stop: we are slow and near to first undone stop %s",
                 rr.firstUndoneStopText
