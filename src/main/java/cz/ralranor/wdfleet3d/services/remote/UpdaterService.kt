@@ -77,6 +77,8 @@ class UpdaterService {
         mIncomingHandler?.removeCallbacksAndMessages(null)
         mIncomingHandler = null
         mIncomingMessenger = null
+        mBound = false
+        mService = null
         try {
             // quitSafely lets messages that are already due finish before the looper stops.
             mHandlerThread?.quitSafely()
