@@ -45,7 +45,7 @@ interface RequestDao: BaseDao {
     @Query("SELECT * FROM requests ORDER BY Rq_timestamp ASC")
     fun getAllOrderTimestamp(): List<Request>
 
-    @Query("DELETE FROM requests WHERE Rq_action = :action AND Rq_attempts <= 0 AND Rq_id in (SELECT Rq_id from requests as a where Rq_action = :action and a.Rq_tag=requests.Rq_tag and a.Rq_timestamp > requests.Rq_timestamp)")
+    @Query("DELETE FROM requests WHERE Rq_action = :action AND Rq_attempts <= 0 AND Rq_id in (SELECT requests.Rq_id from requests as a where a.Rq_action = :action and a.Rq_tag=requests.Rq_tag and a.Rq_timestamp > requests.Rq_timestamp)")
     fun deleteObsoleteByAction(action: Int)
 
     /**
