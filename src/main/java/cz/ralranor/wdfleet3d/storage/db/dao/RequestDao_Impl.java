@@ -132,7 +132,7 @@ public final class RequestDao_Impl implements RequestDao {
     this.__preparedStmtOfDeleteObsoleteByAction = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM requests WHERE Rq_action = ? AND Rq_attempts <= 0 AND Rq_id in (SELECT Rq_id from requests as a where Rq_action = ? and a.Rq_tag=requests.Rq_tag and a.Rq_timestamp > requests.Rq_timestamp)";
+        final String _query = "DELETE FROM requests WHERE Rq_action = ? AND Rq_attempts <= 0 AND Rq_id in (SELECT requests.Rq_id from requests as a where a.Rq_action = ? and a.Rq_tag=requests.Rq_tag and a.Rq_timestamp > requests.Rq_timestamp)";
         return _query;
       }
     };
