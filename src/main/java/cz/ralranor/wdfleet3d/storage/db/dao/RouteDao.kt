@@ -60,8 +60,8 @@ interface RouteDao: BaseDao {
                 "WHERE Ro_id = :routeId " +
                 "AND Ro_status != 2 " +
                 "AND Ro_accept_status != 2 " +
-                "AND (St_stop_done = 0 || St_stop_done IS NULL ) " +
-                "AND ( StA_stop_action_done = 0 || StA_stop_action_done IS NULL ) " +
+                "AND (St_stop_done = 0 OR St_stop_done IS NULL ) " +
+                "AND ( StA_stop_action_done = 0 OR StA_stop_action_done IS NULL ) " +
                 "ORDER BY St_stop_done ASC, StA_stop_action_done ASC")
     fun getRouteFirstStart(routeId: Int): RouteNameStart
 
