@@ -40,6 +40,7 @@ interface StopActionDao: BaseDao {
         "UPDATE stop_actions " +
                 "SET " +
                 "StA_id_stop = ifnull(:idStop, StA_id_stop), " +
+                "StA_id_stop_action = ifnull(:idStopAction, StA_id_stop_action), " +
                 "StA_type_action = ifnull(:typeAction, StA_type_action), " +
                 "StA_text = ifnull(:text, StA_text), " +
                 "StA_note = ifnull(:note, StA_note), " +
@@ -65,7 +66,7 @@ interface StopActionDao: BaseDao {
     @Query("UPDATE stop_actions SET StA_output = :output WHERE StA_id_stop_action = :idStopAction")
     fun updateOutput(idStopAction: Int, output: String?)
 
-    @Query("SELECT * FROM stop_actions")
+    @Query("SELECT * FROM stop_actions WHERE StA_id_stop = :stopId")
     fun getAll(stopId: Int): List<StopAction?>?
 
     @Query("DELETE FROM stop_actions WHERE StA_id_stop = :stopId")
