@@ -131,7 +131,7 @@ public final class TrailerDao_Impl implements TrailerDao {
    */
   @Override
   public Observable<List<TrailerLite>> getAllForCar(final int carId) {
-    final String _sql = "SELECT Tr_identify, Tr_c_name FROM trailers WHERE Tr_id_car = ?";
+    final String _sql = "SELECT Tr_identify, Tr_c_name FROM trailers WHERE Tr_id_car = ? ORDER BY Tr_c_name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, carId);
