@@ -129,7 +129,7 @@ public final class WorkLogDao_Impl implements WorkLogDao {
     // the two in step. The inner ORDER BY puts the highest Wo_id_worklog first. Wo_date_from is
     // compared as text. A null dateFrom makes the comparison never true, so the list comes back
     // empty.
-    final String _sql = "SELECT `Wo_id_worklog`, `Wo_worklog_no`, `Wo_transpor_no`, `Wo_dist`, `Wo_date_from`, `Wo_date_to` FROM (SELECT * FROM worklogs WHERE Wo_id_car = ? AND Wo_date_from > ? ORDER BY Wo_id_worklog DESC)";
+    final String _sql = "SELECT `Wo_id_worklog`, `Wo_worklog_no`, `Wo_transpor_no`, `Wo_dist`, `Wo_date_from`, `Wo_date_to` FROM (SELECT * FROM worklogs WHERE Wo_id_car = ? AND Wo_date_from >= ? ORDER BY Wo_id_worklog DESC)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, idCar);
