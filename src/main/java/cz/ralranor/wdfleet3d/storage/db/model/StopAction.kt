@@ -3,6 +3,7 @@ package cz.ralranor.wdfleet3d.storage.db.model
 import android.annotation.SuppressLint
 import android.os.Parcelable
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
@@ -27,7 +28,9 @@ import java.io.Serializable
 data class StopAction(
         @PrimaryKey(autoGenerate = true)
         @JvmField val mlId: Int? = BaseDao.ID_AUTOGENERATE, // Id
+        @ColumnInfo(name = "StA_id_stop_action")
         @JvmField val mIdStopAction: Int? = null, // server Id
+        @ColumnInfo(name = "StA_id_stop")
         @JvmField val mlIdStop: Int? = null, // Stop ID
         @JvmField val mTypeAction: Int? = null,
         // action type
