@@ -7,7 +7,6 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 import cz.ralranor.wdfleet3d.storage.db.model.File
-import cz.ralranor.wdfleet3d.storage.db.model.MobileMessage
 import cz.ralranor.wdfleet3d.storage.db.model.Route
 import cz.ralranor.wdfleet3d.storage.db.model.Stop
 import cz.ralranor.wdfleet3d.storage.db.model.StopWaypoint
@@ -17,8 +16,7 @@ import java.io.Serializable
 import kotlinx.parcelize.parcelableCreator
 
 /**
- * Room loads all three lists by matching the route's mId, and the stop and message lists project
- * only mId.
+ * Room loads all three lists by matching the route's mId, and the stop list projects only mId.
  */
 data class RouteAll(
     @Embedded @JvmField val route: Route,
@@ -32,8 +30,7 @@ data class RouteAll(
     @Relation(
         parentColumn = "mId",
         entityColumn = "mIdRoute",
-        entity = MobileMessage::class,
-        projection = ["mId"]
+        entity = File::class
     )
     @JvmField val mFilesList: List<File>,
     @Relation(
