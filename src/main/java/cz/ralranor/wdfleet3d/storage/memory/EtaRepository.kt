@@ -138,7 +138,7 @@ class EtaRepository(
                     etaComputeTime = null,
                     state = EtaState.LOADING
                 )
-                etaRelay.accept(etaList)
+                etaRelay.accept(etaList.toMap())
 
                 mBrilabexApiObservable.showBrilabexProgress(
                     app.getString(R.string.eta_computing, 1, to),
@@ -241,7 +241,7 @@ class EtaRepository(
                     etaComputeTime = TimeUtils.getNowLocalDateTime(),
                     state = EtaState.DATA
                 )
-                etaRelay.accept(etaList)
+                etaRelay.accept(etaList.toMap())
             }
         }
 
@@ -284,7 +284,7 @@ class EtaRepository(
                             state = EtaState.LOADING
                         )
                     }
-                    etaRelay.accept(etaList)
+                    etaRelay.accept(etaList.toMap())
                     Timber.v("ETA calculateRoute - routeId %d idStop %d", shift.stop.mlIdRoute ?: 0, shift.stop.mIdStop ?: 0)
                     // Each leg is only requested if the previous one succeeded, because dist and
                     // dur are running totals. Resetting first means one failure marks every later
@@ -320,7 +320,7 @@ class EtaRepository(
                                             etaComputeTime = TimeUtils.getNowLocalDateTime(),
                                             state = EtaState.DATA
                                         )
-                                        etaRelay.accept(etaList)
+                                        etaRelay.accept(etaList.toMap())
                                         correctEta = true
                                     }
                                 }
@@ -343,7 +343,7 @@ class EtaRepository(
                                 etaComputeTime = TimeUtils.getNowLocalDateTime(),
                                 state = EtaState.DATA
                             )
-                            etaRelay.accept(etaList)
+                            etaRelay.accept(etaList.toMap())
                         }
                     }
                 }
@@ -365,7 +365,7 @@ class EtaRepository(
                 state = EtaState.DATA
             )}
         }
-        etaRelay.accept(etaList)
+        etaRelay.accept(etaList.toMap())
         mBrilabexApiObservable.hideBrilabexProgress()
 
         Utils.showDebugToast(app, pPref, notificationHelper, etaList.forToast())
