@@ -1386,7 +1386,9 @@ public class PersistentPref$$Impl implements PersistentPref, SharedPreferenceAct
         editor.putLong("restrictedRoutesTimestamp", restrictedRoutesTimestamp());
         editor.putBoolean("logBrilabexOffRouteEnabled", logBrilabexOffRouteEnabled());
         editor.putBoolean("routeMonitoringAetrByTacho", routeMonitoringAetrByTacho());
-        editor.putString("messagesSubFilters", Esperandro.getSerializer().serialize(messagesSubFilters()));
+        MessagesSubFilters messagesSubFiltersObj = new MessagesSubFilters();
+        messagesSubFiltersObj.value = messagesSubFilters();
+        editor.putString("messagesSubFilters", Esperandro.getSerializer().serialize(messagesSubFiltersObj));
         editor.putInt("permissionStorageAskedCount", permissionStorageAskedCount());
         editor.putBoolean("showSectionTankRules", showSectionTankRules());
         editor.putLong("restrictedTankRulesTimestamp", restrictedTankRulesTimestamp());
@@ -1433,7 +1435,9 @@ public class PersistentPref$$Impl implements PersistentPref, SharedPreferenceAct
         editor.putInt("permissionLocationBackgroundAskedCount", permissionLocationBackgroundAskedCount());
         editor.putBoolean("dataLoaderv2", dataLoaderv2());
         editor.putBoolean("debugMode", debugMode());
-        editor.putString("messagesSubFiltersChecked", Esperandro.getSerializer().serialize(messagesSubFiltersChecked()));
+        MessagesSubFiltersChecked messagesSubFiltersCheckedObj = new MessagesSubFiltersChecked();
+        messagesSubFiltersCheckedObj.value = messagesSubFiltersChecked();
+        editor.putString("messagesSubFiltersChecked", Esperandro.getSerializer().serialize(messagesSubFiltersCheckedObj));
         editor.putBoolean("nightMode", nightMode());
         editor.putBoolean("migratedPref", migratedPref());
         editor.putStringSet("messagesTextFiltersChecked", messagesTextFiltersChecked());
