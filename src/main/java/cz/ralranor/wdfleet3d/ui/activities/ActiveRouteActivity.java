@@ -1346,12 +1346,12 @@ public class ActiveRouteActivity extends BrilabexBaseActivity implements ActiveR
                 transaction.commitAllowingStateLoss();
                 mMainBarFragment = null;
             }
+        }
 
-            if (progressDialog != null) {
-                hideProgress();
+        if (progressDialog != null) {
+            hideProgress();
 
-                progressDialog = null;
-            }
+            progressDialog = null;
         }
 
         // Later callbacks check mBinding for null, so they do nothing after destroy.
@@ -1671,10 +1671,13 @@ public class ActiveRouteActivity extends BrilabexBaseActivity implements ActiveR
         // The button update is posted to the main looper because this runs on an SDK worker
         // thread. showBalloons controls visibility and the stored preference controls the selected
         // icon.
-        mHandler.postDelayed(
-            () -> setTogglePrecomputedRoutePolylineButtonVisible(finalShowBalloons, isEnabled, finalIsSelectable),
-            1
-        );
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.postDelayed(
+                () -> setTogglePrecomputedRoutePolylineButtonVisible(finalShowBalloons, isEnabled, finalIsSelectable),
+                1
+            );
+        }
 
         // Loads or unloads the "wdf3d_route" geo file. A null item is not selectable and therefore
         // always unloads.
