@@ -1427,6 +1427,7 @@ class AddCarCostsActivity : BaseLocalizedActivity(), AdapterView.OnItemClickList
             // A null address keeps the current location value.
             if (mLocationItem != null && data != null) {
                 mLocationItem?.setValue(data)
+                mAdapter?.notifyDataSetChanged()
             }
         }
     }
