@@ -152,10 +152,9 @@ public class CarCostsListActivity extends BaseActivityDisposable implements View
                         .subscribe(
                                 carCostEntities -> {
                                     ArrayList<CarCostsListItem> items = new ArrayList<>(carCostEntities);
-                                    if (items.size() > 0) {
-                                        mAdapter = new CarCostsAdapter(CarCostsListActivity.this, items);
-                                        mBinding.list.setAdapter(mAdapter);
-                                    } else {
+                                    mAdapter = new CarCostsAdapter(CarCostsListActivity.this, items);
+                                    mBinding.list.setAdapter(mAdapter);
+                                    if (items.size() == 0) {
                                         mBinding.empty.setText(R.string.car_cost_list_empty);
                                     }
                                     if (!mFirstRefresh) {
@@ -188,14 +187,19 @@ public class CarCostsListActivity extends BaseActivityDisposable implements View
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         if (mReceiver != null) {
             // One receiver is registered for two actions; the single unregisterReceiver in onStop
             // removes both.
             registerReceiver(mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.14"));
             registerReceiver(mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.12"));
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         logLifecycle(getClass(), "OnResume");
     }
 
