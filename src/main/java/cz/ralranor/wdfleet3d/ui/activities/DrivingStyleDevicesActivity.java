@@ -423,7 +423,14 @@ public class DrivingStyleDevicesActivity extends BaseLocalizedActivity implement
             break;
         case 3:
             // returned from the system "enable Bluetooth" request
-            setState(5);
+            if (resultCode == RESULT_OK)
+            {
+                setState(5);
+            }
+            else
+            {
+                cancel();
+            }
             break;
         }
     }
