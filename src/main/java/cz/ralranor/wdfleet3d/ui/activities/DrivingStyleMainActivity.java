@@ -52,7 +52,7 @@ public class DrivingStyleMainActivity extends BaseLocalizedActivity implements V
     private int mMaxSpeed = -1;
     private int mMaxRev = -1;
 
-    private long mCurrentDeviceId;
+    private long mCurrentDeviceId = -1L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +146,9 @@ public class DrivingStyleMainActivity extends BaseLocalizedActivity implements V
         if (consumedFuel != -1L) {
             mBinding.fuelConsumedRoot.setVisibility(View.VISIBLE);
             // Divides the raw count by 1000 and keeps two decimals, e.g. 12340 gives "12.34".
-            // BigDecimal(double) takes the exact binary value of the float, so HALF_EVEN rarely
-            // meets an exact tie.
-            BigDecimal bigDecimal = new BigDecimal(consumedFuel * 0.001F).setScale(2, RoundingMode.HALF_EVEN);
+            // The scaled value is exact in decimal, so a tie such as 12.345 rounds to the even
+            // digit.
+            BigDecimal bigDecimal = BigDecimal.valueOf(consumedFuel, 3).setScale(2, RoundingMode.HALF_EVEN);
             mBinding.fuelConsumedValue.setText(String.format("%s %s", bigDecimal.toString(), getString(R.string.driving_style_fuel_litres)));
         } else {
             mBinding.fuelConsumedRoot.setVisibility(View.GONE);
