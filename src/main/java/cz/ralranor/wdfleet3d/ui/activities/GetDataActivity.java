@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import javax.inject.Inject;
@@ -331,14 +332,17 @@ public class GetDataActivity extends BaseActivityDisposable {
                 break;
             case 15:
                 // Truncation runs off the main thread, and the flag is set and the loop continued
-                // back on the main thread. On error only a log is written and the flag stays
-                // unset, so the next startLoop tries truncation again.
+                // back on the main thread. On error a log is written, the flag stays unset and
+                // the loop is continued, so startLoop tries truncation again.
                 addSubscription(Single.fromCallable(() -> {
                     DbUtils.truncateCarDataInDb(mMainDb, mTankRulesDb, false);
                     return true;
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
                     setValueSaveAndLoop(getDataTruncateDb -> mLPref.getDataTruncateDb(getDataTruncateDb));
-                }, throwable -> Timber.e(throwable, "Cannot truncate car data in database.")));
+                }, throwable -> {
+                    Timber.e(throwable, "Cannot truncate car data in database.");
+                    startLoop();
+                }));
                 break;
         }
     }
@@ -376,9 +380,9 @@ public class GetDataActivity extends BaseActivityDisposable {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Registered before startLoop so a reply to the first step is not missed. These actions
+    protected void onStart() {
+        super.onStart();
+        // Registered before startLoop in onResume so a reply to the first step is not missed. These actions
         // must match the cases in the receiver's switch.
         if (mReceiver != null) {
             IntentFilter intentFilter = new IntentFilter();
@@ -396,8 +400,13 @@ public class GetDataActivity extends BaseActivityDisposable {
             intentFilter.addAction("cz.ralranor.wdfleet.intent.16");
             intentFilter.addAction("cz.ralranor.wdfleet.intent.32");
 
-            this.registerReceiver(mReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         if (checkCar()) {
             startLoop();
         }
