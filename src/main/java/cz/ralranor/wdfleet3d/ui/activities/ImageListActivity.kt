@@ -430,13 +430,17 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
         ActivityUtils.startActivityForResult(this, intent, 12)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onStart() {
+        super.onStart()
         // The same receiver is registered for all three actions, and one unregisterReceiver call
         // removes every registration.
         registerReceiver(mReceiver, IntentFilter("cz.ralranor.wdfleet.intent.20"))
         registerReceiver(mReceiver, IntentFilter("cz.ralranor.wdfleet.intent.6"))
         registerReceiver(mReceiver, IntentFilter("cz.ralranor.wdfleet.intent.11"))
+    }
+
+    override fun onResume() {
+        super.onResume()
         if (isLoadedSavedInstance) {
             doRealOnActivityResult()
         }
@@ -516,14 +520,18 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
 
     private fun sendAllCheckedPhotos(): List<String?> {
         // For each selected id the send is started, though only status 1 is actually queued. The
-        // file name, derived from mDate, is collected whatever the status.
+        // file name is collected whatever the status.
         val checked: Set<Long> = (mAdapter?.getSelection() as Set<Long>?) ?: setOf()
         val result: MutableList<String?> = mutableListOf()
         for (key in checked) {
             val item = mAdapter?.getItemById(key)
             if (item != null) {
                 resolveSend(item.image)
-                result.add(ImageUtils.getImageFileFromDate(this, item.image?.mDate ?: 0L).name)
+                val img = item.image
+                result.add(
+                    if (img != null && img.mlImageType == 3) FileUtils.getFileNameForImageType(img)
+                    else ImageUtils.getImageFileFromDate(this, img?.mDate ?: 0L).name
+                )
             }
         }
         return result
@@ -1010,7 +1018,7 @@ class ImageListActivity : BaseActivityDisposable(), ImageAdapter.OnItemClickList
                 4 -> deleteImageOrDocument()
                 5 -> resolveSend(mPendingImage?.image)
                 6 -> confirmActionAndSend()
-                9 -> launchCameraImmediatelyDialog()
+                9 -> if (mFromConfirmImageType == 3) launchDocumentImmediatelyDialog() else launchCameraImmediatelyDialog()
             }
         } else if (requestCode == 3) {
             // Editing is a chain: type, then description, then back to the choice dialog.
