@@ -228,6 +228,11 @@ class LoginActivity : BaseLocalizedActivity(), View.OnClickListener {
             -101 -> showOfflineDialog()
             else -> resolveErrorLogin()
         }
+
+        if (result != 1 && mPendingAutoLogin) {
+            mPendingAutoLogin = false
+            showLoginLayout()
+        }
     }
 
     private fun resolveGetMobileAppSet(intent: Intent) {
