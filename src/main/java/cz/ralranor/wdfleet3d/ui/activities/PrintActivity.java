@@ -256,11 +256,16 @@ public class PrintActivity extends BaseActivityCompositeDisposable
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         if (mReceiver != null) {
             registerReceiver(mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.29"));
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
 
         logLifecycle(this.getClass(), "OnResume");
         checkBluetoothPermissionFromSettings();
@@ -1343,8 +1348,8 @@ public class PrintActivity extends BaseActivityCompositeDisposable
             // shows the limit dialog and is refused.
             if (whatWasChanged == 0) { // changed start
                 final ZonedDateTime previousTo = ofMillis(mTempTo, tzprg());
-                final long startDay = start.getDayOfYear();
-                final long previousToDay = previousTo.getDayOfYear();
+                final long startDay = start.toLocalDate().toEpochDay();
+                final long previousToDay = previousTo.toLocalDate().toEpochDay();
 
                 //  move dateTo to the day after the new start day, keeping its time
                 mTempTo = previousTo
@@ -1510,10 +1515,10 @@ public class PrintActivity extends BaseActivityCompositeDisposable
                             sensorMask |= 0x20;
                             break;
                     }
-                    mTempSensorsMask = sensorMask;
-                    mPPref.tempSensorsMask(sensorMask);
                 }
             }
+            mTempSensorsMask = sensorMask;
+            mPPref.tempSensorsMask(sensorMask);
         }
     }
 
