@@ -209,8 +209,8 @@ class MenuActivity : BaseActivityCompositeDisposable(), MenuContract {
         logLifecycle(MenuActivity::class.java, "OnResume")
     }
 
-    override fun onResumeFragments() {
-        super.onResumeFragments()
+    override fun onStart() {
+        super.onStart()
         val filter1 = IntentFilter("cz.ralranor.wdfleet.intent.1")
         ContextCompat.registerReceiver(this, mReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED)
         val filter2 = IntentFilter("cz.ralranor.wdfleet.intent.26")

@@ -128,11 +128,16 @@ public class QuickMessageActivity extends BaseActivityDisposable implements Adap
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         if (mReceiver != null) {
             registerReceiver(mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.7"));
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         logLifecycle(getClass(), "OnResume");
     }
 

@@ -150,13 +150,18 @@ public class SelectCarActivity extends BaseActivityDisposable implements Adapter
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         if(mReceiver != null) {
             // Web service results arrive on this action. Because the receiver is not exported,
             // only broadcasts from this app reach it.
             ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.2"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         logLifecycle(getClass(), "OnResume");
     }
 
@@ -175,8 +180,8 @@ public class SelectCarActivity extends BaseActivityDisposable implements Adapter
             currentCheckedPosition = mBinding.list.getCheckedItemPosition();
         }
         mAdapter.swapItems(items);
-        // Row 0 is treated like no selection (-1) and falls through to the stored-car lookup.
-        if(currentCheckedPosition > 0) {
+        // No selection (-1) falls through to the stored-car lookup.
+        if(currentCheckedPosition >= 0) {
             if(mBinding.list != null) {
                 mBinding.list.setItemChecked(currentCheckedPosition, true);
             }
