@@ -170,13 +170,14 @@ public class SelectDriverActivity extends BaseActivityDisposable implements Adap
 				{
 					//obnovit seznam ridicu
 					final ArrayList<DriverListItem> list = new ArrayList<>(drivers);
+					final int lastCheckedPos = mBinding.list.getCheckedItemPosition();
 					mAdapter = new DriversAdapter(this, list);
 					mBinding.list.setAdapter(mAdapter);
 
 					//vybrat naposled vybraneho ridice
 					if (list.size() > 0) {
 						//pokud uz je nejaka pozice vybrana, zachova se, jinak se vybere ridic ulozeny v preferencich
-						int pos = (mBinding.list != null ? mBinding.list.getCheckedItemPosition() : 0);
+						int pos = lastCheckedPos;
 						if (pos != AdapterView.INVALID_POSITION) {
 							if (mBinding.list != null) {
 								mBinding.list.setItemChecked(pos, true);
@@ -256,14 +257,20 @@ public class SelectDriverActivity extends BaseActivityDisposable implements Adap
 	}
 
 	@Override
-	protected void onResume()
+	protected void onStart()
 	{
-		super.onResume();
+		super.onStart();
 		if (mReceiver != null) {
 			final IntentFilter filter = new IntentFilter("cz.ralranor.wdfleet.intent.10");
 			// Results of getDriversList arrive through this broadcast, handled by mReceiver.
 			ContextCompat.registerReceiver(this, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
 
 		logLifecycle(this.getClass(), "OnResume");
 	}
