@@ -84,8 +84,8 @@ abstract class SimpleSelectActivity<T : ISimpleSelectItem> : BaseLocalizedActivi
     /**
      * {@inheritDoc}
      */
-    override fun onResume() {
-        super.onResume()
+    override fun onStart() {
+        super.onStart()
 
         // Register broadcast for refreshing the list
         val webserviceIntentFilter = IntentFilter(getIntentAction())
@@ -254,9 +254,10 @@ abstract class SimpleSelectActivity<T : ISimpleSelectItem> : BaseLocalizedActivi
         // ... and put selected item into it
         mBinding?.contentList?.let { contentList ->
             val item = contentList.getItemAtPosition(contentList.checkedItemPosition)
+                as? ISimpleSelectItem ?: return
             // Only the single checked item is passed on, and the subclass decides what goes into
             // the result.
-            putOutputData(intent, item as ISimpleSelectItem)
+            putOutputData(intent, item)
         }
         // Finish activity with OK status
         ActivityUtils.finishActivity(this, 101, intent)
