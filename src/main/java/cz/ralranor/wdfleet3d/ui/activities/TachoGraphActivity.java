@@ -65,6 +65,7 @@ public class TachoGraphActivity extends BaseActivityDisposable implements View.O
     private int mIdDriver;
     private Handler mHandler;
     private boolean mFirstRefresh;
+    private boolean mReceiverRegistered;
     List mAllData;
     List mWeekViews;
 
@@ -122,6 +123,7 @@ public class TachoGraphActivity extends BaseActivityDisposable implements View.O
                     List<TachographDriverAct> data = tachographDriverActs;
 
                     if (data.isEmpty()) {
+                        mBinding.llWeeks.removeAllViews();
                         mBinding.empty.setVisibility(View.VISIBLE);
                         mBinding.empty.setText(R.string.tacho_summary_list_empty);
                     }
@@ -223,10 +225,11 @@ public class TachoGraphActivity extends BaseActivityDisposable implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        if (mReceiver != null) {
+        if (mReceiver != null && !mReceiverRegistered) {
             // Registered here and unregistered in onStop. The catch there keeps an unregister of a
             // receiver that is not registered from crashing.
             registerReceiver(mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.24"));
+            mReceiverRegistered = true;
         }
         logLifecycle(getClass(), "OnResume");
     }
@@ -239,6 +242,7 @@ public class TachoGraphActivity extends BaseActivityDisposable implements View.O
             } catch (Exception ex) {
                 Timber.w(ex, "receiver not unregistered");
             }
+            mReceiverRegistered = false;
         }
         super.onStop();
     }
