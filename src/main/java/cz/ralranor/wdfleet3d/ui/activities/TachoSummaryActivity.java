@@ -242,14 +242,18 @@ public class TachoSummaryActivity extends BaseActivityDisposable implements Load
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-
+    protected void onStart() {
+        super.onStart();
         // Zaregistruj receiver na vysledky z webservicy
         if (mReceiver != null) {
             IntentFilter u_filter = new IntentFilter("cz.ralranor.wdfleet.intent.23");
             registerReceiver(mReceiver, u_filter);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
 
         logLifecycle(getClass(), "OnResume");
     }
@@ -483,8 +487,10 @@ public class TachoSummaryActivity extends BaseActivityDisposable implements Load
         estimatedDistance = getEstimatedDistance(duration, currentSpeed);
         mBinding.twoWeekEstimatedDistance.setText(String.format("%s km", estimatedDistance));
 
-        dateTime = TimeUtils.parseApiDateTime(tachographDriver.mTwoWeekRestStart, TimeUtils.ZONE_ID_GMT).withZoneSameInstant(TimeUtils.ZONE_ID_PRAGUE);
-        mBinding.twoWeekRestStart.setText(dateTime.format(TimeUtils.READABLE_DATE_TIME_FORMATTER));
+        if (tachographDriver.mTwoWeekRestStart != null) {
+            dateTime = TimeUtils.parseApiDateTime(tachographDriver.mTwoWeekRestStart, TimeUtils.ZONE_ID_GMT).withZoneSameInstant(TimeUtils.ZONE_ID_PRAGUE);
+            mBinding.twoWeekRestStart.setText(dateTime.format(TimeUtils.READABLE_DATE_TIME_FORMATTER));
+        }
 
     }
 
