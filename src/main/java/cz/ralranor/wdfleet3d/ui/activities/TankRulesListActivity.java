@@ -325,8 +325,8 @@ public class TankRulesListActivity extends BaseActivityDisposable
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
 
         if (mReceiver != null) {
             // The same receiver is registered under three filters. A single unregisterReceiver in
@@ -335,6 +335,11 @@ public class TankRulesListActivity extends BaseActivityDisposable
             registerReceiver(mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.35"));
             registerReceiver(mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.22"));
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
 
         logLifecycle(TankRulesListActivity.this.getClass(), "OnResume");
     }
