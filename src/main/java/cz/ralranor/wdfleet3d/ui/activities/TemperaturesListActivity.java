@@ -106,7 +106,11 @@ public class TemperaturesListActivity extends BaseActivityDisposable implements 
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::showTemperature,
-                        throwable -> showTemperature(new ArrayList<>())
+                        throwable -> {
+                            Timber.e(throwable, "Loading of temperatures in range failed");
+                            TextView tv = findViewById(R.id.empty);
+                            tv.setText(R.string.unknown_error);
+                        }
                 )
         );
     }
