@@ -134,6 +134,7 @@ class TiresPressureActivity : BaseActivityDisposable(), View.OnClickListener {
     private fun drawTires() {
         mBinding.layoutList.textStatus.text = mTires?.logDateTime ?: "-"
 
+        clearAnimators()
         mBinding.layoutList.tires.removeAllViews()
         val inflater = LayoutInflater.from(this)
         var layoutFirst: LayoutTiresRowBinding? = null
@@ -300,9 +301,8 @@ class TiresPressureActivity : BaseActivityDisposable(), View.OnClickListener {
         logLifecycle(TiresPressureActivity::class.java, "OnCreate")
     }
 
-    public override fun onResume() {
-        super.onResume()
-
+    override fun onStart() {
+        super.onStart()
         //Vytvori BroadcastReceivery do kterych web service posila intenty
         ContextCompat.registerReceiver(
             this,
@@ -310,6 +310,10 @@ class TiresPressureActivity : BaseActivityDisposable(), View.OnClickListener {
             IntentFilter("cz.ralranor.wdfleet.intent.39"),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
+    }
+
+    public override fun onResume() {
+        super.onResume()
 
         logLifecycle(TiresPressureActivity::class.java, "OnResume")
     }
