@@ -343,6 +343,7 @@ public class DebugSettingsActivity extends BaseSettingsActivity implements Adapt
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("mBackClass", mBackClass);
+        outState.putParcelableArrayList("mKioskAvailableInfos", mKioskAvailableInfos);
     }
 
     @Override
@@ -351,6 +352,7 @@ public class DebugSettingsActivity extends BaseSettingsActivity implements Adapt
         // This runs after onCreate, so the saved value replaces the one read from the "back_class"
         // extra. Note that it is saved under a different key.
         mBackClass = (Class) savedInstanceState.getSerializable("mBackClass");
+        mKioskAvailableInfos = savedInstanceState.getParcelableArrayList("mKioskAvailableInfos");
     }
 
     private String getTotalMemory() {
@@ -601,10 +603,10 @@ public class DebugSettingsActivity extends BaseSettingsActivity implements Adapt
             return;
         }
         try {
-            // exec only starts the dpm process and does not wait for it to end. The check below
-            // reads the owner state at that moment.
-            Runtime.getRuntime().exec("dpm set-device-owner cz.ralranor.wdfleet3d/.utils.FleetDeviceAdminReceiver");
-            mAdapter.notifyDataSetChanged();
+            // Waits for the dpm process to end, so the check below reads the resulting owner
+            // state.
+            Runtime.getRuntime().exec("dpm set-device-owner cz.ralranor.wdfleet3d/.utils.FleetDeviceAdminReceiver").waitFor();
+            refreshButtonsValues();
         } catch (Exception e) {
             Timber.w(e, "Can't enable device admin.");
         }
@@ -627,7 +629,7 @@ public class DebugSettingsActivity extends BaseSettingsActivity implements Adapt
             // exception propagates to the caller.
             mKioskHelper.removeDeviceAdmin();
             mKioskHelper.removeDeviceOwner();
-            mAdapter.notifyDataSetChanged();
+            refreshButtonsValues();
         } catch (SecurityException e) {
             Timber.w(e, "Can't disable device admin");
         }
