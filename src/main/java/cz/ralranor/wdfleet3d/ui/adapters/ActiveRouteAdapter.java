@@ -302,6 +302,8 @@ public class ActiveRouteAdapter extends ArrayAdapter {
       if (TextsUtils.isNotEmpty(stop.mTimeTo)) {
         if (position != mLastStopPosition) {
           binding.time.setText(TimeUtils.getSimpleTimeString(stop.mTimeTo));
+        } else {
+          binding.time.setText("–");
         }
       } else {
         binding.time.setText("–");
@@ -398,6 +400,7 @@ public class ActiveRouteAdapter extends ArrayAdapter {
       if (TextsUtils.isEmpty(note)) {
         binding.note.setVisibility(View.GONE);
       } else {
+        binding.note.setVisibility(View.VISIBLE);
         binding.note.setText(note);
       }
 
@@ -451,7 +454,7 @@ public class ActiveRouteAdapter extends ArrayAdapter {
       int actionId = 0;
       // For type 10 the stop id is sent as the action id. Otherwise the action's own id is used,
       // or 0 when it is missing.
-      if (action.mTypeAction == 10) {
+      if (action.mTypeAction != null && action.mTypeAction == 10) {
         if (action.mlIdStop != null) {
           actionId = action.mlIdStop;
         }
