@@ -58,6 +58,7 @@ class DataUsageAdapter(private val context: Context) : ListAdapter<DataUsageList
             typedArray.getResourceId(0, R.drawable.background_button_orange_day)
         this.mBackgroundButtonPrimaryGrey =
             typedArray.getResourceId(1, R.drawable.background_button_primary_grey_day)
+        typedArray.recycle()
 
         // getDimensionPixelSize already applies screen density. So every setTextSize call passes
         // COMPLEX_UNIT_PX, which stops the size being scaled a second time.
