@@ -50,6 +50,7 @@ public class DialogListSelectAdapter extends ArrayAdapter {
 				.getResourceId(
 						1,
 						R.drawable.background_button_selector_primary_grey_orange_day);
+		attrs.recycle();
 	}
 
 	private final int mBackgroundButtonOrangeShape;
