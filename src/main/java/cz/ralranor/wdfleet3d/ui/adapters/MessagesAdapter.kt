@@ -97,6 +97,7 @@ class MessagesAdapter(private val context: Context,
         mMessageOutgoing = typeArray.getResourceId(0, R.drawable.message_outgoing_day)
         mMessageIncoming = typeArray.getResourceId(1, R.drawable.message_incoming_day)
         mMessageIncomingUnread = typeArray.getResourceId(2, R.drawable.message_incoming_day_unread)
+        typeArray.recycle()
     }
 
     /**
@@ -137,15 +138,15 @@ class MessagesAdapter(private val context: Context,
     }
 
     private fun populateItem(holder: MessagesViewHolder, item: Message, position: Int) {
-        if (itemCount - position == 0) {
+        if (position == 0) {
             holder.mLayout.nextFocusDownId = R.id.messagesEdit
         } else {
-            holder.mLayout.nextFocusDownId = View.FOCUS_DOWN
+            holder.mLayout.nextFocusDownId = View.NO_ID
         }
-        if (itemCount == position) {
+        if (itemCount - position == 1) {
             holder.mLayout.nextFocusUpId = R.id.fragment_messages_filter_edit
         } else {
-            holder.mLayout.nextFocusUpId = View.FOCUS_UP
+            holder.mLayout.nextFocusUpId = View.NO_ID
         }
         var background : Int
         val icon : Int
@@ -228,12 +229,14 @@ class MessagesAdapter(private val context: Context,
         if (hasAttachment) {
             var attachmentDrawable = 0
             if (state == FileState.Downloaded) {
+                holder.mAnimProgress?.cancel()
                 holder.mAnimProgress = null
                 holder.mAttachment.setImageResource(R.drawable.ic_attachment_dowloaded)
                 attachmentDrawable = R.drawable.ic_attachment_dowloaded
             } else if (state is FileState.Progress) {
                 attachmentDrawable = R.drawable.ic_attachment_downloading_animated
             } else if (state == FileState.NotDownloaded) {
+                holder.mAnimProgress?.cancel()
                 holder.mAnimProgress = null
                 holder.mAttachment.setImageResource(R.drawable.ic_attachment_missing)
                 attachmentDrawable = R.drawable.ic_attachment_missing
@@ -260,6 +263,7 @@ class MessagesAdapter(private val context: Context,
             // INVISIBLE rather than GONE keeps the button's space, so the bubble layout does not
             // shift between messages with and without attachments.
             holder.mAttachment.visibility = View.INVISIBLE
+            holder.mAnimProgress?.cancel()
             holder.mAnimProgress = null
         }
 
