@@ -122,10 +122,12 @@ public class TankRulesAdapter extends PagingDataAdapter<TankRulesListItem, TankR
             final @StringRes int statusStrId = status.getStringRes();
             mStatus.setTextColor(ContextCompat.getColor(context, status.getColorRes()));
 
-            // -1 means the status has no label. The colour is still applied, but the text is left
-            // as it was.
+            // -1 means the status has no label. The colour is still applied, and the text is
+            // cleared.
             if (statusStrId != -1) {
                 mStatus.setText(context.getString(statusStrId).toUpperCase());
+            } else {
+                mStatus.setText("");
             }
 
             String location = mItem.mLocState;
