@@ -400,6 +400,7 @@ public class WorkLogAdapter extends ListAdapter<WorkLogItem, WorkLogAdapter.Base
       final var disabledBackgroundId = attrs.getResourceId(3,
           R.drawable.background_button_selector_primary_grey_orange_day);
       final var enabledBackgroundId = attrs.getResourceId(4, R.drawable.background_button_primary_grey_day);
+      attrs.recycle();
 
       if (item.isEnabled()) {
         mNameText.setTextColor(ContextCompat.getColor(getContext(), buttonTextColorId));
