@@ -81,8 +81,9 @@ public class SectionButton extends AppCompatImageButton {
     }
 
     public void setError(boolean error) {
-        // There is no invalidate() here, so the badge changes on the next redraw.
+        // The badge is redrawn right away.
         mError = error;
+        invalidate();
     }
 
     @Override
