@@ -81,6 +81,7 @@ public class DialogEditActivity extends DialogBaseActivity implements View.OnCli
 	@Inject
 	NotificationHelper mNotificationHelper;
 	private boolean mTimerInBackground;
+	private boolean mTimerCancelledByUser;
 	private int mValidate;
 	private int onClickedId;
 	@Override
@@ -445,12 +446,12 @@ public class DialogEditActivity extends DialogBaseActivity implements View.OnCli
 			}
 		} else if (requestCode == 5) {
 			DialogSimpleSelectActivity.Output output = new DialogSimpleSelectActivity.Output(data);
-			// Only "yes" (id 1) finishes, and it returns 1 as the output id rather than the
-			// clicked button's id.
+			// Only "yes" (id 1) finishes, and it returns the clicked button's id as the output
+			// id.
 			if (output.getId() == 1) {
 				EFrom from = output.getFrom();
 				if (from == null) from = EFrom.USER;
-				setOutputAndFinish(output.getId(), from);
+				setOutputAndFinish(from);
 			}
 		} else if (requestCode == 1 && resultCode == RESULT_OK) {
         	String barcode = data.getStringExtra("barcode_scanned_text");
@@ -804,7 +805,7 @@ public class DialogEditActivity extends DialogBaseActivity implements View.OnCli
 	}
 
 	private void startTimerFromIntent(Intent intent) {
-		if(intent.getBooleanExtra("dialog_timer", false)) {
+		if(!mTimerCancelledByUser && intent.getBooleanExtra("dialog_timer", false)) {
 			startTimer(intent.getIntExtra("dialog_timer_item_position", -1));
 		}
 	}
@@ -829,6 +830,7 @@ public class DialogEditActivity extends DialogBaseActivity implements View.OnCli
 
 		@Override
 		public void afterTextChanged(Editable editable) {
+			mTimerCancelledByUser = true;
 			cancelTimer();
 			setButtonDefaultText(mTimerItemId);
 		}
@@ -836,6 +838,7 @@ public class DialogEditActivity extends DialogBaseActivity implements View.OnCli
 
 	private final View.OnFocusChangeListener mCancelTimerFocus = (view, hasFocus) -> {
 		if (hasFocus) {
+			dismissSnackbarTextIsRequired();
 			cancelTimer();
 			setButtonDefaultText(mTimerItemId);
 		}
