@@ -74,6 +74,7 @@ public class DialogSimpleSelectActivity extends BaseLocalizedActivity implements
 
     private static final String STATE_NOTIFIED = "state_notified";
     private static final String STATE_TIMER_MILLIS_UNTIL_FINISHED = "timer_millis_until_finished";
+    private static final String STATE_DELETE_SENT = "state_delete_sent";
     /**
      * This is the default countdown length, and also the notification chronometer span and
      * timeout.
@@ -136,6 +137,8 @@ public class DialogSimpleSelectActivity extends BaseLocalizedActivity implements
     private boolean mTimerInBackground;
 
     private boolean mNotified;
+    private boolean mDeleteSent;
+    private ObjectAnimator mGifAnimator;
     /**
      * -1 means no cancel item.
      */
@@ -155,6 +158,7 @@ public class DialogSimpleSelectActivity extends BaseLocalizedActivity implements
         if (savedInstanceState != null) {
             // This keeps the alert from playing again when the activity is recreated.
             mNotified = savedInstanceState.getBoolean(STATE_NOTIFIED);
+            mDeleteSent = savedInstanceState.getBoolean(STATE_DELETE_SENT);
             // The remaining countdown is restored so a recreated dialog continues the timer
             // instead of restarting at 30 s.
             mTimerMillisUntilFinished = savedInstanceState.getLong(STATE_TIMER_MILLIS_UNTIL_FINISHED, MILLIS_IN_30_SEC);
@@ -166,6 +170,9 @@ public class DialogSimpleSelectActivity extends BaseLocalizedActivity implements
     protected void onDestroy() {
         // Stopping the countdown here means onFinish cannot accept after the activity is gone.
         cancelTimer();
+        if (mGifAnimator != null) {
+            mGifAnimator.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -208,6 +215,7 @@ public class DialogSimpleSelectActivity extends BaseLocalizedActivity implements
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_NOTIFIED, mNotified);
+        outState.putBoolean(STATE_DELETE_SENT, mDeleteSent);
         outState.putLong(STATE_TIMER_MILLIS_UNTIL_FINISHED, mTimerMillisUntilFinished);
     }
 
@@ -231,7 +239,8 @@ public class DialogSimpleSelectActivity extends BaseLocalizedActivity implements
         // This is set only on the full-screen intent, so opening the dialog from it fires the
         // notification's delete action.
         PendingIntent intentDelete = intent.getParcelableExtra(INPUT_NOTIFICATION_PENDING_INTENT_DELETE);
-        if (intentDelete != null) {
+        if (intentDelete != null && !mDeleteSent) {
+            mDeleteSent = true;
             try {
                 intentDelete.send();
             } catch (PendingIntent.CanceledException e) {
@@ -277,6 +286,7 @@ public class DialogSimpleSelectActivity extends BaseLocalizedActivity implements
         anim.setRepeatMode(ValueAnimator.RESTART);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        mGifAnimator = anim;
         RequestBuilder<GifDrawable> requestBuilder = Glide.with(this)
                 .asGif()
                 .placeholder(R.drawable.loading)
