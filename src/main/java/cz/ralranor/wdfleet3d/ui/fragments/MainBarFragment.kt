@@ -446,10 +446,10 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
     }
 
     private fun initViewModel(){
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The collector starts each time the fragment reaches STARTED and is cancelled when it
             // drops below that state, so it never runs while the fragment is stopped.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 this@MainBarFragment.initViewModelCollector(this@MainBarFragment)
             }
         }
