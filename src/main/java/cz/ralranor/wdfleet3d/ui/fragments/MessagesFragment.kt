@@ -138,6 +138,7 @@ class MessagesFragment : RxFragmentDisposable(), View.OnClickListener, TextView.
                     0,
                     R.drawable.background_message_button_selector_orange_white_day
                 )
+                array.recycle()
             }
         }
     }
@@ -219,6 +220,7 @@ class MessagesFragment : RxFragmentDisposable(), View.OnClickListener, TextView.
         // Two bound references to the same method on the same instance compare equal, so this
         // removes the listener added in onCreateView.
         mAdapter?.removeLoadStateListener(::onMessagesLoadState)
+        activity?.findViewById<View?>(R.id.back_bar_button)?.setOnKeyListener(null)
         super.onDestroyView()
         // binding is cleared after super so that view teardown can still reach it.
         binding = null
@@ -574,8 +576,9 @@ class MessagesFragment : RxFragmentDisposable(), View.OnClickListener, TextView.
                         }
                     }
                     val trimmed = str.subSequence(start, end + 1).toString()
-                    if (trimmed.length > 1 && (trimmed.endsWith(",") || trimmed.endsWith("\n"))) {
-                        addChipForTextFilter(trimmed.substring(0, trimmed.length - 1), true)
+                    val endsWithNewline = str.endsWith("\n") && trimmed.isNotEmpty()
+                    if (endsWithNewline || (trimmed.length > 1 && trimmed.endsWith(","))) {
+                        addChipForTextFilter(if (endsWithNewline) trimmed else trimmed.substring(0, trimmed.length - 1), true)
                         // Clearing the text triggers this watcher again with empty text, which
                         // adds nothing.
                         editable.clear()
@@ -585,10 +588,10 @@ class MessagesFragment : RxFragmentDisposable(), View.OnClickListener, TextView.
             editText.setOnKeyListener { _, _, event ->
                 if (event != null && event.action == KeyEvent.ACTION_DOWN) {
                     // removeChip acts only when the filter edit is empty. The key is consumed
-                    // either way.
+                    // only in that case.
                     if (event.keyCode == KeyEvent.KEYCODE_DEL) {
                         removeChip()
-                        return@setOnKeyListener true
+                        return@setOnKeyListener editText.length() == 0
                     } else if (event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                         addChip()
                         return@setOnKeyListener true
@@ -1094,10 +1097,10 @@ class MessagesFragment : RxFragmentDisposable(), View.OnClickListener, TextView.
                         return
                     }
                     if (mPPref.readMessagesConfirm()) {
-                        // Attachment id 0 is treated as no attachment, so a plain read
-                        // confirmation is shown.
-                        if ((message.mAttachmentFileId != null
-                            && 0L == message.mAttachmentFileId)
+                        // A missing attachment id or id 0 is treated as no attachment, so a plain
+                        // read confirmation is shown.
+                        if ((message.mAttachmentFileId == null
+                            || 0L == message.mAttachmentFileId)
                         ) {
                             showConfirmReadDialog(message.localId)
                         } else {
