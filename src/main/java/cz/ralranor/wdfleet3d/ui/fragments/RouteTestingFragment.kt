@@ -199,10 +199,12 @@ class RouteTestingFragment : Fragment(), OnMapReadyCallback {
                 }
             }
             // Fits all stops with 100 px padding on each side.
-            val update = CameraUpdateFactory.newLatLngBounds(
-                    bounds.build(), 100
-            )
-            mMap!!.animateCamera(update)
+            if (stops.size > 0) {
+                val update = CameraUpdateFactory.newLatLngBounds(
+                        bounds.build(), 100
+                )
+                mMap!!.animateCamera(update)
+            }
         }
     }
 
