@@ -197,7 +197,7 @@ public class StopDetailFragment extends RxFragmentDisposable implements View.OnC
         RowUtils.populateDetailRow(stopDetail.getCommodity(), mCommodityRow, mCommodityText, "");
         RowUtils.populateDetailRow(stopDetail.getCommodityNo(), mCommodityNoRow, mCommodityNoText, "");
         RowUtils.populateDetailRow(stopDetail.getCommodityUOM(), mCommodityUomRow, mCommodityUomText, "");
-        RowUtils.populateDetailRow(stopDetail.getCommodityNo(), mExtCommodityNoRow, mExtCommodityNoText, "");
+        RowUtils.populateDetailRow(stopDetail.getExtCommodityNo(), mExtCommodityNoRow, mExtCommodityNoText, "");
         RowUtils.populateDetailRow(stopDetail.getQuantity(), mQuantityRow, mQuantityText, "");
         RowUtils.populateDetailRow(stopDetail.getWeight(), mWeightRow, mWeightText, " kg");
         RowUtils.populateDetailRow(stopDetail.getDimension(), mDimensionRow, mDimensionText, " m3");

@@ -24,7 +24,7 @@ sealed class StopDetail {
         val commodity: String?,
         val commodityNo: String?,
         val commodityUOM: String?,
-        private val extCommodityNo: String?,
+        val extCommodityNo: String?,
 
         val quantity: String?,
         val weight: String?,
