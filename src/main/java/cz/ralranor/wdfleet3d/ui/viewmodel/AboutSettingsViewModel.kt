@@ -92,6 +92,10 @@ class AboutSettingsViewModel(application: Application) : RxViewModel(application
                             _uiState.update { it.copy(progressData2 = ProgressData()) }
                             loadBrilabexMaps()
                         }
+                    } else if (_uiState.value.progressData2?.isEmpty() == false) {
+                        // No running work left after progress was shown: the work has finished.
+                        _uiState.update { it.copy(progressData2 = ProgressData()) }
+                        loadBrilabexMaps()
                     }
                 }
         }
