@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Holds the AETR items for the activities settings screen and writes result-type changes to the
@@ -34,6 +35,7 @@ class ActivitiesSettingsViewModel(application: Application) : RxViewModel(applic
     abstract class Effect
 
 
+    @Inject
     lateinit var mainDb: DatabaseMain
 
 
