@@ -389,6 +389,11 @@ public abstract class ImageUtils {
 
                 try (FileOutputStream fos = new FileOutputStream(path)) {
                     new ExifRewriter().updateExifMetadataLossless(tmpFile, fos, outputSet);
+                } catch (Exception e) {
+                    try (FileInputStream fis = new FileInputStream(tmpFile)) {
+                        saveImageFromStream(fis, path);
+                    }
+                    throw e;
                 }
 
                 final boolean tmpRemoved = tmpFile.delete();
