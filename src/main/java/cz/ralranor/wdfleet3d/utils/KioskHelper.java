@@ -182,7 +182,16 @@ public class KioskHelper {
             final int dstHeight = Utils.dip2px(65, mContext);
             yourIcon = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
             Drawable icon = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
-            Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+            Bitmap bitmap;
+            if (icon instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) icon).getBitmap();
+            } else {
+                bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+                        Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                Canvas iconCanvas = new Canvas(bitmap);
+                icon.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
+                icon.draw(iconCanvas);
+            }
 
             Canvas canvas = new Canvas(yourIcon);
             canvas.drawBitmap(bitmap, (int)((dstWidth - bitmap.getWidth()) / 2.0), (int)((dstHeight - bitmap.getHeight()) / 2.0), new Paint());
