@@ -223,7 +223,7 @@ object LocalizationUtils {
     ): Configuration {
         val locale = Locale(lang)
         // This sets the process-wide default Locale, and on N and later the default LocaleList
-        // too. It is a side effect of every caller, even getLocalizedContext.
+        // too. getLocalizedContext puts both back afterwards.
         Locale.setDefault(locale)
         // Copying a given config keeps its other fields, such as density. Without one, only the
         // locale is set.
@@ -256,9 +256,14 @@ object LocalizationUtils {
 
     @JvmStatic
     fun getLocalizedContext(context: Context, langCode: String): Context {
-        return context.createConfigurationContext(
-            getConfigurationForLang(langCode, context.resources.configuration)
-        )
+        val previousLocale = Locale.getDefault()
+        val previousLocaleList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) LocaleList.getDefault() else null
+        val configuration = getConfigurationForLang(langCode, context.resources.configuration)
+        if (previousLocaleList != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            LocaleList.setDefault(previousLocaleList)
+        }
+        Locale.setDefault(previousLocale)
+        return context.createConfigurationContext(configuration)
     }
 
     /**
