@@ -371,7 +371,7 @@ public abstract class LogUtils {
             if (dbBytes != null) {
                 db.dataUsageDao().updateBytes(startDate, networkType, tag, direction, dbBytes + bytes);
             } else {
-                db.dataUsageDao().insertReplace(DataUsageSchema.getValues(dateTime, networkType, tag, direction, bytes));
+                db.dataUsageDao().insertReplace(DataUsageSchema.getValues(startDate, networkType, tag, direction, bytes));
             }
         }
     }
@@ -479,13 +479,17 @@ public abstract class LogUtils {
                         switch (dii.getType()) {
                             case 2:
                                 wifi += dii.getBytes();
-                                // These counters count tag-0 rows, not calendar days.
+                                // These counters count days through the transmitted tag-0 row.
                                 // appendDataUsage divides each total by its counter.
-                                wifiDays++;
+                                if (dii.getDirection() == 1) {
+                                    wifiDays++;
+                                }
                                 break;
                             case 1:
                                 dbm += dii.getBytes();
-                                mobileDays++;
+                                if (dii.getDirection() == 1) {
+                                    mobileDays++;
+                                }
                                 break;
                         }
                     }
@@ -641,7 +645,7 @@ public abstract class LogUtils {
         return sb.append(typeStr).append(" ")
                 .append("Průměrně za ").append(dt)
                 .append(" dní").append(" ")
-                .append(Formatter.formatFileSize(context, (rx / dt)))
+                .append(Formatter.formatFileSize(context, (dt != 0 ? rx / dt : 0)))
                 .append(" ")
                 .append("Celkem spotřeba ").append(Formatter.formatFileSize(context, rx))
                 .append("<br />");
