@@ -25,6 +25,12 @@ public class MockBrodcastReceiver extends BroadcastReceiver {
 
         // The GPS test provider is added and enabled for every accepted broadcast, including
         // "mock.stop", which then removes it.
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
+        } catch (IllegalArgumentException ignored) {
+            // No GPS test provider was registered yet.
+        }
         MockLocationProvider mockLocationProvider = new MockLocationProvider(context, LocationManager.GPS_PROVIDER);
         mockLocationProvider.setProviderEnabled();
 
