@@ -239,7 +239,6 @@ public abstract class PermissionsUtils {
 
     public static Intent getIntentApplicationLocationsSettings(Activity activity) {
         Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        i.setData(Uri.parse("package:" + activity.getPackageName()));
         return i;
     }
 
