@@ -173,7 +173,7 @@ object TimeUtils {
             formatter = OPTIMIZED_HUMAN_TIME_FORMATTER
         }
         var result: String = format(formatter)
-        if (result == "1.1.2010 00:00:00") result = ""
+        if (format(READABLE_DATE_TIME_FORMATTER) == "1.1.2010 00:00:00") result = ""
         return result
     } }
 
@@ -196,7 +196,7 @@ object TimeUtils {
         }
 
         var result = format(formatter)
-        if (result == "1.1.2010 00:00:00") {
+        if (format(READABLE_DATE_TIME_FORMATTER) == "1.1.2010 00:00:00") {
             result = ""
         } else if (formatter === OPTIMIZED_HUMAN_TIME_FORMATTER) {
             if (isSameDay) {
