@@ -46,6 +46,7 @@ object UtilsCompression {
     .useDelimiter("\\A").use { s ->
                 val builder = StringBuilder()
                 while (s.hasNext()) builder.append(s.next())
+                s.ioException()?.let { ex -> throw ex }
                 builder.toString()
             }
     }
