@@ -63,7 +63,8 @@ public class UploadTripWorkerTest {
             received.add(new String[]{exchange.getRequestURI().getPath(),
                     exchange.getRequestHeaders().getFirst("X-REQ-CHCK"),
                     exchange.getRequestHeaders().getFirst("X-EXTERNAL-USER-ID"),
-                    new String(body, StandardCharsets.UTF_8)});
+                    new String(body, StandardCharsets.UTF_8),
+                    exchange.getRequestHeaders().getFirst("X-CLIENT-ID")});
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(status, out.length);
@@ -121,6 +122,26 @@ public class UploadTripWorkerTest {
         assertEquals(ListenableWorker.Result.retry(), result);
         assertEquals(1, received.size());
         assertTrue(new File(reportDir, "trip.json").exists());
+    }
+
+    @Test
+    public void tripOfAnotherUserCarriesThatUsersClientId() throws Exception {
+        User other = UserManager.INSTANCE.setCurrentUser(context, "driver-3", "depot", UserType.Device);
+        UserManager.INSTANCE.setCurrentUser(context, "driver-7", "fleet", UserType.Device);
+        File otherDir = new File(other.getDirPath(), "reports/1545180900");
+        otherDir.mkdirs();
+        Files.write(new File(otherDir, "trip.json").toPath(), TRIP.getBytes(StandardCharsets.UTF_8));
+        try {
+            ListenableWorker.Result result = runWorker();
+
+            assertEquals(ListenableWorker.Result.success(), result);
+            assertEquals(2, received.size());
+            for (String[] request : received) {
+                assertEquals("driver-3".equals(request[2]) ? "depot" : "fleet", request[4]);
+            }
+        } finally {
+            UserManager.INSTANCE.deleteUser(other);
+        }
     }
 
     @Test
