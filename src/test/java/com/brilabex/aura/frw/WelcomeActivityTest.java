@@ -53,4 +53,15 @@ public class WelcomeActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void interruptedPermissionRequestDoesNotCloseWithOk() {
+        WelcomeActivity activity = start();
+
+        // Android hands back empty arrays when the request was interrupted.
+        activity.onRequestPermissionsResult(102, new String[0], new int[0]);
+
+        assertTrue(!activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
 }
