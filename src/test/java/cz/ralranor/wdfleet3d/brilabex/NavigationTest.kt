@@ -127,6 +127,17 @@ class NavigationTest {
     }
 
     @Test
+    fun theSetOffRouteDistanceReachesTheNavigationSettingsAtLaunch() {
+        val ini = File(app.getExternalFilesDir(null), "BrilabexLib/Android/settings_overload.ini")
+        ini.writeText("[RuntimeSettings]\nm_nOffRoutePrecomputedDistance=25\n")
+        c.persistentPref().brilabexOffRouteDistance(2)
+        var launched = false
+        BrilabexLibUtils.preLaunchBrilabex(app, c.persistentPref(), null, false, { launched = true }, io.reactivex.rxjava3.schedulers.Schedulers.trampoline())
+        waitFor { launched }
+        assertTrue(ini.readText(), "m_nOffRoutePrecomputedDistance=2" in ini.readLines())
+    }
+
+    @Test
     fun freeNavigationToAChosenPointStarts() {
         Robolectric.buildActivity(NavigationActivity::class.java, android.content.Intent(app, NavigationActivity::class.java)
             .putExtra("navigation_item", NavigationItem(brno[0], brno[1]))).setup()
