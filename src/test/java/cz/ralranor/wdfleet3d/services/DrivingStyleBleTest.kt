@@ -224,6 +224,17 @@ class DrivingStyleBleTest {
         idle()
     }
 
+    @Test
+    fun aStoredBoxConnectsWhenNoScanRanBefore() {
+        val dao = FleetApp.getComponent(app).databaseMain().deviceDao()
+        val id = dao.insertRetId(Device(null, box.device.address, "S721-0042", 0L, 0, false, 0))
+        service = Robolectric.buildService(BleServiceLe::class.java).create()
+        service!!.withIntent(Intent(app, BleServiceLe::class.java).putExtra("ble_service_command", 4)
+            .putExtra("ble_service_device_id", id)).startCommand(0, ++startId)
+        idle()
+        assertEquals(1, dao.getByAddress(box.device.address)?.mConnectedCount)
+    }
+
     /** Lets the siren play to its end and the player lock lapse. */
     private fun sirenEnds() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
