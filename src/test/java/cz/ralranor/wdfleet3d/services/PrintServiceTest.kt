@@ -10,6 +10,7 @@ import cz.ralranor.wdfleet3d.R
 import cz.ralranor.wdfleet3d.storage.db.model.Route
 import cz.ralranor.wdfleet3d.storage.db.model.Stop
 import cz.ralranor.wdfleet3d.storage.db.model.StopAction
+import cz.ralranor.wdfleet3d.storage.db.model.Temperature
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -91,6 +92,27 @@ class PrintServiceTest {
         // an action that is not done prints a dash
         assertTrue(text, text.contains("Seal number") && text.contains("–"))
         assertNotNull(db.stopDao().getStop(501)?.mPrintStop)
+    }
+
+    @Test
+    fun temperaturesPrintEachDayHeaderWithItsOwnRows() {
+        val db = FleetApp.getComponent(app).databaseMain()
+        fun at(day: Int, hour: Int, minute: Int) =
+            java.time.ZonedDateTime.of(2025, 3, day, hour, minute, 0, 0, java.time.ZoneId.of("Europe/Prague")).toInstant().toEpochMilli()
+        db.temperatureDao().insert(Temperature(mT1 = 4.5f, mT1isConnected = 1, timestamp = at(10, 8, 15)))
+        db.temperatureDao().insert(Temperature(mT1 = 5.5f, mT1isConnected = 1, timestamp = at(10, 9, 15)))
+        db.temperatureDao().insert(Temperature(mT1 = 6.5f, mT1isConnected = 1, timestamp = at(11, 14, 45)))
+
+        command(PrintService.ACTION_PRINT) {
+            putExtra(PrintService.KEY_PRINT_SUBJECT, PrintService.TYPE_TEMPERATURES)
+            putExtra(PrintService.KEY_PRINT_FROM_TIMESTAMP, at(10, 0, 0))
+            putExtra(PrintService.KEY_PRINT_TO_TIMESTAMP, at(12, 0, 0))
+        }
+
+        // each day goes to the paper as its own piece: the day's header, then its rows
+        val day2 = printed().split("=== ").single { it.contains("14:45") }
+        val header = day2.indexOf("11.3.")
+        assertTrue(day2, header >= 0 && header < day2.indexOf("14:45"))
     }
 
     private fun printed(): String = File(app.filesDir, Print.PRINTED_FILE).readText()
