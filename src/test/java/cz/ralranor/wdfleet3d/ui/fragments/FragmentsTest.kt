@@ -124,6 +124,12 @@ class FragmentsTest {
     }
 
     @Test
+    fun stopDetailShowsTheExternalCommodityNumber() {
+        db.stopDao().insert(Stop(mIdStop = 3002, mlIdRoute = 300, mStopOrder = 2, mDestination = "Sklad Brno", mCommodityNo = "C-100", mExtCommodityNo = "EXT-200"))
+        assertShows(host(StopDetailFragment.newInstance(3002)), "Sklad Brno", "C-100", "EXT-200")
+    }
+
+    @Test
     fun acceptingANewRouteSavesItAndSendsTheAcceptTime() {
         db.routeDao().updateAcceptState(300, 0)
         val host = host(ActiveRouteFragment.newInstance(300, false))
