@@ -241,6 +241,16 @@ class FragmentsTest {
     }
 
     @Test
+    fun readingAMessageWithoutAttachmentAsksOnlyToConfirmTheRead() {
+        component.persistentPref().readMessagesConfirm(true)
+        val messages = start(MessagesActivity::class.java)
+        assertShows(messages, "Unload at gate 4")
+        find(messages) { (it.tag as? Message)?.mMessBody == "Unload at gate 4" }!!.performClick()
+        // request 4 is the plain read confirmation, 5 the attachment dialog
+        assertEquals(4, shadowOf(messages).nextStartedActivityForResult.requestCode)
+    }
+
+    @Test
     fun dismissingANewMessageNotificationMarksItReadAndReportsIt() {
         component.notificationHelper().processNotifications(Notifications().apply {
             addToBundles(NotificationBundle().apply { databaseId = 1; content = "Unload at gate 4"; notificationType = 11 })
