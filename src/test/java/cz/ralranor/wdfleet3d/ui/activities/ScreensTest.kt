@@ -205,6 +205,21 @@ class ScreensTest {
         assertTrue(driver.waitFor { driver.screenTexts().any { it.contains(": OK") } })
     }
 
+    /** A car cost deleted from the store leaves the car-cost list, which then says that it is empty. */
+    @Test
+    fun deletedCarCostLeavesTheList() {
+        loggedIn()
+        val dao = cz.ralranor.wdfleet3d.FleetApp.getComponent(driver.app).databaseMain().carCostDao()
+        val id = dao.insertCarCost(cz.ralranor.wdfleet3d.storage.db.model.CarCost(mlTimestamp = System.currentTimeMillis(),
+            mType = "Nafta", mDescription = "Tankování Humpolec", mCarId = 101, mCurrency = "CZK"))
+        driver.start(CarCostsListActivity::class.java)
+        assertTrue(driver.screenTexts().toString(), driver.waitFor { driver.screenTexts().any { it.contains("Tankování Humpolec") } })
+        dao.deleteCarCostWithId(id.toInt())
+        assertTrue(driver.screenTexts().toString(),
+            driver.waitFor { driver.screenTexts().contains(driver.app.getString(R.string.car_cost_list_empty)) })
+        assertTrue(driver.screenTexts().toString(), driver.screenTexts().none { it.contains("Tankování Humpolec") })
+    }
+
     /** The buttons a driver taps to send a message, confirm a tone or voice and pick a tyre lie on the screen. */
     @Test
     fun buttonsTheDriverTapsAreLaidOutOnScreen() {
