@@ -220,6 +220,24 @@ class ScreensTest {
         assertTrue(driver.screenTexts().toString(), driver.screenTexts().none { it.contains("Tankování Humpolec") })
     }
 
+    /** The driver tapped in the list stays chosen when the car's drivers are stored again. */
+    @Test
+    fun tappedDriverStaysChosenWhenTheDriversAreStoredAgain() {
+        loggedIn()
+        val dao = cz.ralranor.wdfleet3d.FleetApp.getComponent(driver.app).databaseMain().driverDao()
+        dao.insert(cz.ralranor.wdfleet3d.storage.db.model.Driver(mlIdCar = 101, mIdDriver = 11, mFirstName = "Jan", mSurname = "Novák", mDisabled = 0))
+        dao.insert(cz.ralranor.wdfleet3d.storage.db.model.Driver(mlIdCar = 101, mIdDriver = 12, mFirstName = "Petr", mSurname = "Svoboda", mDisabled = 0))
+        driver.start(SelectDriverActivity::class.java)
+        val list = driver.view("list") as android.widget.ListView
+        // the saved driver 11 is chosen first
+        assertTrue(driver.waitFor { list.checkedItemPosition == 1 })
+        driver.tapRow("list", "Svoboda Petr")
+        assertEquals(2, list.checkedItemPosition)
+        dao.insert(cz.ralranor.wdfleet3d.storage.db.model.Driver(mlIdCar = 101, mIdDriver = 13, mFirstName = "Karel", mSurname = "Dvořák", mDisabled = 0))
+        assertTrue(driver.screenTexts().toString(), driver.waitFor { driver.screenTexts().any { it.contains("Dvořák Karel") } })
+        assertEquals(2, list.checkedItemPosition)
+    }
+
     /** The buttons a driver taps to send a message, confirm a tone or voice and pick a tyre lie on the screen. */
     @Test
     fun buttonsTheDriverTapsAreLaidOutOnScreen() {
