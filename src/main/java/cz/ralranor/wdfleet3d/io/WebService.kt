@@ -368,9 +368,9 @@ class WebService(private val mContext: Context,
         prepareAndStartService(request, actionId, dbId, -2)
     }
 
-    fun getCarMobileMess(carId: Int, messId: Long, dbId: Int, sessionId: Int) {
-        val request = GetCarMobileMessRequest(mLPref, carId, messId)
-        request.setTag(ParcelableLong(messId))
+    fun getCarMobileMess(carId: Int, type: Long, dbId: Int, sessionId: Int) {
+        val request = GetCarMobileMessRequest(mLPref, carId, type)
+        request.setTag(ParcelableLong(type))
         prepareAndStartService(request, 7, dbId, sessionId)
     }
 
