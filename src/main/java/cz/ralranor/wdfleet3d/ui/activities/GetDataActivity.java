@@ -18,6 +18,7 @@ import cz.ralranor.wdfleet3d.FleetApp;
 import cz.ralranor.wdfleet3d.R;
 import cz.ralranor.wdfleet3d.databinding.ActivityGetDataBinding;
 import cz.ralranor.wdfleet3d.io.WebService;
+import cz.ralranor.wdfleet3d.io.model.MobileMessageApiModel;
 import cz.ralranor.wdfleet3d.io.model.ParcelableLong;
 import cz.ralranor.wdfleet3d.push.PushMessagingRegistrationService;
 import cz.ralranor.wdfleet3d.services.job.GetDataService;
@@ -292,10 +293,10 @@ public class GetDataActivity extends BaseActivityDisposable {
                 getFileTypes();
                 break;
             case 2:
-                getCarMobileMess(0);
+                getCarMobileMess(MobileMessageApiModel.TYPE_USER_MESS);
                 break;
             case 3:
-                getCarMobileMess(1);
+                getCarMobileMess(MobileMessageApiModel.TYPE_AETR_MESS);
                 break;
             case 4:
                 getTankRules();
@@ -480,9 +481,9 @@ public class GetDataActivity extends BaseActivityDisposable {
                             Long dbResultLong = parcelableLong.getValue();
 
                             if (dbResultLong != null) {
-                                if (dbResultLong == 0) {
+                                if (dbResultLong == MobileMessageApiModel.TYPE_USER_MESS) {
                                     setValueSaveAndLoop(mLPref::getDataUserMess);
-                                } else if (dbResultLong == 1) {
+                                } else if (dbResultLong == MobileMessageApiModel.TYPE_AETR_MESS) {
                                     setValueSaveAndLoop(mLPref::getDataAetrMess);
                                 }
                             }
@@ -527,7 +528,8 @@ public class GetDataActivity extends BaseActivityDisposable {
     };
 
     /**
-     * Type 0 is step 2 and type 1 is step 3. Both replies arrive under intent.7.
+     * Type TYPE_USER_MESS is step 2 and type TYPE_AETR_MESS is step 3. Both replies arrive under
+     * intent.7.
      */
     private void getCarMobileMess(int type) {
         mWebService.getCarMobileMess(mLPref.activeCarId(), type, -1, mCurrentSessionId);

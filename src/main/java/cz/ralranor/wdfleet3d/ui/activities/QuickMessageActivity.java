@@ -21,6 +21,7 @@ import cz.ralranor.wdfleet3d.FleetApp;
 import cz.ralranor.wdfleet3d.R;
 import cz.ralranor.wdfleet3d.databinding.ActivityQuickMessageBinding;
 import cz.ralranor.wdfleet3d.io.WebService;
+import cz.ralranor.wdfleet3d.io.model.MobileMessageApiModel;
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain;
 import cz.ralranor.wdfleet3d.storage.db.model.items.QuickMessageListItem;
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref;
@@ -222,7 +223,7 @@ public class QuickMessageActivity extends BaseActivityDisposable implements Adap
     private void refresh() {
         // The progress indicator stays visible until mReceiver gets a result broadcast.
         Utils.startProgress(mBinding.progress);
-        mWebService.getCarMobileMess(mLPref.activeCarId(), 0L, -1, -2);
+        mWebService.getCarMobileMess(mLPref.activeCarId(), MobileMessageApiModel.TYPE_USER_MESS, -1, -2);
     }
 
     private void acceptMessage() {

@@ -17,6 +17,7 @@ import androidx.lifecycle.viewModelScope
 import cz.ralranor.wdfleet3d.FleetApp
 import cz.ralranor.wdfleet3d.R
 import cz.ralranor.wdfleet3d.io.WebService
+import cz.ralranor.wdfleet3d.io.model.MobileMessageApiModel
 import cz.ralranor.wdfleet3d.model.AetrItem
 import cz.ralranor.wdfleet3d.services.monitoring.machine.automatic.Timestamp
 import cz.ralranor.wdfleet3d.storage.db.DatabaseMain
@@ -248,7 +249,7 @@ class AetrViewModel(app: Application) : RxViewModel(app) {
 
 	fun refresh() {
 		_uiState.update { it.copy(isProgress = true) }
-		webService.getCarMobileMess(lPref.activeCarId(), 1, -1, -2)
+		webService.getCarMobileMess(lPref.activeCarId(), MobileMessageApiModel.TYPE_AETR_MESS.toLong(), -1, -2)
 	}
 
 	fun showSnackProcessed() {
