@@ -48,6 +48,7 @@ import cz.ralranor.wdfleet3d.io.requests.SetRouteStopActionMessRequest
 import cz.ralranor.wdfleet3d.io.requests.SetRouteTimeRequest
 import cz.ralranor.wdfleet3d.io.requests.SetWdFleetSettRequest
 import cz.ralranor.wdfleet3d.io.requests.SetWdFleetBrilabexLogRequest
+import cz.ralranor.wdfleet3d.io.webservices.EWebServices
 import cz.ralranor.wdfleet3d.model.AetrItem
 import cz.ralranor.wdfleet3d.model.enums.EAetr
 import cz.ralranor.wdfleet3d.notifications.Notifications
@@ -156,11 +157,11 @@ class WebService(private val mContext: Context,
             logAccessRequest.mUpdaterAppVersion = updVerCode
             logAccessRequest.mUpdaterAppVersionName = updVerName
         }
-        prepareAndStartService(request, 26, sessionId, -2)
+        prepareAndStartService(request, EWebServices.LOG_ACCESS.action, sessionId, -2)
     }
 
     fun getCarsList(dbId: Int) {
-        prepareAndStartService(GetCarsListRequest(mLPref), 2, dbId, -2)
+        prepareAndStartService(GetCarsListRequest(mLPref), EWebServices.GET_CARS_LIST.action, dbId, -2)
     }
 
     /**
@@ -174,7 +175,7 @@ class WebService(private val mContext: Context,
         if (existingRequest != null && existingRequest != 0) {
             sendOfflineRequest(existingRequest)
         } else {
-            prepareAndStartService(GetCarsListGeneral5Request(mLPref, carId.toLong()), 34, sessionId, -2)
+            prepareAndStartService(GetCarsListGeneral5Request(mLPref, carId.toLong()), EWebServices.GET_CARS_LIST_GENERAL_5.action, sessionId, -2)
         }
     }
 
@@ -224,7 +225,7 @@ class WebService(private val mContext: Context,
     private fun setWdFleetCarEta(request: GetWdFleetDataRequest, dbId: Int, sessionId: Int, recomputeAllStop: Boolean?) {
         // Compute ETAs, if Brilabex was already started!
         if (!mBrilabexApiObservable.wasBrilabexApiStarted()) {
-            prepareAndStartService(request, 3, dbId, sessionId)
+            prepareAndStartService(request, EWebServices.GET_WDFLEET_DATA.action, dbId, sessionId)
         } else {
             object : BrilabexSdkCommand(ISygiCommandCallback { mContext }, BrilabexSdkCommand.Type.ETA) {
                 override fun execSdkCommand() {
@@ -232,7 +233,7 @@ class WebService(private val mContext: Context,
                 }
 
                 override fun postExecute() {
-                    prepareAndStartService(request, 3, dbId, sessionId)
+                    prepareAndStartService(request, EWebServices.GET_WDFLEET_DATA.action, dbId, sessionId)
                 }
             }.start()
         }
@@ -315,15 +316,15 @@ class WebService(private val mContext: Context,
 
         val request = SetIdGcm2Request(mLPref, idGcm, carId, activateCode, imei)
 
-        prepareAndStartService(request, 27, dbId, sessionId)
+        prepareAndStartService(request, EWebServices.SET_IDGCM2.action, dbId, sessionId)
     }
 
     fun getTemperature(carId: Int, dateTimeFrom: String?, dateTimeTo: String?, dbId: Int) {
-        prepareAndStartService(GetTemperatureRequest(mLPref, carId, dateTimeFrom, dateTimeTo), 29, dbId, -2)
+        prepareAndStartService(GetTemperatureRequest(mLPref, carId, dateTimeFrom, dateTimeTo), EWebServices.GET_TEMPERATURE.action, dbId, -2)
     }
 
     fun getCostType(dbId: Int, sessionId: Int) {
-        prepareAndStartService(GetCostTypeRequest(mLPref), 30, dbId, sessionId)
+        prepareAndStartService(GetCostTypeRequest(mLPref), EWebServices.GET_COST_TYPE.action, dbId, sessionId)
     }
 
     fun getCarWorklogList2(carId: Int, dbId: Int, sessionId: Int) {
@@ -333,24 +334,24 @@ class WebService(private val mContext: Context,
                 .format(TimeUtils.API_DATE_TIME_FORMATTER)
         val wantTo = TimeUtils.getNowLocalDateTimeAPI()
 
-        prepareAndStartService(GetCarWorklogList2Request(mLPref, carId, wantFrom, wantTo), 32, dbId, sessionId)
+        prepareAndStartService(GetCarWorklogList2Request(mLPref, carId, wantFrom, wantTo), EWebServices.GET_CAR_WORKLOG_LIST_2.action, dbId, sessionId)
     }
 
     fun getMobileAppSet(dateFrom: String?, dateTo: String?, dbId: Int) {
-        prepareAndStartService(GetMobileAppSetRequest(dateFrom, dateTo), 31, dbId, -2)
+        prepareAndStartService(GetMobileAppSetRequest(dateFrom, dateTo), EWebServices.GET_MOBILE_APP_SET.action, dbId, -2)
     }
 
     fun delIDGCM(idGcm: String?, dbId: Int) {
         val activateCode = mPPref.activateCode()
         val imei = LicenseUtils.getCustomIMEI(mContext)
         val request = DelIdGcmRequest(mLPref, idGcm, activateCode, imei)
-        prepareAndStartService(request, 21, dbId, -2)
+        prepareAndStartService(request, EWebServices.DEL_IDGCM.action, dbId, -2)
     }
 
     fun setMessStatus(messId: Int, carId: Int, status: Int, messText: String?, dbId: Int) {
         val messageText = messText
         val request = SetMessStatusRequest(mLPref, messId, carId, status, messageText)
-        prepareAndStartService(request, 5, dbId, -2)
+        prepareAndStartService(request, EWebServices.SET_MESS_STATUS.action, dbId, -2)
     }
 
     fun sendMessageToPortal(recipientId: Int, messType: Int, textRaw: String, latitude: Double, longitude: Double, sourceMobileId: Int, dateMess: String, tag: Long, idOriginalMess: Int, resetGo: Boolean, dbId: Int) {
@@ -360,9 +361,9 @@ class WebService(private val mContext: Context,
                     it.setTag(ParcelableLong(tag))
                 }
         val actionId = if (idOriginalMess != 0) {
-            11
+            EWebServices.SEND_MESS_TO_PORTAL_2.action
         } else {
-            6
+            EWebServices.SEND_MESS_TO_PORTAL.action
         }
 
         prepareAndStartService(request, actionId, dbId, -2)
@@ -371,22 +372,22 @@ class WebService(private val mContext: Context,
     fun getCarMobileMess(carId: Int, type: Long, dbId: Int, sessionId: Int) {
         val request = GetCarMobileMessRequest(mLPref, carId, type)
         request.setTag(ParcelableLong(type))
-        prepareAndStartService(request, 7, dbId, sessionId)
+        prepareAndStartService(request, EWebServices.GET_CAR_MOBILE_MESS.action, dbId, sessionId)
     }
 
     fun setRouteStopActionMess(stopId: Long, address: String?, latitude: Double, longitude: Double, text: String, dbId: Int) {
         val messText = LocalizationUtils.Charset.trimInvalidCharacters(text)
         val request = SetRouteStopActionMessRequest(mLPref, stopId, address, latitude, longitude, messText)
         request.tag = ParcelableLong(stopId)
-        prepareAndStartService(request, 8, dbId, -2)
+        prepareAndStartService(request, EWebServices.SET_ROUTE_STOP_ACTION_MESS.action, dbId, -2)
     }
 
     fun setRouteTime(routeid: String?, action: String?, stopid: String?, position: String?, dbId: Int) {
-        prepareAndStartService(SetRouteTimeRequest(mLPref, routeid, action, stopid, position), 9, dbId, -2)
+        prepareAndStartService(SetRouteTimeRequest(mLPref, routeid, action, stopid, position), EWebServices.SET_ROUTE_TIME.action, dbId, -2)
     }
 
     fun getDriversList(dbId: Int, sessionId: Int) {
-        prepareAndStartService(GetDriversListRequest(mLPref), 10, dbId, sessionId)
+        prepareAndStartService(GetDriversListRequest(mLPref), EWebServices.GET_DRIVERS_LIST.action, dbId, sessionId)
     }
 
     /**
@@ -399,11 +400,11 @@ class WebService(private val mContext: Context,
         val setCarCostsRequest = SetCarCostsRequest(mLPref, cost).also {
             it.setTag(ParcelableLong(tagCostId))
         }
-        prepareAndStartService(setCarCostsRequest, 12, dbId, -2)
+        prepareAndStartService(setCarCostsRequest, EWebServices.SET_CAR_COSTS.action, dbId, -2)
     }
 
     fun setWdFleetSett(dbId: Int, wdFleetSett: WDFleetSettApiModel?) {
-        prepareAndStartService(SetWdFleetSettRequest(mLPref, wdFleetSett), 25, dbId, -2)
+        prepareAndStartService(SetWdFleetSettRequest(mLPref, wdFleetSett), EWebServices.SET_WDFLEET_SETT.action, dbId, -2)
     }
 
     fun getTankRules(dbId: Int, sessionId: Int) {
@@ -413,8 +414,8 @@ class WebService(private val mContext: Context,
                 .format(TimeUtils.API_DATE_TIME_FORMATTER)
         val wantTo = TimeUtils.getNowLocalDateTimeAPI()
 
-        prepareAndStartService(GetTankRulesRequest(mLPref, wantFrom, wantTo, 0), 13, dbId, sessionId)
-        prepareAndStartService(GetTankRulesRequest(mLPref, wantFrom, wantTo, 1), 35, dbId, sessionId)
+        prepareAndStartService(GetTankRulesRequest(mLPref, wantFrom, wantTo, 0), EWebServices.GET_TANK_RULES.action, dbId, sessionId)
+        prepareAndStartService(GetTankRulesRequest(mLPref, wantFrom, wantTo, 1), EWebServices.GET_TANK_RULES_CHARGING.action, dbId, sessionId)
     }
 
     fun getCarCosts(carId: Int, dbId: Int, sessionId: Int) {
@@ -425,27 +426,27 @@ class WebService(private val mContext: Context,
                 .format(formatter)
         val to = TimeUtils.getEndOfDay(nowTime)
                 .format(formatter)
-        prepareAndStartService(GetCarCostsRequest(mLPref, carId, from, to), 14, dbId, sessionId)
+        prepareAndStartService(GetCarCostsRequest(mLPref, carId, from, to), EWebServices.GET_CAR_COSTS.action, dbId, sessionId)
     }
 
     fun getContainer(dbId: Int, sessionId: Int) {
-        prepareAndStartService(GetContainerRequest(mLPref), 15, dbId, sessionId)
+        prepareAndStartService(GetContainerRequest(mLPref), EWebServices.GET_CONTAINER.action, dbId, sessionId)
     }
 
     fun getTrailer(dbId: Int, sessionId: Int) {
-        prepareAndStartService(GetTrailerRequest(mLPref), 16, dbId, sessionId)
+        prepareAndStartService(GetTrailerRequest(mLPref), EWebServices.GET_TRAILER.action, dbId, sessionId)
     }
 
     fun setMobileApp(eventType: String?, message: String?, latitude: String?, longitude: String?, timestamp: String?, eventTitle: String?, dbId: Int) {
-        prepareAndStartService(SetMobileAppRequest(mLPref, eventType, message, latitude, longitude, timestamp, eventTitle), 17, dbId, -2)
+        prepareAndStartService(SetMobileAppRequest(mLPref, eventType, message, latitude, longitude, timestamp, eventTitle), EWebServices.SET_MOBILE_APP.action, dbId, -2)
     }
 
     fun getMobileApp(timestampFrom: String?, timestampTo: String?, carId: String?, dbId: Int, sessionId: Int, eventType: String?, eventTitle: String?, message: String?) {
-        prepareAndStartService(GetMobileAppRequest(mLPref, timestampFrom, timestampTo, carId, eventType, eventTitle, message), 18, dbId, sessionId)
+        prepareAndStartService(GetMobileAppRequest(mLPref, timestampFrom, timestampTo, carId, eventType, eventTitle, message), EWebServices.GET_MOBILE_APP.action, dbId, sessionId)
     }
 
     fun getFileType(dbId: Int, sessionId: Int) {
-        prepareAndStartService(GetFileTypeRequest(mLPref), 19, dbId, sessionId)
+        prepareAndStartService(GetFileTypeRequest(mLPref), EWebServices.GET_FILE_TYPE.action, dbId, sessionId)
     }
 
     fun sendFile(fileName: String, note: String, fileType: Long, idTypeFile: Int, tag: Long, extraId: Int, dbId: Int, idRouteParam: Int = mLPref.activeRouteId()) {
@@ -492,27 +493,27 @@ class WebService(private val mContext: Context,
         )
         val request = SendFileRequest(mLPref, fileName, fileDescription, fileType, mLPref.activeCarId(), mLPref.activeDriver1Id(), idTypeFile, positionModel, idDelivery, extraId)
         request.setTag(ParcelableLong(tag))
-        prepareAndStartService(request, 20, dbId, -2)
+        prepareAndStartService(request, EWebServices.SEND_FILE.action, dbId, -2)
     }
 
     fun getFileList(routeId: Int, dateFrom: String, dateTo: String, dbId: Int, sessionId: Int) {
-        prepareAndStartService(GetFileListRequest(mLPref, dateFrom, dateTo, routeId), 40, dbId, sessionId)
+        prepareAndStartService(GetFileListRequest(mLPref, dateFrom, dateTo, routeId), EWebServices.GET_FILE_LIST.action, dbId, sessionId)
     }
 
     fun getFile(fileId: Int, dbId: Int, sessionId: Int) {
-        prepareAndStartService(GetFileRequest(mLPref, fileId), 41, dbId, sessionId)
+        prepareAndStartService(GetFileRequest(mLPref, fileId), EWebServices.GET_FILE.action, dbId, sessionId)
     }
 
     fun delFile(fileId: Int, dbId: Int, sessionId: Int) {
-        prepareAndStartService(DelFileRequest(mLPref, fileId), 42, dbId, sessionId)
+        prepareAndStartService(DelFileRequest(mLPref, fileId), EWebServices.DEL_FILE.action, dbId, sessionId)
     }
 
     fun getCarsIdPosition(carId: Int, dbId: Int, sessionId: Int) {
-        prepareAndStartService(GetCarsIdPositionRequest(mLPref, carId.toString()), 22, dbId, sessionId)
+        prepareAndStartService(GetCarsIdPositionRequest(mLPref, carId.toString()), EWebServices.GET_CARS_ID_POSITION.action, dbId, sessionId)
     }
 
     fun getTachographDriver(driverId: Int, dbId: Int) {
-        prepareAndStartService(GetTachographDriverRequest(mLPref, driverId), 23, dbId, -2)
+        prepareAndStartService(GetTachographDriverRequest(mLPref, driverId), EWebServices.GET_TACHOGRAPH_DRIVER.action, dbId, -2)
     }
 
     /**
@@ -525,7 +526,7 @@ class WebService(private val mContext: Context,
                 .also {
                     it.setTag(ParcelableLong(driverId.toLong()))
                 }
-        prepareAndStartService(request, 24, dbId, -2)
+        prepareAndStartService(request, EWebServices.GET_TACHOGRAPH_DRIVER_ACT.action, dbId, -2)
     }
 
     fun getGetPerfectDriveReport(driverId: Int, carId: Int, isMonth: Boolean, nowLocalDateTime: ZonedDateTime, sessionId: Int) {
@@ -548,17 +549,17 @@ class WebService(private val mContext: Context,
         } else {
             mLPref.sessionIdPdDay(newSessionId)
         }
-        val actionId = if (isMonth) 37 else 36
+        val actionId = if (isMonth) EWebServices.GET_PERFECT_DRIVE_REPORT_MONTH.action else EWebServices.GET_PERFECT_DRIVE_REPORT.action
         prepareAndStartService(request, actionId, sessionId, newSessionId)
     }
 
     fun logoutPerfectDrive(driverId: Int, caridJwt: Int, dbId: Int) {
-        prepareAndStartService(LogoutPerfectDriveRequest(mLPref, caridJwt.toLong(), driverId.toLong()), 38, dbId, -2)
+        prepareAndStartService(LogoutPerfectDriveRequest(mLPref, caridJwt.toLong(), driverId.toLong()), EWebServices.LOGOUT_PERFECT_DRIVE.action, dbId, -2)
     }
 
     fun setSetWdfleetBrilabexLog(msgId: Long, dbId: Int) {
         val request = SetWdFleetBrilabexLogRequest(mLPref, ParcelableLong(msgId))
-        prepareAndStartService(request, 33, dbId, -2)
+        prepareAndStartService(request, EWebServices.SET_WDFLEET_BRILABEX_LOG.action, dbId, -2)
     }
 
     fun getTiresPressure() {
@@ -567,7 +568,7 @@ class WebService(private val mContext: Context,
         getTiresPressure(activeCarId, TimeUtils.formatDateTimeApi(time.minusMonths(1)), TimeUtils.formatDateTimeApi(time), -1)
     }
     fun getTiresPressure(carId: Int, dateTimeFrom: String, dateTimeTo: String, dbId: Int) {
-        prepareAndStartService(GetTiresPressureRequest(mLPref, carId, dateTimeFrom, dateTimeTo), 39, dbId, -2)
+        prepareAndStartService(GetTiresPressureRequest(mLPref, carId, dateTimeFrom, dateTimeTo), EWebServices.GET_TIRES_PRESSURE.action, dbId, -2)
     }
 
     companion object {
