@@ -108,7 +108,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
     /**
      * print state from service
      */
-    private int mState = 1;
+    private int mState = PrintService.PrintStateEvent.STATE_READY;
 
     /**
      * actual devices found while findning and passed with state from service
@@ -300,17 +300,17 @@ public class PrintActivity extends BaseActivityCompositeDisposable
     }
 
     /**
-     * Sets state 1 first so the list renders as disconnected before the service replies. It then
-     * subscribes and only afterwards asks the service for its state, so the reply event cannot
+     * Sets STATE_READY first so the list renders as disconnected before the service replies. It
+     * then subscribes and only afterwards asks the service for its state, so the reply event cannot
      * arrive unheard. It is called once per onCreate from the screen init; registering the same
      * subscriber twice makes EventBus throw.
      */
     private void obtainState() {
 
-        setState(1);
+        setState(PrintService.PrintStateEvent.STATE_READY);
 
         EventBus.getDefault().register(this);
-        sendCommand(1);
+        sendCommand(PrintService.ACTION_REFRESH);
 
     }
 
@@ -335,15 +335,15 @@ public class PrintActivity extends BaseActivityCompositeDisposable
         setState(event.getState());
 
         // Auto-connect happens only on the first state event after creation, only when launched
-        // with try_connect_last_device, and only if not already connected (7). initializing is
-        // cleared below, so later events never reconnect.
-        if (initializing && this.isFirstPrintActivity && mState != 7) {
+        // with try_connect_last_device, and only if not already connected (STATE_CONNECTED).
+        // initializing is cleared below, so later events never reconnect.
+        if (initializing && this.isFirstPrintActivity && mState != PrintService.PrintStateEvent.STATE_CONNECTED) {
             //automatically connect to last printer
             String lastPrinter = mPPref.lastPrinter();
             if (lastPrinter != null && !"".equals(lastPrinter)) {
-                // Command 4 is the same one the disconnect button sends. It drops any current
-                // connection before connecting to the stored printer.
-                sendCommand(4);
+                // ACTION_DISCONNECT_DEVICE is the command the disconnect button sends. It drops
+                // any current connection before connecting to the stored printer.
+                sendCommand(PrintService.ACTION_DISCONNECT_DEVICE);
                 sendConnectCommand(lastPrinter);
 
                 Utils.startProgress(mBinding.progress);
@@ -698,16 +698,14 @@ public class PrintActivity extends BaseActivityCompositeDisposable
     }
 
     /**
-     * Returns whether print buttons may be enabled, which happens only in state 7 (connected). The
-     * state numbers follow the texts shown: 1 disconnected, 2 search can't start, 3 finding, 4 no
-     * printers, 5 printer found, 6 connecting. The null checks exist because only the config
-     * screen creates the find, connect and disconnect items.
+     * Returns whether print buttons may be enabled, which happens only in STATE_CONNECTED. The null
+     * checks exist because only the config screen creates the find, connect and disconnect items.
      */
     private boolean refreshConfigButtons() {
         boolean enablePrintButtons = true;
 
         switch (mState) {
-            case 1:
+            case PrintService.PrintStateEvent.STATE_READY:
                 Utils.stopProgress(mBinding.progress);
 
                 mStateItem.setValue(getString(R.string.print_state_disconnected));
@@ -717,14 +715,14 @@ public class PrintActivity extends BaseActivityCompositeDisposable
                 enablePrintButtons = false;
                 break;
 
-            // State 8 marks the permission item as an error and then deliberately falls through to
-            // the same display as state 2.
-            case 8:
+            // STATE_PERMISSION_DENIED marks the permission item as an error and then deliberately
+            // falls through to the same display as STATE_FIND_FAILED.
+            case PrintService.PrintStateEvent.STATE_PERMISSION_DENIED:
                 if (mRequestPermissionItem != null) {
                     mRequestPermissionItem.setError(true);
                 }
 
-            case 2:
+            case PrintService.PrintStateEvent.STATE_FIND_FAILED:
 
                 Utils.stopProgress(mBinding.progress);
 
@@ -735,7 +733,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
                 enablePrintButtons = false;
                 break;
 
-            case 3:
+            case PrintService.PrintStateEvent.STATE_STARTED_FIND_PRINTER:
                 Utils.startProgress(mBinding.progress);
 
                 mStateItem.setValue(getString(R.string.print_state_finding));
@@ -745,7 +743,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
                 enablePrintButtons = false;
                 break;
 
-            case 4:
+            case PrintService.PrintStateEvent.STATE_NOT_FOUND:
                 Utils.stopProgress(mBinding.progress);
 
                 mStateItem.setValue(getString(R.string.print_state_no_printers));
@@ -754,7 +752,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
                 checkAndSetEnabled(mDisconnectItem, false);
                 enablePrintButtons = false;
                 break;
-            case 5:
+            case PrintService.PrintStateEvent.STATE_FOUND_DEVICE:
                 Utils.stopProgress(mBinding.progress);
                 mStateItem.setValue(getString(R.string.print_state_found_printer));
                 checkAndSetEnabled(mFindItem, true);
@@ -778,14 +776,14 @@ public class PrintActivity extends BaseActivityCompositeDisposable
                 break;
             // The progress indicator is neither started nor stopped here; it keeps whatever the
             // previous step set.
-            case 6:
+            case PrintService.PrintStateEvent.STATE_CONNECTING:
                 mStateItem.setValue(getString(R.string.print_state_connecting));
                 checkAndSetEnabled(mFindItem, false);
                 checkAndSetEnabled(mConnectItem, false);
                 checkAndSetEnabled(mDisconnectItem, false);
                 enablePrintButtons = false;
                 break;
-            case 7:
+            case PrintService.PrintStateEvent.STATE_CONNECTED:
                 Utils.stopProgress(mBinding.progress);
                 mStateItem.setValue(getString(R.string.print_state_connected));
                 checkAndSetEnabled(mFindItem, false);
@@ -818,13 +816,13 @@ public class PrintActivity extends BaseActivityCompositeDisposable
             }
 
             switch (mState) {
-                case 1:
-                case 4:
+                case PrintService.PrintStateEvent.STATE_READY:
+                case PrintService.PrintStateEvent.STATE_NOT_FOUND:
                     if (mFindItem != null) {
                         mFindItem.setHighlighted(true);
                     }
                     break;
-                case 5:
+                case PrintService.PrintStateEvent.STATE_FOUND_DEVICE:
                     if (mConnectItem != null) {
                         mConnectItem.setHighlighted(true);
                     }
@@ -841,7 +839,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
             if (mConnectItem != null) {
                 mConnectItem.setHighlighted(false);
             }
-            if (mState != 7) {
+            if (mState != PrintService.PrintStateEvent.STATE_CONNECTED) {
                 if (mStateItem != null) {
                     mStateItem.setHighlighted(true);
                 }
@@ -1020,25 +1018,25 @@ public class PrintActivity extends BaseActivityCompositeDisposable
 
             switch (button.getType()) {
                 case 2:
-                    sendCommand(2);
+                    sendCommand(PrintService.ACTION_START_FIND);
                     break;
                 case 4:
                     resolveConnectClick();
                     break;
                 case 5:
-                    sendCommand(4);
+                    sendCommand(PrintService.ACTION_DISCONNECT_DEVICE);
                     break;
                 case 3:
-                    sendPrintCommand(1);
+                    sendPrintCommand(PrintService.TYPE_TEST_PAGE);
                     break;
                 case 8:
-                    sendPrintCommand(2);
+                    sendPrintCommand(PrintService.TYPE_STOP);
                     break;
                 case 7:
                     onStopDoAction();
                     break;
                 case 10:
-                    sendPrintCommand(3);
+                    sendPrintCommand(PrintService.TYPE_TEMPERATURES);
                     break;
                 case 12:
                     onTempDoAction();
@@ -1095,7 +1093,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
     private void resolveConnectClick() {
         if (mDeviceNames.size() > 0) {
             if (mDeviceNames.size() == 1) {
-                sendCommand(4);
+                sendCommand(PrintService.ACTION_DISCONNECT_DEVICE);
                 sendConnectCommand((DeviceInfo) mDeviceNames.get(0));
             } else {
 
@@ -1241,29 +1239,29 @@ public class PrintActivity extends BaseActivityCompositeDisposable
 
 
     /**
-     * The service receives command 6 with the subject. Subject 1 is the test page, 2 the stop and
-     * 3 temperatures; addSpecificExtra adds the data each subject needs.
+     * The service receives ACTION_PRINT with the subject: TYPE_TEST_PAGE, TYPE_STOP or
+     * TYPE_TEMPERATURES. addSpecificExtra adds the data each subject needs.
      */
     private void sendPrintCommand(int printSubject) {
         Bundle params = new Bundle();
-        params.putInt("print_subject", printSubject);
+        params.putInt(PrintService.KEY_PRINT_SUBJECT, printSubject);
         addSpecificExtra(printSubject, params);
 
-        PrintService.startForegroundService(getApplicationContext(), 6, params);
+        PrintService.startForegroundService(getApplicationContext(), PrintService.ACTION_PRINT, params);
     }
 
     private void addSpecificExtra(int printSubject, Bundle params) {
         switch (printSubject) {
-            case 2:
-                params.putInt("print_stop_stop_id", mStopId);
+            case PrintService.TYPE_STOP:
+                params.putInt(PrintService.KEY_PRINT_STOP_STOP_ID, mStopId);
                 break;
-            case 3:
-                params.putInt("print_temp_stop_id", mStopId);
-                params.putLong("print_temp_from_timestamp", mTempFrom);
-                params.putLong("print_temp_to_timestamp", mTempTo);
+            case PrintService.TYPE_TEMPERATURES:
+                params.putInt(PrintService.KEY_PRINT_TEMP_STOP_ID, mStopId);
+                params.putLong(PrintService.KEY_PRINT_FROM_TIMESTAMP, mTempFrom);
+                params.putLong(PrintService.KEY_PRINT_TO_TIMESTAMP, mTempTo);
                 // mRouteName stays null when the temperature screen found no route.
                 params.putString("print_temp_route_name", mRouteName);
-                params.putInt("print_temp_sensors", mTempSensorsMask);
+                params.putInt(PrintService.KEY_PRINT_SENSORS, mTempSensorsMask);
                 break;
         }
     }
@@ -1281,16 +1279,16 @@ public class PrintActivity extends BaseActivityCompositeDisposable
         mPPref.lastPrinter(deviceInfo.getDeviceName());
 
         Bundle params = new Bundle();
-        params.putString("device_name", deviceInfo.getDeviceName());
-        PrintService.startForegroundService(getApplicationContext(), 3, params);
+        params.putString(PrintService.KEY_DEVICE_NAME, deviceInfo.getDeviceName());
+        PrintService.startForegroundService(getApplicationContext(), PrintService.ACTION_CONNECT_DEVICE, params);
     }
 
     private void sendConnectCommand(String deviceName) {
         mPPref.lastPrinter(deviceName);
 
         Bundle params = new Bundle();
-        params.putString("device_name", deviceName);
-        PrintService.startForegroundService(getApplicationContext(), 3, params);
+        params.putString(PrintService.KEY_DEVICE_NAME, deviceName);
+        PrintService.startForegroundService(getApplicationContext(), PrintService.ACTION_CONNECT_DEVICE, params);
     }
 
     @Override
@@ -1553,7 +1551,7 @@ public class PrintActivity extends BaseActivityCompositeDisposable
     private void onResultSelectPrinter(int resultCode, Intent data) {
         if (resultCode == 101) {
             DialogSimpleSelectActivity.Output output = new DialogSimpleSelectActivity.Output(data);
-            sendCommand(4);
+            sendCommand(PrintService.ACTION_DISCONNECT_DEVICE);
             sendConnectCommand(((DeviceInfo) mDeviceNames.get(output.getId())).getDeviceName());
         }
     }
