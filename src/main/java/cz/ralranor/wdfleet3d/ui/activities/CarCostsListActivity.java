@@ -66,21 +66,21 @@ public class CarCostsListActivity extends BaseActivityDisposable implements View
     private boolean mFirstRefresh;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
-        public void onReceive(Context context, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // Progress is stopped for either action, whatever the result code is.
             Utils.stopProgress(mBinding.progress);
-            String str = paramIntent.getAction();
-            if ("cz.ralranor.wdfleet.intent.14".equals(str)) {
+            String action = intent.getAction();
+            if ("cz.ralranor.wdfleet.intent.14".equals(action)) {
                 // -100 is the default when the extra is missing. Only -101 gets the offline
                 // snackbar; any other value runs the database query again.
-                int result = paramIntent.getIntExtra("webservice_result_code", -100);
+                int result = intent.getIntExtra("webservice_result_code", -100);
                 if (result == -101) {
                     SnackbarUtils.showIndefinite(mBinding.getRoot(), R.string.car_cost_offline_get);
                 } else {
                     startSubscription();
                 }
-            } else if ("cz.ralranor.wdfleet.intent.12".equals(str)) {
-                int result = paramIntent.getIntExtra("webservice_result_code", -100);
+            } else if ("cz.ralranor.wdfleet.intent.12".equals(action)) {
+                int result = intent.getIntExtra("webservice_result_code", -100);
                 // Stays 0 for -100 and for any code not listed below, and then no dialog is shown.
                 int resourceTextResId = 0;
                 if (result != -100) {
@@ -103,9 +103,9 @@ public class CarCostsListActivity extends BaseActivityDisposable implements View
                     }
                 }
                 if (resourceTextResId != 0) {
-                    Intent intent = new DialogSimpleSelectActivity.Builder(CarCostsListActivity.this, mPPref)
+                    Intent dialogIntent = new DialogSimpleSelectActivity.Builder(CarCostsListActivity.this, mPPref)
                             .setMessage(resourceTextResId).addSingleInputItem(R.string.ok).build();
-                    ActivityUtils.startActivity(CarCostsListActivity.this, intent);
+                    ActivityUtils.startActivity(CarCostsListActivity.this, dialogIntent);
                 }
             }
         }
