@@ -210,25 +210,24 @@ public abstract class LogUtils {
                     final int uid = NetworkUtils.getPackageUid(appContext);
                     // This is the start of today as epoch milliseconds. The loop walks back from
                     // it one day at a time.
-                    long endDateTime = TimeUtils.getStartOfDay(TimeUtils.getNowLocalDateTime()).toInstant().toEpochMilli();
+                    long todayStartMillis = TimeUtils.getStartOfDay(TimeUtils.getNowLocalDateTime()).toInstant().toEpochMilli();
                     long day = TimeUnit.DAYS.toMillis(1);
                     // All days and tags are written in one transaction, so a refresh lands as a
                     // whole.
                     Boolean res = dbMain.runInTransaction(() -> {
                         for (int i = 0; i < numberOfDays; i++) {
-                            // Day i spans [endTs, endTs + day), so i = 0 is today from midnight on
-                            // and i = 1 is yesterday. Despite the names, endTs is the earlier
-                            // bound and startTs the later one. With numberOfDays = 7 this covers
-                            // today plus the six days before it.
-                            long endTs = endDateTime - (day * i);
-                            long startTs = endTs + day;
-                            TxRxBytes xxBytesMobile = NetworkUtils.getPackageTxRxBytesMobile(appContext, netStatsService, uid, endTs, startTs);
-                            TxRxBytes xxBytesWifi = NetworkUtils.getPackageTxRxBytesWifi(netStatsService, uid, endTs, startTs);
+                            // Day i spans [dayStartTs, dayEndTs), so i = 0 is today from midnight on
+                            // and i = 1 is yesterday. With numberOfDays = 7 this covers today plus
+                            // the six days before it.
+                            long dayStartTs = todayStartMillis - (day * i);
+                            long dayEndTs = dayStartTs + day;
+                            TxRxBytes mobileBytes = NetworkUtils.getPackageTxRxBytesMobile(appContext, netStatsService, uid, dayStartTs, dayEndTs);
+                            TxRxBytes wifiBytes = NetworkUtils.getPackageTxRxBytesWifi(netStatsService, uid, dayStartTs, dayEndTs);
                             EDataUsageTag tag = EDataUsageTag.TAG_TRAFFIC_ALL;
-                            logDataUsageWifiAndMobile(tag, dbMain, xxBytesWifi, xxBytesMobile, endTs);
+                            logDataUsageWifiAndMobile(tag, dbMain, wifiBytes, mobileBytes, dayStartTs);
 
                             StringBuilder sb = new StringBuilder()
-                                    .append(tag.getTitle()).append(" ").append(xxBytesWifi).append(" ").append(xxBytesMobile)
+                                    .append(tag.getTitle()).append(" ").append(wifiBytes).append(" ").append(mobileBytes)
                                     .append("\n");
 
                             // Per-tag stats are queried only on API 24 and later. Older devices
@@ -236,11 +235,11 @@ public abstract class LogUtils {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 StringBuilder sbTags = new StringBuilder();
                                 for (EDataUsageTag t : EDataUsageTag.detailedTags()) {
-                                    xxBytesMobile = NetworkUtils.getPackageTagTxRxBytesMobile(appContext, netStatsService, uid, t.getTag(), endTs, startTs);
-                                    xxBytesWifi = NetworkUtils.getPackageTagTxRxBytesWifi(netStatsService, uid, t.getTag(), endTs, startTs);
+                                    mobileBytes = NetworkUtils.getPackageTagTxRxBytesMobile(appContext, netStatsService, uid, t.getTag(), dayStartTs, dayEndTs);
+                                    wifiBytes = NetworkUtils.getPackageTagTxRxBytesWifi(netStatsService, uid, t.getTag(), dayStartTs, dayEndTs);
 
-                                    logDataUsageWifiAndMobile(t, dbMain, xxBytesWifi, xxBytesMobile, endTs);
-                                    sbTags.append(t.getTitle()).append(" ").append(xxBytesWifi).append(" ").append(xxBytesMobile)
+                                    logDataUsageWifiAndMobile(t, dbMain, wifiBytes, mobileBytes, dayStartTs);
+                                    sbTags.append(t.getTitle()).append(" ").append(wifiBytes).append(" ").append(mobileBytes)
                                             .append("\n");
                                 }
 

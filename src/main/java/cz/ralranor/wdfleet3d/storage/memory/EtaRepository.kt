@@ -439,13 +439,13 @@ class EtaRepository(
 
     private fun computeCustomEta(dist: Double): ZonedDateTime {
         val result = TimeUtils.getNowLocalDateTime()
-        // Assumes 70 km/h, and the value is in milliseconds despite its name. For example, 35000 m
+        // Assumes 70 km/h, and the value is in milliseconds. For example, 35000 m
         // takes 0.5 h, which is 1800 s or 1800000 ms. The fractional seconds are truncated before
         // scaling.
-        val secondsFromCurrent = (dist / 1000 / 70 * 60 * 60).toInt() * 1000L
+        val millisFromCurrent = (dist / 1000 / 70 * 60 * 60).toInt() * 1000L
         // Expressed in the zone returned by TimeUtils.tzprg().
         val etaCurrent = ZonedDateTime.ofInstant(
-            Instant.ofEpochMilli(result.toInstant().toEpochMilli() + secondsFromCurrent),
+            Instant.ofEpochMilli(result.toInstant().toEpochMilli() + millisFromCurrent),
             TimeUtils.tzprg()
         )
         return etaCurrent
