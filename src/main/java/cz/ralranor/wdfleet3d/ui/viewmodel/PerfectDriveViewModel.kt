@@ -96,7 +96,7 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
     private val mRxPrefDriverName = mLPreferences.getString("activeDriver1Name", "")
 
     private lateinit var mDateDay: ZonedDateTime
-    private lateinit var mDateMoth: ZonedDateTime
+    private lateinit var mDateMonth: ZonedDateTime
 
     /**
      * These preferences must be assigned before the initialiser of mSubjectDriverActived and
@@ -109,7 +109,7 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
         // result.
         mRxPrefIdCar = mLPreferences.getInteger("activeCarId", -1)
         mDateDay = TimeUtils.getStartOfDay(TimeUtils.getNowLocalDateTime())
-        mDateMoth = TimeUtils.getStartOfMonth(mDateDay)
+        mDateMonth = TimeUtils.getStartOfMonth(mDateDay)
     }
 
     private val mSubjectApiDayState =
@@ -301,10 +301,10 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
                         return
                     }
                     // Month requests carry the first day of the month, so the parsed start date is
-                    // compared with mDateMoth at day precision.
+                    // compared with mDateMonth at day precision.
                     if (isMonthState && TimeUtils.isSameDayAs(
                             dateFromZonedDateTime,
-                            mDateMoth
+                            mDateMonth
                         ).not()
                     ) {
                         return
@@ -410,7 +410,7 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
                     State.Locked(getWdFleetDataTimestamp)
                 } else {
                     State.Data(
-                        mDateMoth,
+                        mDateMonth,
                         mDateDay,
                         activeDriverName,
                         data
@@ -493,7 +493,7 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
             mLPref.activeDriver1Id(),
             mLPref.activeCarId(),
             true,
-            mDateMoth,
+            mDateMonth,
             -1
         )
     }
@@ -531,7 +531,7 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun getDateMonth(): ZonedDateTime {
-        return mDateMoth
+        return mDateMonth
     }
 
     fun getDateDay(): ZonedDateTime {
@@ -553,7 +553,7 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
             0,
             TimeUtils.ZONE_ID_PRAGUE
         )
-        mDateMoth = TimeUtils.getStartOfMonth(z)
+        mDateMonth = TimeUtils.getStartOfMonth(z)
         getPerfectDriveReportMonth()
     }
 
@@ -597,14 +597,14 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
      * receiver compares against.
      */
     fun nextDateMonth() {
-        val z = mDateMoth.plusMonths(1)
-        mDateMoth = TimeUtils.getStartOfMonth(z)
+        val z = mDateMonth.plusMonths(1)
+        mDateMonth = TimeUtils.getStartOfMonth(z)
         getPerfectDriveReportMonth()
     }
 
     fun previousDateMonth() {
-        val z = mDateMoth.minusMonths(1)
-        mDateMoth = TimeUtils.getStartOfMonth(z)
+        val z = mDateMonth.minusMonths(1)
+        mDateMonth = TimeUtils.getStartOfMonth(z)
         getPerfectDriveReportMonth()
     }
 }
