@@ -15,8 +15,8 @@ internal fun CoroutineScope.launchInitJobs(fragment: MainBarFragment) {
             .distinctUntilChanged()
             .collect { dailyRecord ->
                 dailyRecord?.let {
-                    fragment.mChartDataPoints?.loadData(it)
-                    fragment.mChartDataPoints2?.loadData(it)
+                    fragment.mChartGpsSpeedPoints?.loadData(it)
+                    fragment.mChartEcuSpeedPoints?.loadData(it)
                 }
             }
     }

@@ -161,8 +161,8 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
     internal var mChartScrollState: ScrollableState? = null
     internal var mChartScrollMaxOffset: State<Number>? = null
     internal var mChartCoroutineScope: CoroutineScope? = null
-    internal var mChartDataPoints: SnapshotStateList<DataPoint>? = null
-    internal var mChartDataPoints2: SnapshotStateList<DataPoint>? = null
+    internal var mChartGpsSpeedPoints: SnapshotStateList<DataPoint>? = null
+    internal var mChartEcuSpeedPoints: SnapshotStateList<DataPoint>? = null
     private var mChartDataPointsShouldClear: Boolean = false
     private var mChartSpeedForNow: Speed? = null
 
@@ -321,18 +321,18 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
                             // the chart was built. From then on the lists hold only measured data.
                             if (mChartDataPointsShouldClear){
                                 mChartDataPointsShouldClear = false
-                                mChartDataPoints?.clear()
-                                mChartDataPoints2?.clear()
+                                mChartGpsSpeedPoints?.clear()
+                                mChartEcuSpeedPoints?.clear()
                             }
                             // x is the number of seconds since mChartSpeedForNow. A GPS sample
                             // taken 2 500 ms after that reference plots at x = 2.5, with its speed
                             // as y. mChartSpeedForNow is set in the same block that sets
                             // mChartBinding, so it is present here.
-                            mChartDataPoints?.add(DataPoint(
+                            mChartGpsSpeedPoints?.add(DataPoint(
                                 ((gpsSpeed.time.toInstant().toEpochMilli()-mChartSpeedForNow!!.time.toInstant().toEpochMilli()) / 1000f),
                                 gpsSpeed.speed
                             ))
-                            mChartDataPoints2?.add(DataPoint(
+                            mChartEcuSpeedPoints?.add(DataPoint(
                                 ((ecuSpeed.time.toInstant().toEpochMilli()-mChartSpeedForNow!!.time.toInstant().toEpochMilli()) / 1000f),
                                 ecuSpeed.speed
                             ))
@@ -496,8 +496,8 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
                 // to 120, which gives the empty plot a visible range until the first sample
                 // replaces them.
                 mChartSpeedForNow = Speed.speedForNow(0f)
-                mChartDataPoints = mutableStateListOf(DataPoint(0f, 0f), DataPoint(1f, 120f))
-                mChartDataPoints2 = mutableStateListOf(DataPoint(0f, 0f), DataPoint(1f, 120f))
+                mChartGpsSpeedPoints = mutableStateListOf(DataPoint(0f, 0f), DataPoint(1f, 120f))
+                mChartEcuSpeedPoints = mutableStateListOf(DataPoint(0f, 0f), DataPoint(1f, 120f))
                 mChartDataPointsShouldClear = true
 
                 val binding = LayoutChartForSpeedBinding.inflate(layoutInflater)
@@ -583,8 +583,8 @@ class MainBarFragment : RxFragmentCompositeDisposable(), View.OnClickListener, V
         mChartCoroutineScope = null
         mChartScrollMaxOffset = null
         mChartScrollState = null
-        mChartDataPoints = null
-        mChartDataPoints2 = null
+        mChartGpsSpeedPoints = null
+        mChartEcuSpeedPoints = null
         mChartBinding = null
         mBinding = null
     }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 @Composable
 fun MainBarFragment.ChartSpeedContent() {
     // Both chart data sets must be set before composing, or this throws.
-    val dataPoints1 = mChartDataPoints!!
-    val dataPoints2 = mChartDataPoints2!!
-    SpeedLineGraph(dataPoints1, dataPoints2, onRegisterScrollState = { scrollState, scrollMaxOffset ->
+    val gpsSpeedData = mChartGpsSpeedPoints!!
+    val ecuSpeedData = mChartEcuSpeedPoints!!
+    SpeedLineGraph(gpsSpeedData, ecuSpeedData, onRegisterScrollState = { scrollState, scrollMaxOffset ->
         mChartScrollState = scrollState
         mChartScrollMaxOffset = scrollMaxOffset
     })
