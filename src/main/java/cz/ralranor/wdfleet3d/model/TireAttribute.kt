@@ -1,7 +1,7 @@
 package cz.ralranor.wdfleet3d.model
 
 import java.io.Serializable
-import unnamed.EPressureState
+import cz.ralranor.wdfleet3d.model.enums.EPressureState
 
 data class TireAttribute(
     val mPositionGlobal: Int,

@@ -1,7 +1,7 @@
 package cz.ralranor.wdfleet3d.model
 
 import cz.ralranor.wdfleet3d.io.model.TireApiModel
-import unnamed.EPressureState
+import cz.ralranor.wdfleet3d.model.enums.EPressureState
 import java.io.Serializable
 import java.util.Comparator
 import java.util.TreeMap

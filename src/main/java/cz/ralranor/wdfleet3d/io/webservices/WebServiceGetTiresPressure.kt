@@ -8,7 +8,7 @@ import cz.ralranor.wdfleet3d.io.requests.GetTiresPressureRequest
 import cz.ralranor.wdfleet3d.io.responses.DataResponse
 import cz.ralranor.wdfleet3d.io.responses.GetTiresPressureResponse
 import cz.ralranor.wdfleet3d.model.Tires
-import unnamed.EPressureState
+import cz.ralranor.wdfleet3d.model.enums.EPressureState
 
 class WebServiceGetTiresPressure(context: Context) : WebServiceBase(EWebServices.GET_TIRES_PRESSURE, context) {
 

@@ -37,6 +37,7 @@ import cz.ralranor.wdfleet3d.io.WebService
 import cz.ralranor.wdfleet3d.io.responses.GetTiresPressureResponse
 import cz.ralranor.wdfleet3d.model.TireAttribute
 import cz.ralranor.wdfleet3d.model.Tires
+import cz.ralranor.wdfleet3d.model.enums.EPressureState
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 import cz.ralranor.wdfleet3d.ui.fragments.MainBarFragment
 import cz.ralranor.wdfleet3d.utils.ActivityUtils
@@ -51,8 +52,6 @@ import cz.ralranor.wdfleet3d.utils.tryDisplayedChild
 import java.lang.ref.WeakReference
 
 import timber.log.Timber
-
-import unnamed.EPressureState
 
 /**
  * Screen with the tire pressures of a vehicle drawn row by row. The refresh button in the main bar

@@ -1,4 +1,4 @@
-package unnamed
+package cz.ralranor.wdfleet3d.model.enums
 
 import android.util.SparseArray
 import androidx.annotation.ColorRes
