@@ -342,19 +342,19 @@ public class BasicSettingsActivity extends BaseSettingsActivity implements Adapt
             if (mAdapter.isItemLocked(button)) return;
             switch (button.getType()) {
                 case 1:
-                    togglePreference(mPPref::showAllRoutes, (value) -> mPPref.showAllRoutes((boolean) value));
+                    togglePreference(mPPref::showAllRoutes, value -> mPPref.showAllRoutes(value));
                     break;
                 case 2:
-                    togglePreference(mPPref::showAndGetFutureRoutes, (value) -> mPPref.showAndGetFutureRoutes((boolean) value));
+                    togglePreference(mPPref::showAndGetFutureRoutes, value -> mPPref.showAndGetFutureRoutes(value));
                     break;
                 case 22:
-                    togglePreference(mPPref::reorderingStopsAllowed, (value) -> mPPref.reorderingStopsAllowed((boolean) value));
+                    togglePreference(mPPref::reorderingStopsAllowed, value -> mPPref.reorderingStopsAllowed(value));
                     break;
                 case 13:
-                    togglePreference(mPPref::showOnlyManualCarCosts, (value) -> mPPref.showOnlyManualCarCosts((boolean) value));
+                    togglePreference(mPPref::showOnlyManualCarCosts, value -> mPPref.showOnlyManualCarCosts(value));
                     break;
                 case 6:
-                    togglePreference(mPPref::readMessagesConfirm, (value) -> mPPref.readMessagesConfirm((boolean) value));
+                    togglePreference(mPPref::readMessagesConfirm, value -> mPPref.readMessagesConfirm(value));
                     break;
                 case 7:
                     onHideStandardActivitiesClick();
@@ -363,7 +363,7 @@ public class BasicSettingsActivity extends BaseSettingsActivity implements Adapt
                     onSetupActivitiesResultClick();
                     break;
                 case 8:
-                    togglePreference(mPPref::requireActivityDesc, (value) -> mPPref.requireActivityDesc((boolean) value));
+                    togglePreference(mPPref::requireActivityDesc, value -> mPPref.requireActivityDesc(value));
                     break;
                 case 3:
                     onNavigationClick();
@@ -399,7 +399,7 @@ public class BasicSettingsActivity extends BaseSettingsActivity implements Adapt
                     onSendOnlinePositionClick();
                     break;
                 case 9:
-                    togglePreference(mPPref::notifyTankRules, (value) -> mPPref.notifyTankRules((boolean) value));
+                    togglePreference(mPPref::notifyTankRules, value -> mPPref.notifyTankRules(value));
                     break;
                 case 10:
                     onTankRulesNearDistanceClick();
@@ -424,21 +424,21 @@ public class BasicSettingsActivity extends BaseSettingsActivity implements Adapt
      * Speed averaging is reset after every toggle of speed monitoring.
      */
     private void onSpeedMonitoringClick() {
-        togglePreference(mPPref::speedMonitoringEnabled, (value) -> mPPref.speedMonitoringEnabled((boolean) value));
+        togglePreference(mPPref::speedMonitoringEnabled, value -> mPPref.speedMonitoringEnabled(value));
         LocationService.sendResetSpeedAveragingCommand(this);
     }
 
     private void onAddFixedWaypointsClick() {
-        togglePreference(mPPref::addFixedWaypoints, (value) -> mPPref.addFixedWaypoints((boolean) value));
+        togglePreference(mPPref::addFixedWaypoints, value -> mPPref.addFixedWaypoints(value));
     }
 
     private void onPickWaypointsByActualLocationClick() {
-        togglePreference(mPPref::pickWaypointsByActualLocation, (value) -> mPPref.pickWaypointsByActualLocation((boolean) value));
+        togglePreference(mPPref::pickWaypointsByActualLocation, value -> mPPref.pickWaypointsByActualLocation(value));
     }
 
     private void onBrilabexPrecomputedUseClosedRoadsClick() {
         // Both the reader and the writer negate, so one click flips the stored value once.
-        togglePreference(() -> !mPPref.navigationPrecomputedUseClosedRoads(), (value) -> mPPref.navigationPrecomputedUseClosedRoads(!(boolean) value));
+        togglePreference(() -> !mPPref.navigationPrecomputedUseClosedRoads(), value -> mPPref.navigationPrecomputedUseClosedRoads(!value));
     }
 
     private void onRouteMonitoringTypeClick() {
@@ -453,15 +453,15 @@ public class BasicSettingsActivity extends BaseSettingsActivity implements Adapt
     }
 
     private void onRouteMonitoringAutoStartClick() {
-        togglePreference(mPPref::routeMonitoringAutoStartEnabled, (value) -> mPPref.routeMonitoringAutoStartEnabled((boolean) value));
+        togglePreference(mPPref::routeMonitoringAutoStartEnabled, value -> mPPref.routeMonitoringAutoStartEnabled(value));
     }
 
     private void onRouteMonitoringCrossingAutoStartClick() {
-        togglePreference(mPPref::routeMonitoringCrossingAutoStartEnabled, (value) -> mPPref.routeMonitoringCrossingAutoStartEnabled((boolean) value));
+        togglePreference(mPPref::routeMonitoringCrossingAutoStartEnabled, value -> mPPref.routeMonitoringCrossingAutoStartEnabled(value));
     }
 
     private void onRouteMonitoringShiftingTimestampClick() {
-        togglePreference(mPPref::routeMonitoringShiftingTimestampEnabled, (value) -> mPPref.routeMonitoringShiftingTimestampEnabled((boolean) value));
+        togglePreference(mPPref::routeMonitoringShiftingTimestampEnabled, value -> mPPref.routeMonitoringShiftingTimestampEnabled(value));
     }
 
     private void onRouteMonitoringSettingsClick() {

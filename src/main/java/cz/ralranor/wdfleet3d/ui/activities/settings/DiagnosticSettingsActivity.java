@@ -301,7 +301,7 @@ public class DiagnosticSettingsActivity extends BaseSettingsActivity implements 
                     startLogToFileLongTime();
                     break;
                 case 4:
-                    togglePreference(mPPref::logDataUsage, o2 -> mPPref.logDataUsage((boolean) o2));
+                    togglePreference(mPPref::logDataUsage, value -> mPPref.logDataUsage(value));
                     break;
                 case 5:
                     onDataUsageClick();
@@ -321,7 +321,7 @@ public class DiagnosticSettingsActivity extends BaseSettingsActivity implements 
                     onOpenUpdaterClick();
                     break;
                 case 6:
-                    togglePreference(mPPref::scaleImages, o2 -> mPPref.scaleImages((boolean) o2));
+                    togglePreference(mPPref::scaleImages, value -> mPPref.scaleImages(value));
                     break;
             }
         }
