@@ -77,7 +77,7 @@ public class AccessoryChooseTypeActivity extends BaseLocalizedActivity implement
             // State 2 means the old accessory is already off, so no detach prompt is needed.
             mOldAccessoryStateForDetaching = intent.getIntExtra("old_accessory_state_for_detaching", 0);
         }
-        SectionButton backButton = (SectionButton)findViewById(R.id.back_bar_button);
+        SectionButton backButton = findViewById(R.id.back_bar_button);
         backButton.setOnClickListener(this);
 
         if (mBackToQuickSettings){

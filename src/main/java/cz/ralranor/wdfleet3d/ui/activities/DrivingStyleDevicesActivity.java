@@ -600,10 +600,10 @@ public class DrivingStyleDevicesActivity extends BaseLocalizedActivity implement
             public DeviceHolder(View v)
             {
                 mRoot = v.findViewById(R.id.row_two_pane_root);
-                icon = (SectionButton) v.findViewById(R.id.row_two_pane_section);
-                name = (TextView) v.findViewById(R.id.row_two_pane_key);
-                state = (TextView) v.findViewById(R.id.row_two_pane_value);
-                description = (TextView) v.findViewById(R.id.row_two_pane_description);
+                icon = v.findViewById(R.id.row_two_pane_section);
+                name = v.findViewById(R.id.row_two_pane_key);
+                state = v.findViewById(R.id.row_two_pane_value);
+                description = v.findViewById(R.id.row_two_pane_description);
             }
 
             public void populate(Device device)

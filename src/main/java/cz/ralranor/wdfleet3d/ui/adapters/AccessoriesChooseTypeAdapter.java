@@ -52,9 +52,9 @@ public class AccessoriesChooseTypeAdapter extends ArrayAdapter<AccessoryChooseTy
         private final TextView mState;
 
         public AccessoryHolder(View itemView) {
-            mType = (TextView) itemView.findViewById(R.id.layout_accessories_item_primary_text);
-            mIdentify = (TextView) itemView.findViewById(R.id.layout_accessories_item_secondary_text);
-            mState = (TextView) itemView.findViewById(R.id.layout_accessories_item_value_text);
+            mType = itemView.findViewById(R.id.layout_accessories_item_primary_text);
+            mIdentify = itemView.findViewById(R.id.layout_accessories_item_secondary_text);
+            mState = itemView.findViewById(R.id.layout_accessories_item_value_text);
         }
 
         public void populate(AccessoryChooseTypeListItem item) {

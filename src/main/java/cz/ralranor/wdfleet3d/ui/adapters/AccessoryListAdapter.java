@@ -66,8 +66,8 @@ public class AccessoryListAdapter extends ArrayAdapter<AccessoryListItem> {
         public TextView mIdentifyView;
 
         public AccessoryViewHolder(View itemView) {
-            mNameView = (TextView) itemView.findViewById(R.id.layout_accessory_item_text);
-            mIdentifyView = (TextView) itemView.findViewById(R.id.layout_accessory_item_id);
+            mNameView = itemView.findViewById(R.id.layout_accessory_item_text);
+            mIdentifyView = itemView.findViewById(R.id.layout_accessory_item_id);
         }
 
         public void populate(AccessoryListItem item) {

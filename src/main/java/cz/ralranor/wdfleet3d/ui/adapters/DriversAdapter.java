@@ -67,7 +67,7 @@ public class DriversAdapter extends ArrayAdapter {
 		public TextView mText;
 		
 		public DriverViewHolder (View view) {
-			mText = (TextView) view.findViewById(R.id.layout_driver_item_text);
+			mText = view.findViewById(R.id.layout_driver_item_text);
 		}
 		
 		/**

@@ -69,8 +69,8 @@ public class SimpleSelectAdapter extends ArrayAdapter {
         public TextView mText;
 
         public InputItemViewHolder(View itemView) {
-            mButton = (SectionButton) itemView.findViewById(R.id.menu_button_section_section);
-            mText = (TextView) itemView.findViewById(R.id.text1);
+            mButton = itemView.findViewById(R.id.menu_button_section_section);
+            mText = itemView.findViewById(R.id.text1);
         }
 
         public void populate(ISimpleSelectItem item) {

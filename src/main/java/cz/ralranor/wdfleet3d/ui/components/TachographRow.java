@@ -34,9 +34,9 @@ public class TachographRow extends LinearLayout {
     public TachographRow(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.layout_tacho_graph_line, this);
-        mVgDates = (ViewGroup)findViewById(R.id.llDates);
-        mVgDayItems = (ViewGroup)findViewById(R.id.llDayItems);
-        mTxtWeek = (TextView)findViewById(R.id.txtWeek);
+        mVgDates = findViewById(R.id.llDates);
+        mVgDayItems = findViewById(R.id.llDayItems);
+        mTxtWeek = findViewById(R.id.txtWeek);
     }
 
     /**

@@ -129,8 +129,8 @@ public class RouteListFragment extends RxFragmentDisposable implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.fragment_routes, container, false);
-        mList = (ListView) layout.findViewById(R.id.list);
-        mEmptyView = (TextView) layout.findViewById(R.id.empty);
+        mList = layout.findViewById(R.id.list);
+        mEmptyView = layout.findViewById(R.id.empty);
         Utils.setupListItemsFocusable(mList);
         mList.setEmptyView(mEmptyView);
         mList.setAdapter(mAdapter);

@@ -169,7 +169,7 @@ public class SettingsActivity extends BaseSettingsActivity implements AdapterVie
                 .setCanHasValue(false)
         );
 
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         // The adapter reference is kept because refreshButtonsValues and onItemClick use it to
         // apply and check the lock.
         listView.setAdapter(mAdapter = new SettingsAdapter(this, list));
