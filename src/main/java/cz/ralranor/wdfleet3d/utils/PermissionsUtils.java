@@ -238,8 +238,7 @@ public abstract class PermissionsUtils {
     }
 
     public static Intent getIntentApplicationLocationsSettings(Activity activity) {
-        Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        return i;
+        return new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     }
 
     public static void openApplicationLocationsSettings(Activity activity) {

@@ -561,8 +561,7 @@ import timber.log.Timber
     fun Context.getThemeResourceId(attr: Int): Int {
         val typedValue = TypedValue()
         theme.resolveAttribute(attr, typedValue, true)
-        val colorRes = typedValue.resourceId
-        return colorRes
+        return typedValue.resourceId
     }
 
     fun Context.getThemeBool(attr: Int): Boolean {

@@ -75,8 +75,7 @@ enum class ETankRulePoi(private val type: ETankRuleType,
     fun getPoiName(context: Context): String {
         // The name depends on status only, so gasoline and charging entries with the same status
         // share it.
-        val result = context.getString(status.stringRes)
-        return result
+        return context.getString(status.stringRes)
     }
 
     /**

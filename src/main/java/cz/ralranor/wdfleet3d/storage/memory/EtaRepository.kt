@@ -444,10 +444,9 @@ class EtaRepository(
         // scaling.
         val millisFromCurrent = (dist / 1000 / 70 * 60 * 60).toInt() * 1000L
         // Expressed in the zone returned by TimeUtils.tzprg().
-        val etaCurrent = ZonedDateTime.ofInstant(
+        return ZonedDateTime.ofInstant(
             Instant.ofEpochMilli(result.toInstant().toEpochMilli() + millisFromCurrent),
             TimeUtils.tzprg()
         )
-        return etaCurrent
     }
 }

@@ -1956,8 +1956,7 @@ public class ActiveRouteActivity extends BrilabexBaseActivity implements ActiveR
 
     private int getActiveRouteId() {
         // Falls back to the stored active route when no explicit id was given.
-        int routeId = mIdRoute != -1 ? mIdRoute : mLPref.activeRouteId();
-        return routeId;
+        return mIdRoute != -1 ? mIdRoute : mLPref.activeRouteId();
     }
 
     public void reloadActiveRoute() {

@@ -430,8 +430,7 @@ abstract class BrilabexBaseActivity : BaseActivityCompositeDisposable(),
         val current = brilabexApiObservable.brilabexCommandInProgressValue
         val eventStarted = getBrilabexFragment()?.brilabexEventStarted() ?: true
         Timber.d("canCloseBrilabex() - count %d, inProgress %b, eventStarted %b", count, current, eventStarted)
-        val canClose = count <= 0 && !current && eventStarted
-        return canClose
+        return count <= 0 && !current && eventStarted
     }
 
     /**

@@ -108,8 +108,7 @@ public abstract class RxFragmentCompositeDisposable extends Fragment {
         showLoading();
         SingleSubscribeProxy<?> single = (SingleSubscribeProxy<?>) Utils.backgroundSingle(onBackground)
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, disposeEvent)));
-        Disposable disposable = SingleAutoDisposeConsumers.subscribeAutoDispose(single, mCompositeDisposable, wrapWithStopLoading(onMain), wrapWithStopLoading(onError));
-        return disposable;
+        return SingleAutoDisposeConsumers.subscribeAutoDispose(single, mCompositeDisposable, wrapWithStopLoading(onMain), wrapWithStopLoading(onError));
     }
 
     private Consumer wrapWithStopLoading(Consumer consumer) {

@@ -581,14 +581,12 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
      * receiver's date check.
      */
     fun nextDateDay() {
-        val z = mDateDay.plusDays(1)
-        mDateDay = TimeUtils.getStartOfDay(z)
+        mDateDay = TimeUtils.getStartOfDay(mDateDay.plusDays(1))
         getPerfectDriveReportDay()
     }
 
     fun previousDateDay() {
-        val z = mDateDay.minusDays(1)
-        mDateDay = TimeUtils.getStartOfDay(z)
+        mDateDay = TimeUtils.getStartOfDay(mDateDay.minusDays(1))
         getPerfectDriveReportDay()
     }
 
@@ -597,14 +595,12 @@ class PerfectDriveViewModel(application: Application) : AndroidViewModel(applica
      * receiver compares against.
      */
     fun nextDateMonth() {
-        val z = mDateMonth.plusMonths(1)
-        mDateMonth = TimeUtils.getStartOfMonth(z)
+        mDateMonth = TimeUtils.getStartOfMonth(mDateMonth.plusMonths(1))
         getPerfectDriveReportMonth()
     }
 
     fun previousDateMonth() {
-        val z = mDateMonth.minusMonths(1)
-        mDateMonth = TimeUtils.getStartOfMonth(z)
+        mDateMonth = TimeUtils.getStartOfMonth(mDateMonth.minusMonths(1))
         getPerfectDriveReportMonth()
     }
 }
