@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * Jobs of the driver's screens (issue 8), each from the main menu of a returning user's new run,
+ * Jobs of the driver's screens, each from the main menu of a returning user's new run,
  * as StartApp's host drives them, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -227,7 +227,7 @@ class DriverJobsTest {
     }
 
     /**
-     * Job 20: with automatic route monitoring and speed monitoring on, GPS fixes a minute apart drive to the
+     * With automatic route monitoring and speed monitoring on, GPS fixes a minute apart drive to the
      * started route's first stop, stand there and leave: loading at the arrival, driving loaded after it, the stop done.
      */
     @Test
@@ -248,7 +248,7 @@ class DriverJobsTest {
     }
 
     /**
-     * Jobs 17 and 18 on a phone held upright, the portal's navigation the built-in one (Maps 2), the trial not started:
+     * On a phone held upright, the portal's navigation the built-in one (Maps 2), the trial not started:
      * the route's screen installs the navigation and shows its stops, and navigating to a stop shows and sends its ETA.
      */
     @Test
@@ -266,7 +266,7 @@ class DriverJobsTest {
         assertTrue(screen(host), screen(host).contains("Arrival: Today"))
     }
 
-    /** Job 15: a stop's photo, barcode and print actions, each from its button, reach the portal as the action's state. */
+    /** A stop's photo, barcode and print actions, each from its button, reach the portal as the action's state. */
     @Test
     fun photoBarcodeAndPrintActionsOfAStopAreSent() {
         server.stop()

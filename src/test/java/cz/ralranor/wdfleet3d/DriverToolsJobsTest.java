@@ -57,10 +57,10 @@ import org.robolectric.annotation.LooperMode;
 import org.subethamail.smtp.server.SMTPServer;
 
 /**
- * Jobs of issue 8 from the main menu of a returning driver (car 101, driver 1 Novák Jan), as
- * StartApp's host runs them against the server stand-in: tachograph with the licence trial (23),
- * Perfect Drive (24), settings and their PIN (33), backup through the server (34), about/activation (35),
- * diagnostics (36), debug and kiosk tools (37).
+ * Jobs from the main menu of a returning driver (car 101, driver 1 Novák Jan), as
+ * StartApp's host runs them against the server stand-in: tachograph with the licence trial,
+ * Perfect Drive, settings and their PIN, backup through the server, about/activation,
+ * diagnostics, debug and kiosk tools.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,7 +140,7 @@ public class DriverToolsJobsTest {
         }
     }
 
-    /** J23: the first use starts the trial (summary and graph open); after it the gate offers only activation. */
+    /** The first use starts the trial (summary and graph open); after it the gate offers only activation. */
     @Test
     public void tachographRunsWithinTheTrialAndIsLockedAfterIt() throws Exception {
         StartApp.Host host = start("tap:Tachograph", "tap:Try again");
@@ -164,7 +164,7 @@ public class DriverToolsJobsTest {
         assertFalse(pPref().activated());
     }
 
-    /** J24: the portal lets driver 1 into Perfect Drive; the day's and month's score show and the logout reaches the portal. */
+    /** The portal lets driver 1 into Perfect Drive; the day's and month's score show and the logout reaches the portal. */
     @Test
     public void perfectDriveShowsTheScoreAndLogsTheDriverOut() throws Exception {
         portalSetting("IdDriver_pddr", 11);
@@ -185,7 +185,7 @@ public class DriverToolsJobsTest {
         assertEquals("11", server.received("perfectDriveLogouts").getJSONObject(0).getString("driverId"));
     }
 
-    /** J33: the portal's PIN guards the settings; a wrong PIN is refused, the right one opens them and the change is reported. */
+    /** The portal's PIN guards the settings; a wrong PIN is refused, the right one opens them and the change is reported. */
     @Test
     public void settingsNeedThePortalsPinAndReportTheChange() throws Exception {
         portalSetting("PINsett", "1234");
@@ -211,7 +211,7 @@ public class DriverToolsJobsTest {
     }
 
     /**
-     * J34: a backup exported to the portal with VAT 15 is listed and restored from the server on a new install of the
+     * A backup exported to the portal with VAT 15 is listed and restored from the server on a new install of the
      * car (the portal's VAT meanwhile 21), which then shows and sends VAT 15.
      */
     @Test
@@ -258,7 +258,7 @@ public class DriverToolsJobsTest {
         FileUtils.deleteQuietly(app.getExternalFilesDir(null));
     }
 
-    /** J35: a code the portal does not know is refused with the code's message; the app stays not activated. */
+    /** A code the portal does not know is refused with the code's message; the app stays not activated. */
     @Test
     public void aboutSendsTheActivationCodeAndShowsTheRefusal() throws Exception {
         StartApp.Host host = start("tap:Settings", "tap:About", "tap:Activation");
@@ -294,7 +294,7 @@ public class DriverToolsJobsTest {
     }
 
     /**
-     * J36: stopping the file log offers to send it; the comment is required; with it the report (comment, device
+     * Stopping the file log offers to send it; the comment is required; with it the report (comment, device
      * info, log files, backup) is mailed to the log address at the SMTP server the `mail.smtp.*` settings name.
      */
     @Test
@@ -339,7 +339,7 @@ public class DriverToolsJobsTest {
         }
     }
 
-    /** J36: Data usage lists each month, newest first, with its days' bytes per network and direction as recorded. */
+    /** Data usage lists each month, newest first, with its days' bytes per network and direction as recorded. */
     @Test
     public void dataUsageListsTheMonthsWithTheirDays() throws Exception {
         StartApp.Host host = start();
@@ -363,7 +363,7 @@ public class DriverToolsJobsTest {
         return Formatter.formatFileSize(host.top(), bytes);
     }
 
-    /** J37: the debug tools from the login screen; on a device that made the app its owner, kiosk mode starts with its password. */
+    /** The debug tools from the login screen; on a device that made the app its owner, kiosk mode starts with its password. */
     @Test
     public void debugToolsStartKioskModeWithItsPassword() throws Exception {
         StartApp.Host host = new StartApp.Host(true, "company_edit=debug2;tap:login_button");

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Jobs 1 to 5 from the launcher, as StartApp's host runs them, against the server stand-in:
+ * Jobs from the launcher, as StartApp's host runs them, against the server stand-in:
  * app start (permissions granted and refused, time sync), log in (manual, wrong password,
  * remembered), car choice, the first download and driver 1.
  */

@@ -42,7 +42,7 @@ import java.time.Duration
 import java.util.UUID
 
 /**
- * The driving-style unit (J32): the box on Bluetooth LE is found, stored, connected and streams its
+ * The driving-style unit: the box on Bluetooth LE is found, stored, connected and streams its
  * CAN data; a speed or revs above the set limits sound the siren. Robolectric's Bluetooth shadows are
  * the phone's radio; the box's side (advertising, GATT table, notifications) is played here, as is,
  * where the test starts the service itself (no host), Android's part of handing it each command the app sends.
