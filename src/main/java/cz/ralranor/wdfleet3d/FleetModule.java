@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.alexgilleran.icesoap.envelope.SOAPEnvelope;
 import com.alexgilleran.icesoap.request.RequestFactory;
-import com.jaltalix.icesoap.request.impl.OkHttpSOAPRequester;
+import com.alexgilleran.icesoap.request.impl.OkHttpSOAPRequester;
 import com.alexgilleran.icesoap.request.impl.RequestFactoryImpl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

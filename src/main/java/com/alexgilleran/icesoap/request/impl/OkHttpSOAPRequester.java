@@ -1,4 +1,4 @@
-package com.jaltalix.icesoap.request.impl;
+package com.alexgilleran.icesoap.request.impl;
 
 import com.alexgilleran.icesoap.envelope.SOAPEnvelope;
 import com.alexgilleran.icesoap.request.Response;
