@@ -217,13 +217,20 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
         }
     }
 
-    private void connectToDevice(Device device) {
+    /**
+     * Takes the Bluetooth adapter from the system's BluetoothManager when none is held yet.
+     */
+    private void lookUpAdapter() {
         if (mBluetooth == null) {
             BluetoothManager btManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (btManager != null) {
                 mBluetooth = btManager.getAdapter();
             }
         }
+    }
+
+    private void connectToDevice(Device device) {
+        lookUpAdapter();
         if (mBluetooth == null) {
             setState(2, null);
             return;
@@ -319,12 +326,7 @@ public class BleServiceLe extends BleService implements BluetoothAdapter.LeScanC
         mCurrentDevice = null;
         mDevices.clear();
 
-        if (mBluetooth == null) {
-            BluetoothManager btManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-            if (btManager != null) {
-                mBluetooth = btManager.getAdapter();
-            }
-        }
+        lookUpAdapter();
 
         if (mBluetooth == null) {
             setState(2, null);
