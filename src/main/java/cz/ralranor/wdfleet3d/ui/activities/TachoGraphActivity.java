@@ -65,7 +65,6 @@ public class TachoGraphActivity extends BaseActivityDisposable implements View.O
     private int mIdDriver;
     private Handler mHandler;
     private boolean mFirstRefresh;
-    private boolean mReceiverRegistered;
     List mAllData;
     List mWeekViews;
 
@@ -223,14 +222,18 @@ public class TachoGraphActivity extends BaseActivityDisposable implements View.O
     };
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (mReceiver != null && !mReceiverRegistered) {
+    protected void onStart() {
+        super.onStart();
+        if (mReceiver != null) {
             // Registered here and unregistered in onStop. The catch there keeps an unregister of a
             // receiver that is not registered from crashing.
             registerReceiver(mReceiver, new IntentFilter("cz.ralranor.wdfleet.intent.24"));
-            mReceiverRegistered = true;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         logLifecycle(getClass(), "OnResume");
     }
 
@@ -242,7 +245,6 @@ public class TachoGraphActivity extends BaseActivityDisposable implements View.O
             } catch (Exception ex) {
                 Timber.w(ex, "receiver not unregistered");
             }
-            mReceiverRegistered = false;
         }
         super.onStop();
     }
