@@ -296,7 +296,7 @@ class Fleet:
 
     def m_setRouteStopActionMess(self, p):
         self.s.receive("actionStates", {k: p.get(k) for k in ("IdStopAction", "timeAction", "ew", "el", "textmess")})
-        return {"return": {"return": 1}}
+        return {"return": 1}
 
     def m_setRouteTime(self, p):
         for r in self.s.list("routes"):

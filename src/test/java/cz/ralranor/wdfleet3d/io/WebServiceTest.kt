@@ -116,6 +116,16 @@ class WebServiceTest {
     }
 
     @Test
+    fun stopActionStateIsConfirmedByTheServer() {
+        chooseCar()
+        c.loggedPref().haveDownloadedData(true)
+
+        val result = awaitResult(8) { c.webService().setRouteStopActionMess(8001, "2026-01-01 10:00:00", 50.07, 14.43, "12500", -1) }
+        assertEquals(1, result.getIntExtra("webservice_result_code", -100))
+        assertEquals("12500", server.received("actionStates").getJSONObject(0).getString("textmess"))
+    }
+
+    @Test
     fun routeFileDownloads() {
         download()
         val target = File(FileUtils.getWdFleetDir(app), FileUtils.getFileNameWithSignature(601L, "CMR.pdf", c.loggedPref()))

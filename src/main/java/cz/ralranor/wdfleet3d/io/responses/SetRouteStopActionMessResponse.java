@@ -3,9 +3,9 @@ package cz.ralranor.wdfleet3d.io.responses;
 import com.alexgilleran.icesoap.annotation.XMLObject;
 
 /**
- * Adds no fields. mResult is inherited from ResultResponse.
+ * Root stops above return, so inherited mResult reads the return child.
  */
-@XMLObject("//ns1:_setRouteStopActionMessResponse/return")
+@XMLObject("//ns1:_setRouteStopActionMessResponse")
 public class SetRouteStopActionMessResponse extends ResultResponse
 {
 
