@@ -15,16 +15,16 @@ class AnalyticsLogging(context: Context) : AnalyticsLogger(context) {
 
 	init {
 		val settingsShared = SettingsShared.getInstance()
+		var enabled = true
 		if (settingsShared != null) {
-			// The flags are read but their result is not used
+			// Flag 3 lets flag 0 decide whether analytics are sent
 			if (settingsShared.getBoolean(3)) {
-				settingsShared.getBoolean(0)
+				enabled = settingsShared.getBoolean(0)
 			}
 		}
 
-		// Sinks are created only when SettingsShared is null. Otherwise the list is empty and
-		// every method below does nothing.
-		loggers = if (settingsShared == null) listOf(ExponeaLogger(context), CrashlyticsHelper(context)) else listOf()
+		// When analytics are off the list is empty and every method below does nothing.
+		loggers = if (enabled) listOf(ExponeaLogger(context), CrashlyticsHelper(context)) else listOf()
 	}
 
 	override fun logException(throwable: Throwable) {

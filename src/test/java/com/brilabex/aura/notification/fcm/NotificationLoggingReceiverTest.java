@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brilabex.aura.analytics.AnalyticsLogging;
 import com.brilabex.aura.settings.SettingsIni;
+import com.brilabex.aura.settings.SettingsShared;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -63,6 +65,15 @@ public class NotificationLoggingReceiverTest {
         assertTrue(lines.get(0), lines.get(0).startsWith("Logging event:'Promo_notification' type:Event"));
         assertTrue(lines.get(0), lines.get(0).contains("action=dismissed"));
         assertTrue(lines.get(0), lines.get(0).contains("Campaign id=summer-24"));
+    }
+
+    @Test
+    public void engineSettingsDecideWhetherEventsReachTheSinks() {
+        SettingsShared.publish(new boolean[]{true, false, false, true});
+        assertEquals(2, new AnalyticsLogging(context).getLoggers().size());
+        SettingsShared.publish(new boolean[]{false, false, false, true});
+        assertTrue(new AnalyticsLogging(context).getLoggers().isEmpty());
+        SettingsShared.publish(new boolean[0]);
     }
 
     @Test
