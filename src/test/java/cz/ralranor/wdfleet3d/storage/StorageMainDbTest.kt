@@ -18,6 +18,7 @@ import cz.ralranor.wdfleet3d.storage.db.model.Message
 import cz.ralranor.wdfleet3d.storage.db.model.Position
 import cz.ralranor.wdfleet3d.storage.db.model.Stop
 import cz.ralranor.wdfleet3d.storage.db.model.StopAction
+import cz.ralranor.wdfleet3d.storage.db.model.TachographDriverAct
 import cz.ralranor.wdfleet3d.storage.db.model.enums.EMessagesFilterDb
 import cz.ralranor.wdfleet3d.storage.pref.LoggedPref
 import cz.ralranor.wdfleet3d.utils.FileUtilsCommon
@@ -107,6 +108,15 @@ class StorageMainDbTest {
         val listed = db.imageDao().getAllForCar(9, 0).blockingFirst().single()
         assertEquals("Delivery note", listed.mFileTypeName)
         assertEquals(emptyList<Any>(), db.imageDao().getAllForCar(9, 2).blockingFirst())
+    }
+
+    @Test
+    fun driverActivitiesAreReadOldestFirst() {
+        val db = DbModule().provideDatabaseMain(app)
+        db.tachographDriverActDao().insert(TachographDriverAct(null, 9, 1, "Driving", 11, 1_700_003_600_000))
+        db.tachographDriverActDao().insert(TachographDriverAct(null, 9, 0, "Rest", 11, 1_700_000_000_000))
+
+        assertEquals(listOf("Rest", "Driving"), db.tachographDriverActDao().getAllByIdDriver(11).blockingFirst().map { it.note })
     }
 
     @Test

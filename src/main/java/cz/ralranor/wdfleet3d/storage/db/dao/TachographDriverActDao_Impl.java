@@ -130,7 +130,7 @@ public final class TachographDriverActDao_Impl implements TachographDriverActDao
 
   @Override
   public Observable<List<TachographDriverAct>> getAllByIdDriver(final int idDriver) {
-    final String _sql = "SELECT * FROM tachograph_driver_act WHERE TaDA_id_driver = ? ";
+    final String _sql = "SELECT * FROM tachograph_driver_act WHERE TaDA_id_driver = ? ORDER BY TaDA_timestamp ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, idDriver);
