@@ -3,6 +3,7 @@ package cz.ralranor.wdfleet3d.storage
 import android.app.Application
 import androidx.paging.PagingSource
 import cz.ralranor.wdfleet3d.io.model.RouteApiModel
+import cz.ralranor.wdfleet3d.io.model.StopActionApiModel
 import cz.ralranor.wdfleet3d.io.model.StopApiModel
 import cz.ralranor.wdfleet3d.storage.box.BoxModule
 import cz.ralranor.wdfleet3d.storage.box.model.BrilabexRoute
@@ -34,6 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /** The main database as DbModule builds it: what the app writes, its DAOs read back; and the splash's upkeep. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +112,14 @@ class StorageMainDbTest {
         val listed = db.imageDao().getAllForCar(9, 0).blockingFirst().single()
         assertEquals("Delivery note", listed.mFileTypeName)
         assertEquals(emptyList<Any>(), db.imageDao().getAllForCar(9, 2).blockingFirst())
+    }
+
+    @Test
+    fun aStopWithItsActionsSurvivesJavaSerialization() {
+        val stop = StopApiModel(mIdStop = 1000, mActionsList = arrayListOf(StopActionApiModel(mIdStopAction = 5000, mText = "Load")))
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(stop) } }.toByteArray()
+
+        assertEquals("Load", (ObjectInputStream(bytes.inputStream()).readObject() as StopApiModel).mActionsList!!.single().mText)
     }
 
     @Test

@@ -7,6 +7,8 @@ import com.alexgilleran.icesoap.annotation.XMLField
 
 import cz.ralranor.wdfleet3d.io.FleetProcessor
 
+import java.io.Serializable
+
 /**
  * Model of an action at a stop; equality is based on the action id only.
  */
@@ -18,7 +20,7 @@ data class StopActionApiModel(var mlId: Int = 0,
                               @XMLField(value= "Note", processor = FleetProcessor::class) @JvmField var mNote: String? = null,
                               @XMLField("SeqNumber") @JvmField var mSeqNumber: Int = 0,
                               @JvmField var mlDone: Int = 0,
-                              @JvmField var mlResultText: String? = null):Parcelable {
+                              @JvmField var mlResultText: String? = null):Parcelable, Serializable {
 
 
     /**
