@@ -25,9 +25,9 @@ public class HiSoftProgressDialog extends AlertDialog {
 	public HiSoftProgressDialog(Context context, int themeResId, boolean cancelable,
 								DialogInterface.OnCancelListener cancelListener) {
 		super(context, themeResId);
+		init(context);
 		setCancelable(cancelable);
 		setOnCancelListener(cancelListener);
-		init(context);
 	}
 
 	protected void init(Context context) {

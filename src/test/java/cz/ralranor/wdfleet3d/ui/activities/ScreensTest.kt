@@ -142,6 +142,17 @@ class ScreensTest {
     }
 
     @Test
+    fun aCancelableProgressDialogIsCancelledByBack() {
+        driver.start(LoginActivity::class.java)
+        var cancelled = false
+        val dialog = cz.ralranor.wdfleet3d.ui.dialogs.HiSoftProgressDialog(driver.top, 0, true) { cancelled = true }
+        dialog.show()
+        dialog.onBackPressed()
+        driver.settle()
+        assertTrue(cancelled && !dialog.isShowing)
+    }
+
+    @Test
     fun trailerAttachIsSentToDispatch() {
         loggedIn()
         esperandro<cz.ralranor.wdfleet3d.storage.pref.PersistentPref>().accessoriesTrailerEnabled(true)
